@@ -1,0 +1,7 @@
+package ai.pelvabex.flightrecorder;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractBase {
+}

@@ -1,0 +1,24 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.coroutines.flow.first
+
+class ActionTypeLambda(private val sdk: FlightRecorderSdk, private val actionType: ActionType) {
+    suspend fun invoke() {
+        val currentTag = ConstantsHolder.currentTag
+        // Without a current tag nothing is read or launched.
+        if (currentTag != null) {
+            val holder = sdk as ViewModelHolder
+            val activity = holder.activity
+            // The repository comes from a shared instance keyed off the holder's activity.
+            val repository = CaptureMethodRepository.lock.getInstance(activity)
+            val dataStore = repository.dataStore
+            val pcFlow = dataStore.data
+            val capture = actionType
+            val userDataFlows = PairedFlow(pcFlow, capture)
+            val configLambda = ConfigLaunchLambda(sdk)
+            val scope = userDataFlows
+            // Waits only for the first paired value; ConfigLaunchLambda always returns true.
+            scope.first { configLambda.invoke(it) }
+        }
+    }
+}

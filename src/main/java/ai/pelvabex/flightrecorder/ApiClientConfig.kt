@@ -1,0 +1,53 @@
+package ai.pelvabex.flightrecorder
+
+import java.net.URL
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+
+/**
+ * The URL is parsed once at construction, so a malformed fullUrlPath throws here rather than on
+ * first request.
+ */
+class ApiClientConfig(
+    val apiKey: String,
+    val fullUrlPath: String,
+) {
+
+    val json = Json { configureJson(); }
+    val url = URL(fullUrlPath)
+
+    fun headers(): Map<String, String> {
+        // default request headers
+        return mapOf(
+            "Content-Type" to "application/json; charset=UTF-8",
+            "Accept" to "*/*",
+            "Accept-Encoding" to "gzip, deflate, br",
+            "Connection" to "keep-alive",
+            "x-api-key" to apiKey,
+        )
+    }
+
+    companion object {
+
+        /**
+         * Ignoring unknown keys lets responses carry extra fields without failing decoding.
+         */
+        private fun JsonBuilder.configureJson() {
+            ignoreUnknownKeys = true
+        }
+
+        @JvmStatic
+        fun appendQueryParams(baseUrl: URL, params: Map<String, Any>): URL {
+            val sb = StringBuilder(baseUrl.toString())
+            if (params.isNotEmpty()) {
+                sb.append("?")
+                params.forEach { entry -> sb.append("${entry.key}=${entry.value}&") }
+                // Drops the trailing "&" left by the last pair.
+                sb.setLength(sb.length - 1)
+            }
+            return URL(sb.toString())
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package ai.pelvabex.flightrecorder;
+
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.KeyboardArrowLeftKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.unit.Dp;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * A stateless singleton composable lambda that draws the back arrow icon.
+ */
+public final class BackIconComposable2 implements Function2 {
+    public static final BackIconComposable2 instance;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        // A low bit pattern of 2 means the parameters are unchanged. If the composer can skip, the
+        // body is not re-run.
+        if ((intValue & 3) == 2) {
+            if (composer.getSkipping()) {
+                composer.skipToGroupEnd();
+                return Unit.INSTANCE;
+            }
+        }
+        // Tracing calls are made only while a trace is active, and start and end must stay paired.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(690134250, intValue, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$ReportABugKt.lambda-2.<anonymous> (ReportABug.kt:119)");
+        }
+        // The icon is 30dp square with a localized description for accessibility. The value 384
+        // marks the modifier as static for the changed-flags.
+        IconKt.Icon_ww6aTOc(KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_back, composer, 0), SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(30)), 0L, composer, 384, 8);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    static {
+        BackIconComposable2 backIconComposable2 = new BackIconComposable2();
+        instance = backIconComposable2;
+    }
+}

@@ -1,0 +1,30 @@
+package ai.pelvabex.flightrecorder;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Cold wrapper: every collect builds a new MappingCollector, so no state is shared between
+ * collections.
+ */
+public final class CollectingFlow implements Flow {
+    public final Flow upstream;
+
+    public CollectingFlow(Flow flow) {
+        upstream = flow;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result;
+        // Returns COROUTINE_SUSPENDED while upstream is suspended, and Unit once it completes.
+        if ((result = upstream.collect(new MappingCollector(collector), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

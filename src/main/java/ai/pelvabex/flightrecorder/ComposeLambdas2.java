@@ -1,0 +1,17 @@
+package ai.pelvabex.flightrecorder;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * Shared Compose lambda singletons, created once at class load and reused by every composition
+ * that references them.
+ */
+public abstract class ComposeLambdas2 {
+    /**
+     * Passed to the upload top bar as its title slot; the key must stay unique and unchanged
+     * between builds.
+     */
+    public static final ComposableLambda previewLambda = ComposableLambdaKt.composableLambdaInstance(-1575511471, false, PreviewContent.instance);
+    public static final ComposableLambda contentLambda = ComposableLambdaKt.composableLambdaInstance(140757731, false, UploadingCloseIconLambda.instance);
+}

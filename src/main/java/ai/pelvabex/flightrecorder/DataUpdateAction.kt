@@ -1,0 +1,20 @@
+package ai.pelvabex.flightrecorder
+
+import android.content.Context
+
+internal class DataUpdateAction(
+    private val viewModel: DraftViewModel2,
+    private val context: Context,
+    private val name: String
+) {
+    /**
+     * Rewrites the datastore through a DraftUpdater built from the repository, name and context.
+     */
+    suspend operator fun invoke() {
+        viewModel.repository.dataStore.updateData(DraftUpdater(
+            viewModel.repository,
+            name,
+            context
+        ))
+    }
+}

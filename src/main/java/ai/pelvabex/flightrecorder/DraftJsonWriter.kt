@@ -1,0 +1,18 @@
+package ai.pelvabex.flightrecorder
+
+import java.io.OutputStream
+import kotlinx.serialization.json.Json
+
+class DraftJsonWriter(
+    private val output: OutputStream,
+    private val jsonEncodable: Styling
+) {
+    /**
+     * Writes the Styling value as JSON text in the platform default UTF-8 encoding; the stream is
+     * neither flushed nor closed here.
+     */
+    fun run() {
+        val payloadString = Json.encodeToString(Styling.serializer(), jsonEncodable)
+        output.write(payloadString.encodeToByteArray())
+    }
+}

@@ -1,0 +1,64 @@
+package ai.pelvabex.flightrecorder
+
+import android.content.Context
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+
+class DraftUploadCoroutine(
+    private val manager: DraftViewModel3,
+    private val context: Context,
+) {
+    /**
+     * Always returns true, so a caller using the result as a stop condition ends after the first
+     * record it passes in.
+     */
+    suspend fun run(record: FeedbackReportRecord?): Boolean {
+        manager.setStage(UploadStatus.PROGRESS_UPLOAD)
+        var latest = record
+
+        // With a known draft id, the stored record replaces the emitted one.
+        val id = manager.getDraftId()
+        if (id.isNotEmpty()) {
+            latest = manager.draftRepository.getDraft(id)
+        }
+
+        // A null record, whether stored or emitted, ends the run with the stage left at
+        // PROGRESS_UPLOAD.
+        if (latest == null) {
+            return true
+        }
+
+        // Compared with true because hasUploaded may be null; null counts as not uploaded.
+        if (latest.hasUploaded == true) {
+            manager.setStage(UploadStatus.DRAFT_UPLOADED)
+            manager.updateProgress { 100 }
+            return true
+        }
+
+        manager.setStage(UploadStatus.PROGRESS_UPLOAD)
+
+        val maxAllowed = manager.getMaxAllowedScreenshots()
+        // Null or zero allowed screenshots skips the upload path and starts a capture instead.
+        if (maxAllowed != null && maxAllowed != 0) {
+            val savedMethod =
+                CaptureMethodFlow(manager.captureMethodRepository.dataStore.data, maxAllowed).first()
+            // With no saved capture method nothing starts, but the run still returns true.
+            if (savedMethod != null) {
+                val sourceLabel = manager.getSourceLabel()
+                if (sourceLabel != null && sourceLabel.isNotEmpty()) {
+                    manager.startUpload(latest, sourceLabel, manager.draftRepository.getCurrentId(), context, savedMethod)
+                } else {
+                    // No stored label yet: start the upload with the newest one from the flow.
+                    SourceLabelFlow(manager.surveyResultRepository.getResultFlow(), savedMethod)
+                        .collectLatest { label ->
+                            manager.startUpload(latest, label, manager.draftRepository.getCurrentId(), context, savedMethod)
+                        }
+                }
+            }
+        } else {
+            manager.startCapture(latest, manager.draftRepository.getCurrentId(), context)
+        }
+
+        return true
+    }
+}

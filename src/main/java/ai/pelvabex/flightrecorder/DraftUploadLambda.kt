@@ -1,0 +1,44 @@
+package ai.pelvabex.flightrecorder
+
+import android.content.Context
+import android.provider.Settings
+import java.io.File
+
+class DraftUploadLambda(private val context: Context, private val sessionConfig: UploadConfig, private val sessionId: String, private val metadata: DraftFile, private val draftId: String, private val progressState: ProgressReporter) {
+    suspend fun invoke() {
+        try {
+            val uploadClient = FlightRecorderClient()
+            val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            // A missing ANDROID_ID throws here, and the catch below reports the upload as failed.
+            val presignedUploadResponse = uploadClient.requestUpload(sessionConfig, sessionId, metadata, draftId, androidId = androidId!!)
+            // Progress is set to 10 once the upload request returns, even when the response is
+            // empty.
+            progressState.updateProgress({ 10 })
+            // A null or empty response ends the upload silently, with no failed stage set.
+            if (presignedUploadResponse != null && presignedUploadResponse.isNotEmpty()) {
+                val uploadUrl = uploadClient.getPresignedUrlForResponse(presignedUploadResponse, draftId)
+                if (uploadUrl != null && uploadUrl.isNotEmpty()) {
+                    val filePath = metadata.fileName
+                    val file = File(context.applicationContext.filesDir, filePath)
+                    // Progress callbacks overwrite the value, so the bar tracks the raw percent
+                    // from the client.
+                    val uploadSuccess = uploadClient.uploadFile(uploadUrl, file) { progressPercent ->
+                        progressState.updateProgress({ progressPercent.toInt() })
+                    }
+                    if (uploadSuccess) {
+                        // The stage changes to uploaded only on success; a false result leaves
+                        // progress at its last value.
+                        progressState.updateProgress({ 100 })
+                        progressState.finishUpload()
+                        progressState.setStage(UploadStatus.DRAFT_UPLOADED)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // Any exception resets progress to zero and marks the stage failed.
+            progressState.updateProgress({ 0 })
+            progressState.setStage(UploadStatus.PROGRESS_FAILED)
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ai.pelvabex.flightrecorder;
+
+import kotlinx.serialization.KSerializer;
+
+public final class EventRecordCompanion {
+    public final KSerializer<EventRecord> serializer() {
+        // Reads a lazily created serializer, so it is built once and shared by every caller.
+        return (KSerializer) EventRecord.cachedSerializer.getValue();
+    }
+}

@@ -1,0 +1,24 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class ExpiryCheck(private val owner: RecordingViewModel) {
+    suspend fun check(scope: CoroutineScope) {
+        val storedSdkInfo: PelvaBexRecorderSdkInfo = owner.sdkInfoFlow.first()
+
+        if (!storedSdkInfo.sdkOptedOut) {
+            val currentTimeMillis = System.currentTimeMillis()
+            // One day (in milliseconds) after the active timestamp.
+            if (currentTimeMillis >= storedSdkInfo.activeTimestamp + 86_400_000L) {
+                // Reset runs on the IO dispatcher in the given scope; check returns without
+                // waiting for it.
+                scope.launch(Dispatchers.IO) {
+                    owner.resetRecordingData(currentTimeMillis)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ai.pelvabex.flightrecorder;
+
+/**
+ * Marker interface with no members.
+ */
+public interface FeatureMarker {}

@@ -1,0 +1,56 @@
+package ai.pelvabex.flightrecorder
+
+import android.content.Context
+import java.io.File
+
+internal class FileExportLambda(
+    private val fileName: String,
+    private val source: DraftFile,
+    private val progress: ProgressReporter,
+    private val context: Context,
+) {
+    /**
+     * Progress runs 10 after the signed URL lookup, then the upload percentage, then 100; any
+     * exception resets it to 0 and marks failure.
+     */
+    suspend operator fun invoke() {
+        try {
+            val client = FlightRecorderClient()
+            val signedUrl = client.fetchCompleteUrl(fileName, source.fileName)
+            progress.updateProgress { progressStart(it) }
+            // Progress has already moved to 10 here, so a null URL leaves it at 10 with no stage
+            // change.
+            if (signedUrl == null) return
+            val videoFile = File(context.applicationContext.filesDir, source.fileName)
+            val step1 = client.uploadFile(signedUrl, videoFile, ::reportProgress)
+            // A false result from either upload step returns silently, leaving the last reported
+            // progress and stage.
+            if (!step1) return
+            val step2 = client.uploadDraftFile(signedUrl, source, fileName)
+
+            if (!step2) return
+
+            progress.updateProgress { progressEnd(it) }
+            progress.uploadDraft()
+            progress.setStage(UploadStatus.DRAFT_UPLOADED)
+        } catch (e: Exception) {
+            progress.updateProgress { progressOnFailure(it) }
+            progress.setStage(UploadStatus.PROGRESS_FAILED)
+            e.printStackTrace()
+        }
+    }
+
+    private fun progressEnd(i: Int): Int = 100
+
+    private fun progressOnFailure(i: Int): Int = 0
+    private fun reportProgress(d: Double) {
+        progress.updateProgress { scaleProgress(d, it) }
+    }
+
+    private fun scaleProgress(d: Double, i: Int): Int {
+        // Truncates toward zero, so 42.9 reports as 42; the current value is ignored.
+        return d.toInt()
+    }
+
+    private fun progressStart(i: Int): Int = 10
+}

@@ -1,0 +1,20 @@
+package ai.pelvabex.flightrecorder
+
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableState
+
+class HideSheetFlagCoroutine(
+    private val sheetState: SheetState,
+    private val rememberableState: ScreenState,
+    private val shouldShowParentUi: MutableState<Boolean>
+) {
+    /**
+     * Order matters: the parent UI is flagged visible and loading only after the hide animation
+     * completes.
+     */
+    suspend fun run() {
+        sheetState.hide()
+        shouldShowParentUi.value = true
+        rememberableState.isLoading = true
+    }
+}

@@ -1,0 +1,9 @@
+package ai.pelvabex.flightrecorder
+
+/**
+ * Shows the introduction view for the received event and always answers true.
+ */
+internal fun FlightRecorderBase.introduce(): suspend (DraftState) -> Boolean = {
+  introductionView()
+  true
+}

@@ -1,0 +1,18 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ItemFilterCollector(val downstream: FlowCollector<CaptureMethod?>, val itemId: Int) :
+    FlowCollector<List<CaptureMethod>> {
+    /**
+     * Emits null downstream when no item in the list has a matching captureId, so collectors see
+     * the item disappear.
+     */
+    override suspend fun emit(value: List<CaptureMethod>) {
+        downstream.emit(
+            value.firstOrNull { currentReportRecord ->
+                currentReportRecord.captureId == itemId
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package ai.pelvabex.flightrecorder;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Always returns the same shared AnswerSerializer instance.
+ */
+public final class ItemSerializers {
+    public final KSerializer<Answer> serializer() {
+        return AnswerSerializer.instance;
+    }
+}

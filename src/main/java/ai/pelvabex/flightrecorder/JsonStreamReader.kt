@@ -1,0 +1,21 @@
+package ai.pelvabex.flightrecorder
+
+import java.io.InputStream
+import kotlinx.serialization.json.Json
+
+/**
+ * Reads a stream of JSON and decodes it into [Styling], falling back to the default on failure
+ */
+class JsonStreamReader(
+    private val stream: InputStream
+) {
+
+    fun read(): Styling {
+        try {
+            // The whole stream is read into memory and decoded as UTF-8 before parsing.
+            return Json.decodeFromString(stream.readBytes().decodeToString())
+        } catch (exception: Exception) {
+            return DraftSerializer.defaultValue
+        }
+    }
+}

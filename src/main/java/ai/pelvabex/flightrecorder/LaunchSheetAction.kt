@@ -1,0 +1,34 @@
+package ai.pelvabex.flightrecorder
+
+import android.content.Context
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@OptIn(ExperimentalMaterial3Api::class)
+class LaunchSheetAction(
+    private val index: Int,
+    private val route: String,
+    private val context: Context,
+    private val scope: CoroutineScope,
+    private val sheetState: SheetState,
+    private val navController: NavHostController
+) {
+    /**
+     * With no network the sheet is expanded to show the no-connection state instead of navigating
+     * to uploading.
+     */
+    fun start() {
+        // Connectivity is checked once, when start is called, not again when the launched
+        // coroutine runs.
+        val networkConnectivityChecker = NetworkConnectivityChecker(context)
+        val showNoConnection = !networkConnectivityChecker.isNetworkAvailable()
+        if (showNoConnection) {
+            scope.launch { ExpandSheetAction2(sheetState).expand() }
+        } else {
+            scope.launch { NavigateToUploadingAction(navController, index, route).navigate() }
+        }
+    }
+}

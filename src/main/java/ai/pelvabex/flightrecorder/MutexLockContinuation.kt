@@ -1,0 +1,14 @@
+package ai.pelvabex.flightrecorder
+
+class MutexLockContinuation(
+    private val owner: ScreenshotBufferViewModel,
+) {
+    private var result: Any? = null
+
+    suspend fun resume(value: Any?): Any {
+        result = value
+        // Trimming to 0 empties the buffer; the returned count is passed back as the result.
+        val count = owner.trimBuffer(0)
+        return count
+    }
+}

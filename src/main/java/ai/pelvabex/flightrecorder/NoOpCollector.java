@@ -1,0 +1,4 @@
+package ai.pelvabex.flightrecorder;
+
+public final class NoOpCollector implements ScreenMarker {
+}

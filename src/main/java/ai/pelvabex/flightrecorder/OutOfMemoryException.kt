@@ -1,0 +1,6 @@
+package ai.pelvabex.flightrecorder
+
+/**
+ * Exception carrying a fixed message.
+ */
+public class OutOfMemoryException : Exception("Out of memory")

@@ -1,0 +1,31 @@
+package ai.pelvabex.flightrecorder;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Cold wrapper: every collection hands the fixed ActionType to a new FilteringFlowCollector.
+ */
+public final class PairedFlow implements Flow {
+    public final Flow upstream;
+    public final ActionType config;
+
+    public PairedFlow(Flow flow, ActionType config) {
+        upstream = flow;
+        this.config = config;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result;
+        // Returns COROUTINE_SUSPENDED while upstream is suspended, and Unit once it completes.
+        if ((result = upstream.collect(new FilteringFlowCollector(collector, config), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package ai.pelvabex.flightrecorder;
+
+/**
+ * An empty class with no members.
+ */
+public final class PlaceholderHolder {
+}

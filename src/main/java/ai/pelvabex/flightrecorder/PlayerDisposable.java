@@ -1,0 +1,40 @@
+package ai.pelvabex.flightrecorder;
+
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
+import androidx.media3.exoplayer.ExoPlayer;
+
+/**
+ * Saves playback state into the screen's session flags when the effect leaves composition, then
+ * frees the player.
+ */
+public final class PlayerDisposable implements DisposableEffectResult {
+
+    public final ScreenState stateHolder;
+
+    public final ExoPlayer player;
+
+    public final MutableState playingState;
+
+    public PlayerDisposable(final ScreenState stateHolder, final ExoPlayer player, final MutableState playingState) {
+        this.stateHolder = stateHolder;
+        this.player = player;
+        this.playingState = playingState;
+    }
+
+    // Stores the player's state in the session flags before releasing it.
+    @Override
+    public final void dispose() {
+        // Read every value before release(), since the player must not be queried after it is
+        // released.
+        boolean playWhenReady = this.player.isPlaying();
+        Long contentPosition = this.player.getCurrentPosition();
+        boolean overrideSessionReplayPlayingCount = (Boolean) this.playingState.getValue();
+        SessionFlags flags = this.stateHolder.eventQueue;
+        flags.showSessionReplay = playWhenReady;
+        flags.overrideSessionReplayDisplay = overrideSessionReplayPlayingCount;
+        flags.sessionReplayPlayingAtDismiss = contentPosition;
+        // Must stay last so that the reads above still see a live player.
+        this.player.release();
+    }
+}

@@ -1,0 +1,12 @@
+package ai.pelvabex.flightrecorder;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Always returns the same shared PresignedVideoSerializer instance.
+ */
+public final class PresignedVideoSerializerHolder {
+    public final KSerializer<PresignedVideo> serializer() {
+        return PresignedVideoSerializer.instance;
+    }
+}

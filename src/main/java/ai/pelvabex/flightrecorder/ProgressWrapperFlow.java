@@ -1,0 +1,34 @@
+package ai.pelvabex.flightrecorder;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Wraps another flow and passes each event through EventMappingCollector on its way to the
+ * downstream collector.
+ */
+public final class ProgressWrapperFlow implements Flow {
+    public final Flow events;
+
+    public ProgressWrapperFlow(Flow flow) {
+        this.events = flow;
+    }
+
+    @Override
+    public Object collect(FlowCollector flowCollector, Continuation continuation) {
+        Object object;
+        Object result = this.events.collect(new EventMappingCollector(flowCollector), continuation);
+        // The suspended marker has to be handed back unchanged so the coroutine machinery can
+        // resume; any other result completes as Unit.
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED())
+            object = result;
+        else
+            object = Unit.INSTANCE;
+
+        return object;
+    }
+}

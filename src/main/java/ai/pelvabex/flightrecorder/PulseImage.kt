@@ -1,0 +1,37 @@
+package ai.pelvabex.flightrecorder
+
+import android.graphics.BitmapFactory
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+
+import java.io.File
+
+@Composable
+fun PulseImage(
+    modifier: Modifier = Modifier,
+    resourceId: Int = R.drawable.pelvabex_flightrecorder_bug_icon,
+    contentDescriptor: String,
+    path: String? = null
+) {
+    // Falls back to the bundled resource when no path is given or the file is gone.
+    if (path == null || !File(path).exists()) {
+        Image(
+            painter = painterResource(resourceId),
+            contentDescription = contentDescriptor,
+            modifier = modifier,
+            contentScale = ContentScale.Crop
+        )
+    } else {
+        // decodeFile returns null for unreadable or non-image files, so the assertion then throws.
+        val bitmap = BitmapFactory.decodeFile(File(path).absolutePath)
+        // Unlike the resource branch, no modifier or crop scale is applied to the bitmap.
+        Image(
+            bitmap = bitmap!!.asImageBitmap(),
+            contentDescription = contentDescriptor
+        )
+    }
+}

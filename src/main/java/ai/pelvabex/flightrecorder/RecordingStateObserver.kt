@@ -1,0 +1,31 @@
+package ai.pelvabex.flightrecorder
+
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+class RecordingStateObserver(private val sdk: FlightRecorderSdk) {
+    suspend operator fun invoke(value: DraftState): Boolean {
+        val sdkImpl = sdk as FlightRecorderSdkImpl
+        // Nothing happens unless a UI action is pending; the result is true on every path.
+        if (sdkImpl.uiState.pending) {
+            if (sdkImpl.uiState.introShown) {
+                sdkImpl.introductionView()
+                return true
+            }
+            if (sdkImpl.uiState.sheet != null) {
+                // A sheet was requested: show the variant matching the opt-out state
+                if (value.isSdkOptedOut()) {
+                    sdkImpl.showSheet(composableLambdaInstance(140903031, true, OptedOutSheetContent(sdkImpl)), sdkImpl.sheetOwner)
+                } else {
+                    sdkImpl.showSheet(composableLambdaInstance(2136401408, true, OptInSheetContent(sdkImpl, null)), sdkImpl.sheetOwner)
+                }
+                // pending stays true while a sheet is shown; only the path that starts recording
+                // clears it.
+                sdkImpl.uiState.pending = true
+            } else {
+                sdkImpl.uiState.pending = false
+                sdkImpl.startRecordingIfOptedInAndSheetInactive()
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,46 @@
+package ai.pelvabex.flightrecorder
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+internal class RecordingViewModel(
+    private val sdkInfoRepository: SettingsStore,
+    private val draftRepository: DraftStore,
+) : ViewModel() {
+
+    val sdkInfoFlow: Flow<PulsePackageInfo> = sdkInfoRepository.dataFlow
+
+    /**
+     * Whatever way the export job ends, success included, the completion handler turns recording
+     * off.
+     */
+    fun exportRecording(context: Context, videoFileName: String, recordingStart: String?) {
+        viewModelScope.launch {
+            VideoExportJob(this@RecordingViewModel, context, videoFileName, recordingStart)()
+        }.invokeOnCompletion { handleCompletionError(it) }
+    }
+
+    fun uploadDraft(context: Context) {
+        viewModelScope.launch {
+            LoadPreferencesLambda(this@RecordingViewModel, context)()
+        }.invokeOnCompletion { handleError(it) }
+    }
+
+    /**
+     * The throwable is not inspected; recording is disabled on every completion, normal or failed.
+     */
+    private fun handleError(e: Throwable?) {
+        viewModelScope.launch {
+            SetRecordingEnabledLambda(this@RecordingViewModel, false)()
+        }
+    }
+
+    private fun handleCompletionError(e: Throwable?) {
+        viewModelScope.launch {
+            SetRecordingEnabledLambda(this@RecordingViewModel, false)()
+        }
+    }
+}

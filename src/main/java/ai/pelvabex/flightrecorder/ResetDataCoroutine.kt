@@ -1,0 +1,13 @@
+package ai.pelvabex.flightrecorder
+
+class ResetDataCoroutine(
+    private val repository: RecordingViewModel,
+) {
+    suspend fun run() {
+        // updateData replaces the stored value with whatever the lambda builds from a null
+        // argument.
+        repository.getSdkInfoRepository().getDataStore().updateData(
+            BuildMessageLambda2(null),
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package ai.pelvabex.flightrecorder
+
+class ResetRecordingDataLambda(
+    private val viewModel: FlightRecorderViewModel,
+    private val recordingStartTime: Long
+) {
+    suspend fun invoke() {
+        try {
+            val pulseApi = FlightRecorderClient()
+            // deviceId is null when no DeviceInfo instance exists; the filler receives it as is.
+            val deviceId = DeviceInfo.instance?.deviceId
+            viewModel.draftRepository.dataStore.updateData(
+                UserIdentifierFiller(deviceId)
+            )
+
+            // The identifier is always stored, but the SDK info update is skipped for users not
+            // reported active.
+            if (!pulseApi.isUserActive(viewModel.draftRepository.currentId)) {
+                return
+            }
+            viewModel.sdkInfoRepository.dataStore.updateData(
+                BuildMessageLambda(recordingStartTime)
+            )
+        } catch (e: Exception) {
+            logException("FlightRecorderViewModel", e)
+        }
+    }
+}

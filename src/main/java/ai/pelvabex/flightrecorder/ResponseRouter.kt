@@ -1,0 +1,212 @@
+package ai.pelvabex.flightrecorder
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import kotlinx.coroutines.launch
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun Main(
+    navBarPadding: PaddingValues,
+    enabled: Boolean,
+    onDismiss: () -> Unit,
+    disableSdk: () -> Unit,
+    initialSurveyId: Int? = null
+) {
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val screenState = viewModel<ScreenState>()
+
+    // Every time we nav, we capture the state of the navComponent and store it in ScreenState.
+    val navController = rememberNavController()
+    // Restoring on every recomposition puts the nav graph back to the last state saved in
+    // ScreenState, which outlives this composable as a ViewModel.
+    navController.restoreState(screenState.savedState)
+
+    val factory = FeedbackViewModelFactory(context)
+    val viewModel = viewModel<ConfirmationViewModel>(factory = factory)
+
+    val sheetState = rememberModalBottomSheetState()
+
+    // Used to show the sheet.
+    var showFeedbackSheet by remember { mutableStateOf(true) }
+    var isSheetVisible by remember { mutableStateOf(true) }
+    // Built without remember, so a fresh SheetState starting Expanded is created on every
+    // recomposition.
+    val feedbackSheetState = SheetState(
+        skipPartiallyExpanded = true,
+        density = LocalDensity.current,
+        initialValue = SheetValue.Expanded
+    )
+
+    // The disable-confirmation dialog starts shown when ScreenState.isLoading is true; both reset
+    // paths clear the flag and isLoading together so it stays hidden afterwards.
+    var showSDKDisabledDialog by remember { mutableStateOf(screenState.isLoading) }
+
+    // Keyed on Unit, so the config call runs once per entry into composition, not per
+    // recomposition.
+    LaunchedEffect(key1 = Unit) {
+        viewModel.triggerDeviceConfigApi()
+    }
+
+    LaunchedEffect(key1 = Unit) {
+        navController.currentBackStackEntryFlow.collect {
+            // Each back-stack change overwrites the saved state, so the restore above always sees
+            // the latest navigation.
+            screenState.savedState = navController.saveState()
+        }
+    }
+
+    // Hides the sheet, returns to the root route and closes the module.
+    fun dismissSheet() {
+        // Hiding is a suspend animation; popping, flag changes and onDismiss wait until it
+        // finishes.
+        scope.launch {
+            sheetState.hide()
+            // inclusive = false keeps the start route on the stack, so the module reopens at
+            // provideFeedback.
+            navController.popBackStack(route = "provideFeedback", inclusive = false)
+            showFeedbackSheet = false
+            isSheetVisible = false
+            onDismiss()
+        }
+    }
+
+    // Once dismissSheet clears this flag, nothing here sets it back, so the whole module stays
+    // removed.
+    if (isSheetVisible) {
+        if (showSDKDisabledDialog) {
+            SdkDisableConfirmation(
+                navBarPadding = navBarPadding,
+                disableSdk = disableSdk,
+                noReset = {
+                    showSDKDisabledDialog = false
+                    screenState.isLoading = false
+                },
+                onDismiss = onDismiss
+            )
+        } else {
+            // NavComponents.
+            NavHost(
+                navController = navController,
+                modifier = Modifier.fillMaxWidth().padding(navBarPadding),
+                startDestination = "provideFeedback"
+
+            ) {
+
+                // Feedback Module Builder.
+                composable(route = "provideFeedback") {
+                    ReportIssueSheetContent(
+                        sheetState = feedbackSheetState,
+                        viewModel = viewModel,
+                        navController = navController,
+                        onDismiss = { dismissSheet() },
+                        showBottomSheet = showFeedbackSheet,
+                        context = context,
+                        surveyUrl = initialSurveyId?.let { surveyUrl(it) },
+                        surveyState = sheetState,
+                        onSurveyDismiss = {
+                            showSDKDisabledDialog = false
+                            screenState.isLoading = false
+                        },
+                        enabled = enabled
+                    )
+                }
+
+                // Draft Screen Builder
+                composable(route = "reportBug?draftId={draftId}",
+                    arguments = listOf(
+                        navArgument("draftId") {
+                            // An empty draftId is the default when the route is reached without
+                            // the query argument.
+                            defaultValue = ""
+                        }
+                    )) {
+                    NewDraftScreen(
+                        enabled = enabled,
+                        onClickClose = { dismissSheet() },
+                        onSendSparkClicked = { navController.navigate(it) })
+                }
+
+                // Response View Builder
+                composable(route = "uploading?draftId={draftId}&captureId={captureId}&responseJsonString={responseJsonString}",
+                    arguments = listOf(
+                        navArgument("draftId") {
+                            defaultValue = ""
+                        }, navArgument("captureId") {
+                            // captureId and responseJsonString may be absent; the screen receives
+                            // null rather than an empty string.
+                            nullable = true
+                            defaultValue = null
+                        }, navArgument("responseJsonString") {
+                            nullable = true
+                            defaultValue = null
+                        }
+                    )) { navBackStackEntry ->
+
+                    ConfirmationScreen(
+                        deepLink = navBackStackEntry.arguments?.getString("captureId"),
+                        entry = navBackStackEntry,
+                        enabled = enabled,
+                        onClickClose = { dismissSheet() },
+                        onSendSparkClicked = { navController.navigate(it) })
+                }
+                // Suggest Improvement Builder
+                composable(route = "suggestImprovement?draftId={draftId}",
+                    arguments = listOf(
+                        navArgument("draftId") {
+                            defaultValue = ""
+                        }
+                    )) {
+                    NewDraftScreen(
+                        enabled = enabled,
+                        onClickClose = { dismissSheet() },
+                        onSendSparkClicked = { navController.navigate(it) })
+                }
+
+                // Saved Draft Views...
+                composable(route = "savedDraftList") {
+                    // The route passed back is appended directly to "reportBug", so it must
+                    // already include the query part, e.g. "?draftId=7".
+                    CollageOfOfflineDrafts(
+                        enabled = enabled,
+                        onClickRedirectToDraft = { route ->
+                            navController.navigate("reportBug$route")
+                        },
+                        onClickClose = { dismissSheet() })
+                }
+            }
+
+            // Shown alongside the NavHost; it uses the same sheetState that dismissSheet hides.
+            ShowNetworkConnectionBottomSheet(
+                sheetState = sheetState,
+                onDismiss = onDismiss
+            )
+
+        }
+    }
+}
+
+fun surveyUrl(surveyId: Int): String {
+    return "https://feedback.example/survey/" + surveyId
+}

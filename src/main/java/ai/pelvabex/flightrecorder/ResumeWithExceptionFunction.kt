@@ -1,0 +1,14 @@
+package ai.pelvabex.flightrecorder
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Adapts a continuation to a (Throwable) -> Unit callback, so a failure callback resumes the
+ * suspended caller with that throwable.
+ */
+internal class ResumeWithExceptionFunction(private val continuation: Continuation<Any?>) : Function1<Throwable, Unit> {
+    override fun invoke(p1: Throwable) {
+        continuation.resumeWithException(p1)
+    }
+}

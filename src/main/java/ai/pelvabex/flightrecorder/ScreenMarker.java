@@ -1,0 +1,7 @@
+package ai.pelvabex.flightrecorder;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ScreenMarker {
+}

@@ -1,0 +1,16 @@
+package ai.pelvabex.flightrecorder;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Held as a ViewModel, so these fields survive configuration changes but not process death.
+ */
+public final class ScreenState extends ViewModel {
+    public Bundle savedState;
+    public boolean isLoading;
+    public boolean isSaved;
+    public SessionFlags eventQueue = new SessionFlags();
+    public boolean isDismissed;
+}

@@ -1,0 +1,22 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal class SessionCollectJob(private val viewModel: ConfirmationViewModel) {
+    suspend fun run() {
+        // A missing DeviceInfo instance stores a null identifier rather than skipping the update.
+        val deviceId = DeviceInfo.getInstance()?.deviceId
+        viewModel.userIdentifierDataStore.updateData(
+            transform = UserIdentifierFiller(
+                userIdentifier = deviceId
+            )
+        )
+        // collectLatest cancels the running SessionCollector when a newer state arrives, so only
+        // the latest state finishes.
+        viewModel.uiState.collectLatest(
+            action = { state ->
+                SessionCollector(state = state, viewModel = viewModel).invoke()
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class SessionCollector(
+    private val owner: ConfirmationViewModel
+): FlowCollector<DraftState> {
+    override suspend fun emit(value: DraftState) {
+        // This runs on every emission, so dismissed can turn false again.
+        owner.dismissed = (value.hasLiveDraft)
+    }
+}

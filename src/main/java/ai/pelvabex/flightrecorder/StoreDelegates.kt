@@ -1,0 +1,14 @@
+package ai.pelvabex.flightrecorder
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.dataStore
+
+/**
+ * Delegate gives one DataStore per process for this file name; a second DataStore on the same file
+ * is not allowed.
+ */
+val Context.store: DataStore<Store> by dataStore(
+    fileName = "pelvabex_flightrecorder_store.pb",
+    serializer = StoreSerializer.instance
+)

@@ -1,0 +1,56 @@
+package ai.pelvabex.flightrecorder
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SuggestTopBarActions(
+    val text: String,
+    val scope: CoroutineScope,
+    val expandSheet: SheetState,
+    val hideSheet: SheetState
+) {
+    @Composable
+    fun RowScope.topBarContent() {
+        // With text entered the button opens expandSheet (delete-draft icon); with none it just
+        // hides hideSheet (cancel icon).
+        if(text.isNotEmpty()) {
+            IconButton(
+                onClick = {
+                    launchExpand(scope, expandSheet)
+                },
+                content = ComposableLambdas.deleteDraftIconLambda
+            )
+        } else {
+            IconButton(
+                onClick = {
+                    launchHide(scope, hideSheet)
+                },
+                content = ComposableLambdas.cancelIconLambda
+            )
+
+        }
+    }
+
+    companion object {
+        /**
+         * Each call starts a new coroutine in the given scope, so repeated taps can run
+         * overlapping animations.
+         */
+        fun launchExpand(scope: CoroutineScope, sheet: SheetState) {
+            scope.launch {
+                sheet.expand()
+            }
+        }
+        fun launchHide(scope: CoroutineScope, sheet: SheetState) {
+            scope.launch {
+                sheet.hide()
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package ai.pelvabex.flightrecorder
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class TopAppBarSheetAction(
+    private val isOpen: Boolean,
+    private val onExpanded: () -> Unit,
+    private val scope: CoroutineScope,
+    private val sheetState: SheetState
+) {
+
+    companion object {
+
+        fun onSheetToggle(
+            isOpen: Boolean,
+            onExpanded: () -> Unit,
+            scope: CoroutineScope,
+            sheetState: SheetState
+        ) {
+            // When the sheet is already open, only the callback runs and the sheet state is not
+            // touched; otherwise expansion is launched in scope because sheet animations must run
+            // in a coroutine.
+            if (isOpen) {
+                onExpanded()
+            } else {
+                scope.launch {
+                    ExpandIfCollapsedAction(sheetState)
+                }
+            }
+        }
+    }
+
+    /**
+     * Requires a RowScope receiver so the button can only be placed inside a top app bar's actions
+     * row.
+     */
+    context(RowScope)
+    @Composable
+    fun renderTopBarAction() {
+        IconButton(
+            onClick = { onSheetToggle(isOpen, onExpanded, scope, sheetState) },
+            content = UploadingComposables.actionIcon
+        )
+
+    }
+
+}

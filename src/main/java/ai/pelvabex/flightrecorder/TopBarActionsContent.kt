@@ -1,0 +1,42 @@
+package ai.pelvabex.flightrecorder
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+
+class TopBarActionsContent(
+    private var navController: NavHostController,
+    private var onBackClick: () -> Unit
+) {
+
+    companion object {
+        /**
+         * The back stack is popped before onBackClick runs, so the callback sees navigation
+         * already moved back.
+         */
+        fun popBackAndRun(
+            navController: NavHostController,
+            onBackClick: () -> Unit
+        ) {
+            navController.popBackStack()
+            onBackClick()
+        }
+    }
+
+    /**
+     * This is a RowScope extension, so it can only be placed inside a row such as a top bar slot.
+     */
+    @Composable
+    fun RowScope.NavigationIcon() {
+        IconButton(
+            onClick = {
+                popBackAndRun(
+                    navController = navController,
+                    onBackClick = onBackClick
+                )
+            },
+            content = DraftListLambdas.closeIconLambda
+        )
+    }
+}

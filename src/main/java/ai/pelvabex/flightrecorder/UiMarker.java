@@ -1,0 +1,7 @@
+package ai.pelvabex.flightrecorder;
+
+/**
+ * Marker interface with no members.
+ */
+public interface UiMarker {
+}

@@ -1,0 +1,38 @@
+package ai.pelvabex.flightrecorder;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Compose body for the close icon on the uploading screen, with the cancel description.
+ */
+public final class UploadingCloseIconLambda implements Function2 {
+    public static final UploadingCloseIconLambda instance = new UploadingCloseIconLambda();
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        Composer composer = (Composer) p0;
+        int changed = ((Number) p1).intValue();
+        // Reuses the earlier output when no argument changed and skipping is allowed.
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return Unit.INSTANCE;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(140757731, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$UploadingKt.lambda-2.<anonymous> (Uploading.kt:180)");
+        }
+        // Modifier and tint keep their defaults (mask 12).
+        IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_cancel, composer, 0), null, 0L, composer, 0, 12);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package ai.pelvabex.flightrecorder;
+
+import androidx.compose.material3.AppBarKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.SheetState;
+import androidx.compose.material3.TopAppBarColors;
+import androidx.compose.material3.TopAppBarDefaults;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Top app bar for the upload screen, with a themed background and a sheet-aware actions slot.
+ */
+public final class UploadingTopBar implements Function2 {
+    public final boolean isExpanded;
+    public final Function0 onDismiss;
+    public final CoroutineScope scope;
+    public final SheetState sheetState;
+
+    public UploadingTopBar(boolean isExpanded, Function0 onDismiss, CoroutineScope scope, SheetState sheetState) {
+        this.isExpanded = isExpanded;
+        this.onDismiss = onDismiss;
+        this.scope = scope;
+        this.sheetState = sheetState;
+    }
+
+    @Override
+    public final Object invoke(Object composerValue, Object flagsValue) {
+        Composer composer = (Composer) composerValue;
+        int flags;
+        // Skip when the caller reports no changed input and the composer allows skipping; the
+        // previous bar stays in place.
+        if (((flags = ((Number) flagsValue).intValue()) & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1916900459, flags, -1, "ai.pelvabex.flightrecorder.ui.views.Uploading.<anonymous> (Uploading.kt:170)");
+            }
+            TopAppBarDefaults defaults = TopAppBarDefaults.INSTANCE;
+            MaterialTheme theme = MaterialTheme.INSTANCE;
+            int stable;
+            // Container and title colors come from the theme's background and onBackground; the
+            // slots passed as 0L take the library defaults.
+            TopAppBarColors colors = defaults.topAppBarColors_zjMxDiM(theme.getColorScheme(composer, stable = MaterialTheme.$stable).getBackground_0d7_KjU(), 0L, 0L, theme.getColorScheme(composer, stable).getOnBackground_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15, 22);
+            // composableLambda keeps one instance per composer under this key and swaps in the new
+            // captured values on each recomposition.
+            AppBarKt.TopAppBar((Function2) ComposeLambdas2.previewLambda, null, null, ComposableLambdaKt.composableLambda(composer, 44924550, true, new TopAppBarSheetAction(isExpanded, onDismiss, scope, sheetState)), null, colors, null, composer, 3078, 86);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

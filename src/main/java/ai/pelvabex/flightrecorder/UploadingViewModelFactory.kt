@@ -1,0 +1,38 @@
+package ai.pelvabex.flightrecorder
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * draftId is required. count and draftText are optional and reach the view model as null when
+ * omitted.
+ */
+class UploadingViewModelFactory(
+    private val context: Context,
+    private val draftId: String,
+    private val count: Int? = null,
+    private val draftText: String? = null,
+) : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Only DraftViewModel3 is built and other classes throw. All three stores are looked up on
+        // every create call.
+        if (modelClass.isAssignableFrom(DraftViewModel3::class.java)) {
+            val draftRepository = DraftStore.getInstance(context)
+            val surveyResultDataStore = FlowRepository.getFlowHolder(context)
+            val captureMethodDataStore = CaptureMethodRepository.getInstance(context)
+
+            @Suppress("UNCHECKED_CAST")
+            return DraftViewModel3(
+                draftRepository,
+                surveyResultDataStore,
+                captureMethodDataStore,
+                draftId = draftId,
+                count = count,
+                draftText = draftText,
+            ) as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class")
+    }
+}

@@ -1,0 +1,10 @@
+package ai.pelvabex.flightrecorder
+
+/**
+ * filenameToExport defaults to empty, so states with no export need not name a file.
+ */
+data class ViewState(
+    val progress: Int,
+    val uploadType: UploadStatus,
+    val filenameToExport: String = ""
+)
