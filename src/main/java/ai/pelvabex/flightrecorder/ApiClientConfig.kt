@@ -31,6 +31,13 @@ class ApiClientConfig(
     companion object {
 
         /**
+         * The API host; the system property flightrecorder.api.baseUrl points it elsewhere.
+         */
+        @JvmStatic
+        val baseUrl: String
+            get() = System.getProperty("flightrecorder.api.baseUrl", "https://api.service.example")
+
+        /**
          * Ignoring unknown keys lets responses carry extra fields without failing decoding.
          */
         private fun JsonBuilder.configureJson() {

@@ -3,7 +3,7 @@ package ai.pelvabex.flightrecorder;
 public abstract class ConstantsHolder {
 
     /**
-     * Log tag; null until it is assigned.
+     * The API key of the running SDK; null until it is assigned.
      */
-    public static String TAG;
+    public static String currentTag;
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ai.pelvabex.flightrecorder
 
 import kotlinx.serialization.KSerializer
@@ -102,7 +104,7 @@ internal object CaptureMethodQuestionSerializer : GeneratedSerializer<CaptureMet
                     1 -> {
                         // The previous value is passed in so a repeated key can be merged by the
                         // serializer rather than discarded.
-                        local1 = input.decodeSerializableElement(descriptor, 1, serial[1], local1)
+                        local1 = input.decodeSerializableElement(descriptor, 1, serial[1], local1) as QuestionType
                         bitMask = bitMask or 0b0000010
                     }
 
@@ -122,7 +124,7 @@ internal object CaptureMethodQuestionSerializer : GeneratedSerializer<CaptureMet
                     }
 
                     5 -> {
-                        local5 = input.decodeNullableSerializableElement(descriptor, 5, serial[5], local5)
+                        local5 = input.decodeNullableSerializableElement(descriptor, 5, serial[5], local5) as List<String>?
                         bitMask = bitMask or 0b0100000
                     }
 

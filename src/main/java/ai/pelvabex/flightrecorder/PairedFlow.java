@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Cold wrapper: every collection hands the fixed ActionType to a new FilteringFlowCollector.
  */
-public final class PairedFlow implements Flow {
+public final class PairedFlow implements Flow<CaptureMethod> {
     public final Flow upstream;
     public final ActionType config;
 

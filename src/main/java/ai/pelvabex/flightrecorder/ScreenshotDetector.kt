@@ -12,7 +12,8 @@ import androidx.core.content.ContextCompat
 import java.util.Date
 
 class ScreenshotDetector(private val activity: Activity, private val onScreenshotDetect: () -> Unit) {
-    private val context = activity.baseContext
+    @JvmField
+    val context = activity.baseContext
     private var observer: MediaStoreObserver? = null
 
     private var screenCaptureCallback: Activity.ScreenCaptureCallback? = null
@@ -73,7 +74,7 @@ class ScreenshotDetector(private val activity: Activity, private val onScreensho
      * Reads the file path column and matches "screenshot" case-insensitively anywhere in it; one
      * notification per matching row.
      */
-    private fun scanDataForScreenshot(uri: Uri) {
+    fun scanDataForScreenshot(uri: Uri) {
         val selection = arrayOf(MediaStore.Images.ImageColumns.DATA)
         context.contentResolver
             .query(uri, selection, null, null, null)
@@ -91,7 +92,7 @@ class ScreenshotDetector(private val activity: Activity, private val onScreensho
     /**
      * Matches on display name, relative path and add time instead of a file path.
      */
-    private fun scanMediaForScreenshot(uri: Uri) {
+    fun scanMediaForScreenshot(uri: Uri) {
         val selection =
             arrayOf(
                 MediaStore.Images.ImageColumns.DISPLAY_NAME,

@@ -1,27 +1,26 @@
 package ai.pelvabex.flightrecorder
 
+import android.content.Context
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.withContext
 
 /**
- * One instance per process via getInstance; later calls ignore their dataStore argument.
+ * One instance per process via getInstance; later calls ignore their context argument.
  */
-internal class CaptureMethodRepository(private val dataStore: DataStore<Preferences>) {
+internal class CaptureMethodRepository(val dataStore: DataStore<List<CaptureMethod>>) {
 
-    companion object {
+    companion object lock {
         @Volatile
         private var instance: CaptureMethodRepository? = null
 
-        fun getInstance(dataStore: DataStore<Preferences>): CaptureMethodRepository {
+        fun getInstance(context: Context): CaptureMethodRepository {
             // Double-checked locking: the volatile read skips the lock once set, and the second
             // check inside stops two threads each building an instance.
             return instance ?: synchronized(this) {
-                instance ?: CaptureMethodRepository(dataStore).also { instance = it }
+                instance ?: CaptureMethodRepository(context.captureMethodsDataStore).also { instance = it }
             }
         }
     }
@@ -32,7 +31,7 @@ internal class CaptureMethodRepository(private val dataStore: DataStore<Preferen
             .catch { exception ->
                 if (exception is IOException) {
                     LogUtil.logException("CaptureMethodRepository", exception)
-                    emit(emptyPreferences())
+                    emit(emptyList())
                 } else {
                     LogUtil.logException("CaptureMethodRepository", exception as Exception)
                     throw exception
@@ -43,13 +42,13 @@ internal class CaptureMethodRepository(private val dataStore: DataStore<Preferen
     suspend fun fetchCaptureMethod(appId: String): Result<List<CaptureMethod>> {
         val endpoint = "/flight-recorder/capture-method/app/$appId"
 
-        // The request URL is the fixed host plus the endpoint path.
-        val config = ApiClientConfig(appId, "https://api.service.example$endpoint")
+        // The request URL is the API base URL setting plus the endpoint path.
+        val config = ApiClientConfig(appId, ApiClientConfig.baseUrl + endpoint)
 
         // The network call runs on the IO dispatcher; saving and logging run on the caller's
         // context after it returns.
         return withContext(Dispatchers.IO) {
-            FetchItemsCoroutine(config).run()
+            FetchItemsCoroutine(config, emptyMap(), emptyMap())()
         }.also { list ->
             if (list.isSuccess) {
                 list.getOrNull()?.let { saveCaptureMethod(it) }
@@ -62,20 +61,16 @@ internal class CaptureMethodRepository(private val dataStore: DataStore<Preferen
     }
 
     /**
-     * Clears every stored preference, not only CAPTURE_METHODS, then writes the list as kebab-case
-     * strings. The two separate updates mean a reader can briefly see empty preferences between
-     * them.
+     * Clears the stored list, then writes the new one. The two separate updates mean a reader can
+     * briefly see an empty list between them.
      */
     private suspend fun saveCaptureMethod(captureMethod: List<CaptureMethod>) {
         dataStore.updateData {
-            it.toMutablePreferences().apply { clear() }
+            emptyList()
         }
 
         dataStore.updateData {
-            it.toMutablePreferences().apply {
-                this[CAPTURE_METHODS] =
-                    captureMethod.map { method: CaptureMethod -> method.toKabobCase() }
-            }
+            captureMethod
         }
     }
 

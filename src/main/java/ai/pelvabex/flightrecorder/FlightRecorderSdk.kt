@@ -1,5 +1,6 @@
 package ai.pelvabex.flightrecorder
 
+import ai.pelvabex.flightrecorder.SdkVersionCheck.isSupportedSdk
 import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
 import android.app.Activity
 import android.hardware.SensorManager

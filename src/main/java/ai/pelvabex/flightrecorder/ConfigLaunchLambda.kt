@@ -3,7 +3,7 @@ package ai.pelvabex.flightrecorder
 import kotlinx.coroutines.launch
 
 class ConfigLaunchLambda(private val sdk: FlightRecorderSdk) {
-    suspend fun invoke(config: UploadConfig?): Boolean {
+    suspend fun invoke(config: CaptureMethod?): Boolean {
         if (config != null) {
             val accessToken = config.captureId
             // The cast throws unless the SDK instance is also a ViewModelHolder.

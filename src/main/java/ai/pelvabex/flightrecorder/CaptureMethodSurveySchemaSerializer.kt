@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ai.pelvabex.flightrecorder
 
 import kotlinx.serialization.KSerializer
@@ -56,7 +58,7 @@ object CaptureMethodSurveySchemaSerializer : GeneratedSerializer<CaptureMethodSu
 
         // Bit mask of the elements that were present in the input
         var seen = 0
-        var qu: List<Question>? = null
+        var qu: List<CaptureMethodQuestion>? = null
         var te: String? = null
         var de: String? = null
 
@@ -68,7 +70,7 @@ object CaptureMethodSurveySchemaSerializer : GeneratedSerializer<CaptureMethodSu
             qu = ssd.decodeNullableSerializableElement(
                 descriptor,
                 2,
-                cs[2] as KSerializer<List<Question>?>,
+                cs[2] as KSerializer<List<CaptureMethodQuestion>?>,
                 qu,
             )
             seen = 7
@@ -90,7 +92,7 @@ object CaptureMethodSurveySchemaSerializer : GeneratedSerializer<CaptureMethodSu
                         qu = ssd.decodeNullableSerializableElement(
                             descriptor,
                             2,
-                            cs[2] as KSerializer<List<Question>?>,
+                            cs[2] as KSerializer<List<CaptureMethodQuestion>?>,
                             qu,
                         )
                         seen = seen or 4

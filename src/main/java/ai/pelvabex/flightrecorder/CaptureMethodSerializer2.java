@@ -39,14 +39,19 @@ public final class CaptureMethodSerializer2 implements Serializer {
         try {
             return (List) ProtoBuf.Default.decodeFromByteArray(new ArrayListSerializer(CaptureMethod.Companion.serializer()), ByteStreamsKt.readBytes(inputStream));
         } catch (Exception e) {
-            throw new CorruptionException("Unable to read CaptureMethod data.", e);
+            throw CaptureMethodSerializer2.<RuntimeException>uncheckedThrow(new CorruptionException("Unable to read CaptureMethod data.", e));
         }
+    }
+
+    // Throws the checked CorruptionException through the Kotlin interface, which declares none.
+    private static <E extends Throwable> E uncheckedThrow(Throwable e) throws E {
+        throw (E) e;
     }
 
     public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) {
         // The write runs on the IO dispatcher. If the write suspends, the suspended marker is
         // passed back to the caller; otherwise Unit is returned.
-        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new ProtoListWriter(outputStream, (List) obj, null), continuation);
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new ProtoListWriter(outputStream, (List) obj), continuation);
         return withContext == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? withContext : Unit.INSTANCE;
     }
 

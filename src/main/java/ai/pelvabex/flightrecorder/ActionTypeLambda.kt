@@ -1,9 +1,11 @@
 package ai.pelvabex.flightrecorder
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-class ActionTypeLambda(private val sdk: FlightRecorderSdk, private val actionType: ActionType) {
-    suspend fun invoke() {
+class ActionTypeLambda(private val sdk: FlightRecorderSdk, private val actionType: ActionType) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
         val currentTag = ConstantsHolder.currentTag
         // Without a current tag nothing is read or launched.
         if (currentTag != null) {

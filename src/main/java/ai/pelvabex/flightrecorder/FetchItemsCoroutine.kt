@@ -18,7 +18,7 @@ internal class FetchItemsCoroutine(
         return try {
             // Query parameters are appended to the configured base URL; an empty map leaves the
             // URL as is.
-            val fullUrl = client.url.appendQueryParams(queryParams)
+            val fullUrl = ApiClientConfig.appendQueryParams(client.url, queryParams)
             val connection = fullUrl.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             (client.headers() + headers).forEach { (key, value) ->

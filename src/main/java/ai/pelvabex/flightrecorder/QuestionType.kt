@@ -1,0 +1,10 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class QuestionType {
+    Text,
+    SingleChoice,
+    MultipleChoice,
+}

@@ -1,0 +1,14 @@
+package ai.pelvabex.flightrecorder
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+
+/**
+ * The example host: the app's part is to construct the SDK.
+ */
+class ExampleHostActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        FlightRecorderSdk(this, lifecycle, this, "example-app-key")
+    }
+}

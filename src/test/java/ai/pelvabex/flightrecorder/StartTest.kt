@@ -1,0 +1,64 @@
+package ai.pelvabex.flightrecorder
+
+import ai.pelvabex.flightrecorder.stubs.ApiStub
+import android.os.Build
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.LifecycleRegistry
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val stub = ApiStub()
+
+    @Before
+    fun pointAtStub() {
+        System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
+    }
+
+    @After
+    fun stopStub() = stub.close()
+
+    @Test
+    fun exampleHostFetchesAndStoresTheCaptureMethods() {
+        val context = Robolectric.buildActivity(ComponentActivity::class.java).get()
+        runBlocking { CaptureMethodRepository.getInstance(context).dataStore.updateData { emptyList() } }
+
+        val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
+        val stored = runBlocking {
+            withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } }
+        }
+
+        val served = Json.decodeFromString<List<CaptureMethod>>(stub.captureMethods.getValue("example-app-key").toString())
+        assertEquals(served, stored)
+        assertEquals(listOf(ActionType.Shake, ActionType.Screenshot, ActionType.Custom), stored.map { it.actionType })
+        assertEquals(listOf("GET /flight-recorder/capture-method/app/example-app-key"), stub.requests)
+    }
+
+    @Test
+    fun unsupportedApiLevelRegistersAndFetchesNothing() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
+        val lifecycle = activity.lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        val sdkInt = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 36)
+        try {
+            FlightRecorderSdk(activity, lifecycle, activity, "example-app-key")
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdkInt)
+        }
+        Thread.sleep(500)
+        assertEquals(observers, lifecycle.observerCount)
+        assertEquals(emptyList<String>(), stub.requests)
+    }
+}
