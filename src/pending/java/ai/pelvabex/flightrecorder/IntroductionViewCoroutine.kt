@@ -3,7 +3,7 @@ package ai.pelvabex.flightrecorder
 /**
  * Shows the introduction view for the received event and always answers true.
  */
-internal fun FlightRecorderBase.introduce(): suspend (DraftState) -> Boolean = {
+internal fun ViewModelHolder.introduce(): suspend (DraftState) -> Boolean = {
   introductionView()
   true
 }

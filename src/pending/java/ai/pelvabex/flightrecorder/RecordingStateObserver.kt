@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 class RecordingStateObserver(private val sdk: FlightRecorderSdk) {
     suspend operator fun invoke(value: DraftState): Boolean {
-        val sdkImpl = sdk as FlightRecorderSdkImpl
+        val sdkImpl = sdk as ViewModelHolder
         // Nothing happens unless a UI action is pending; the result is true on every path.
         if (sdkImpl.uiState.pending) {
             if (sdkImpl.uiState.introShown) {

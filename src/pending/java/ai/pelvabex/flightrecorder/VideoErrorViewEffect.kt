@@ -3,7 +3,7 @@ package ai.pelvabex.flightrecorder
 import androidx.compose.foundation.layout.PaddingValues
 
 class VideoErrorViewEffect(
-    private val owner: AutomaticRecordingSDK,
+    private val owner: ViewModelHolder,
     private val contentDescriptor: String
 ) {
     fun apply() {

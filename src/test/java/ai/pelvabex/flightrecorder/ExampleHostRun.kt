@@ -21,9 +21,11 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExampleHostRun {
     @Test
-    fun run() = ApiStub().use { stub ->
+    fun run() {
+        val stub = ApiStub()
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
-        val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup()
+        val activity = host.get()
         val stored = runBlocking {
             withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } }
         }
@@ -36,5 +38,7 @@ class ExampleHostRun {
         val png = File("target/example-host.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Window saved to ${png.absolutePath}")
+        host.pause().stop().destroy()
+        stub.close()
     }
 }

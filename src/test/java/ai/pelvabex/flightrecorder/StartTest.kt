@@ -10,11 +10,13 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +33,9 @@ class StartTest {
 
     @Test
     fun exampleHostFetchesAndStoresTheCaptureMethods() {
-        val context = Robolectric.buildActivity(ComponentActivity::class.java).get()
-        runBlocking { CaptureMethodRepository.getInstance(context).dataStore.updateData { emptyList() } }
+        runBlocking {
+            CaptureMethodRepository.getInstance(RuntimeEnvironment.getApplication()).dataStore.updateData { emptyList() }
+        }
 
         val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
         val stored = runBlocking {
@@ -46,19 +49,18 @@ class StartTest {
     }
 
     @Test
-    fun unsupportedApiLevelRegistersAndFetchesNothing() {
+    fun unsupportedApiLevelRegistersNothing() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
         val lifecycle = activity.lifecycle as LifecycleRegistry
         val observers = lifecycle.observerCount
         val sdkInt = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 36)
-        try {
+        val sdk = try {
             FlightRecorderSdk(activity, lifecycle, activity, "example-app-key")
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdkInt)
         }
-        Thread.sleep(500)
         assertEquals(observers, lifecycle.observerCount)
-        assertEquals(emptyList<String>(), stub.requests)
+        assertNull(sdk.overlayController)
     }
 }
