@@ -1,6 +1,8 @@
 package ai.pelvabex.flightrecorder
 
+import java.net.HttpURLConnection
 import java.net.URL
+import java.util.zip.GZIPInputStream
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
@@ -22,10 +24,18 @@ class ApiClientConfig(
         return mapOf(
             "Content-Type" to "application/json; charset=UTF-8",
             "Accept" to "*/*",
-            "Accept-Encoding" to "gzip, deflate, br",
+            "Accept-Encoding" to "gzip",
             "Connection" to "keep-alive",
             "x-api-key" to apiKey,
         )
+    }
+
+    /**
+     * The answer's body as text, unzipped when the server compressed it.
+     */
+    fun readBody(connection: HttpURLConnection): String {
+        val stream = connection.inputStream
+        return (if (connection.contentEncoding == "gzip") GZIPInputStream(stream) else stream).bufferedReader().use { it.readText() }
     }
 
     companion object {

@@ -28,7 +28,7 @@ internal class FetchItemsCoroutine(
             val responseCode = connection.responseCode
             // Any status other than 200, including other 2xx codes, is treated as a failure.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                val response = connection.inputStream.bufferedReader().use { it.readText() }
+                val response = client.readBody(connection)
                 Result.success(client.json.decodeFromString<List<CaptureMethod>>(response))
             } else {
                 val errorMessage = "HTTP error code: $responseCode"

@@ -1,0 +1,63 @@
+package ai.pelvabex.flightrecorder
+
+import ai.pelvabex.flightrecorder.stubs.ApiStub
+import java.io.File
+import java.io.IOException
+import kotlin.random.Random
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FlightRecorderClientTest {
+    private val stub = ApiStub()
+    private val video = File.createTempFile("recording", ".mp4").apply { writeBytes(Random(7).nextBytes(200_000)) }
+
+    @Before
+    fun pointAtStub() {
+        System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
+        ConstantsHolder.currentTag = "example-app-key"
+    }
+
+    @After
+    fun stopStub() = stub.close()
+
+    @Test
+    fun uploadTargetFromAGzipAnswerThenTheFileWithProgress() = runBlocking {
+        val client = FlightRecorderClient()
+        val target = client.requestUploadTarget("Bug report", video.name)!!
+        assertTrue("POST ${FlightRecorderClient.UPLOAD_TARGET_PATH}" in stub.compressed)
+        assertEquals(video.name, stub.uploadTargets.getValue(target.videoId).getValue("fileName").jsonPrimitive.content)
+
+        val progress = mutableListOf<Double>()
+        assertTrue(client.uploadFile(target.url, video) { progress += it })
+        assertArrayEquals(video.readBytes(), stub.videos[target.videoId])
+        assertEquals(listOf(32.768, 65.536, 98.304, 100.0), progress)
+    }
+
+    @Test
+    fun userIsActiveOnlyWhenTheApiHoldsThem() = runBlocking {
+        stub.activeUsers += "device-1"
+        assertTrue(FlightRecorderClient().isUserActive("device-1"))
+        assertFalse(FlightRecorderClient().isUserActive("device-2"))
+    }
+
+    @Test
+    fun refusedAnswersFail() {
+        val error = assertThrows(IOException::class.java) {
+            runBlocking { FlightRecorderClient().uploadFile("${stub.baseUrl}/flight-recorder/video/unknown", video) {} }
+        }
+        assertTrue(error.message!!.startsWith("HTTP error code: 404"))
+        ConstantsHolder.currentTag = "unknown-key"
+        assertThrows(IOException::class.java) { runBlocking { FlightRecorderClient().isUserActive("device-1") } }
+    }
+}
