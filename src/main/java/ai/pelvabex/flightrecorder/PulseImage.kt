@@ -13,15 +13,15 @@ import java.io.File
 @Composable
 fun PulseImage(
     modifier: Modifier = Modifier,
-    resourceId: Int = R.drawable.pelvabex_flightrecorder_bug_icon,
-    contentDescriptor: String,
+    drawableResId: Int = R.drawable.pelvabex_flightrecorder_bug_icon,
+    contentDescription: String?,
     path: String? = null
 ) {
     // Falls back to the bundled resource when no path is given or the file is gone.
     if (path == null || !File(path).exists()) {
         Image(
-            painter = painterResource(resourceId),
-            contentDescription = contentDescriptor,
+            painter = painterResource(drawableResId),
+            contentDescription = contentDescription,
             modifier = modifier,
             contentScale = ContentScale.Crop
         )
@@ -31,7 +31,7 @@ fun PulseImage(
         // Unlike the resource branch, no modifier or crop scale is applied to the bitmap.
         Image(
             bitmap = bitmap!!.asImageBitmap(),
-            contentDescription = contentDescriptor
+            contentDescription = contentDescription
         )
     }
 }

@@ -7,13 +7,13 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun PulseSwitch(
-    onClick: (Boolean) -> Unit,
+    onCheckedChange: (Boolean) -> Unit,
     checked: Boolean = true
 ) {
     // Only the checked track colour is overridden; the rest keeps the Material 3 defaults.
     Switch(
         checked = checked,
-        onCheckedChange = onClick,
+        onCheckedChange = onCheckedChange,
         colors = SwitchDefaults.colors(
             checkedTrackColor = MaterialTheme.colorScheme.secondary
         )

@@ -1,6 +1,6 @@
 package ai.pelvabex.flightrecorder
 
-internal data class UnexpectedException(
+internal data class UnexpectedExceptionError(
     val exception: Throwable,
     val errorTypeDisplayCode: String,
     val callingMethodAsString: String,

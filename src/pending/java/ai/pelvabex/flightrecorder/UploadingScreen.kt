@@ -100,7 +100,7 @@ internal fun UploadingScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Reading uiState.value here makes this block recompose whenever the state changes.
-            RetryProgressCompose(uiState.value.progress)
+            PulseCircularProgress(uiState.value.progress)
 
             AppText(
                 modifier = Modifier

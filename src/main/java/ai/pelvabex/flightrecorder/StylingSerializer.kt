@@ -2,16 +2,16 @@ package ai.pelvabex.flightrecorder
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Hand-written counterpart of a plugin-generated serializer for Styling, with seven optional
@@ -25,20 +25,17 @@ object StylingSerializer : GeneratedSerializer<Styling> {
         // Element indices 0 to 6 follow the order of addElement calls, and every index used in
         // serialize and deserialize depends on that order.
         val descriptor =
-            PluginGeneratedSerialDescriptor(
-                "ai.pelvabex.flightrecorder.styling.Styling",
-                this,
-                7,
-            )
-        // The second argument marks the element optional, so input may omit it and the constructor
-        // supplies the default.
-        descriptor.addElement("backgroundColour", true)
-        descriptor.addElement("primaryTextColour", true)
-        descriptor.addElement("secondaryTextColour", true)
-        descriptor.addElement("successColour", true)
-        descriptor.addElement("errorColour", true)
-        descriptor.addElement("accentColour", true)
-        descriptor.addElement("buttonTextTransform", true)
+            buildClassSerialDescriptor("ai.pelvabex.flightrecorder.styling.Styling") {
+                // isOptional marks the element optional, so input may omit it and the constructor
+                // supplies the default.
+                element("backgroundColour", childSerializers()[0].descriptor, isOptional = true)
+                element("primaryTextColour", childSerializers()[1].descriptor, isOptional = true)
+                element("secondaryTextColour", childSerializers()[2].descriptor, isOptional = true)
+                element("successColour", childSerializers()[3].descriptor, isOptional = true)
+                element("errorColour", childSerializers()[4].descriptor, isOptional = true)
+                element("accentColour", childSerializers()[5].descriptor, isOptional = true)
+                element("buttonTextTransform", childSerializers()[6].descriptor, isOptional = true)
+            }
         this.descriptor = descriptor
     }
 
@@ -113,7 +110,7 @@ object StylingSerializer : GeneratedSerializer<Styling> {
         }
         // Capitalized is treated as the default; only other values are written unless the format
         // requests defaults.
-        if (output.shouldEncodeElementDefault(descriptor, 6) || value.buttonTextTransform != TextTransform.Capitalized) {
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.buttonTextTransform != TextTransform.CAPITALIZED) {
             output.encodeSerializableElement(
                 descriptor,
                 6,
@@ -281,7 +278,7 @@ object StylingSerializer : GeneratedSerializer<Styling> {
                             )
                         seen0 = seen0 or 0x00000040
                     }
-                    else -> throw UnknownFieldException(idx)
+                    else -> throw SerializationException("An unknown field for index $idx")
                 }
             }
         }

@@ -25,25 +25,25 @@ import androidx.compose.ui.unit.dp
  */
 class ConfirmationSheetContent(
     private val scrollable: Boolean,
-    private val icon: ImageVector?,
-    private val title: String?,
-    private val iconTint: Color,
+    private val imageVector: ImageVector?,
+    private val confirmationSheetTitle: String?,
+    private val imageColor: Color,
     @DrawableRes
-    private val iconResId: Int?,
-    private val message: String?,
-    private val onConfirm: () -> Unit,
-    private val confirmColor: Color,
-    private val contentColor: Color,
-    private val confirmText: String,
-    private val secondaryText: String?,
-    private val onSecondary: (() -> Unit)?
-) : @Composable (SheetState) -> Unit {
+    private val drawableResId: Int?,
+    private val confirmationSheetDescription: String?,
+    private val onPrimaryButtonClick: () -> Unit,
+    private val enabledColor: Color,
+    private val disabledColor: Color,
+    private val primaryButtonTitle: String,
+    private val secondaryButtonTitle: String?,
+    private val onSecondaryButtonClick: (() -> Unit)?
+) {
 
     /**
      * Draws a [Column] composable containing all the content appearing in the dialog sheet
      */
     @Composable
-    override fun invoke(state: SheetState) {
+    operator fun invoke(state: SheetState) {
         // Create the base container for the dialog sheet using a Column composable
         Column(
             modifier = Modifier
@@ -55,21 +55,21 @@ class ConfirmationSheetContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Conditionally draw the ImageVector icon in the dialog sheet
-            icon?.let { icon ->
+            imageVector?.let { icon ->
                 Icon(
                     modifier = Modifier.size(60.dp),
                     imageVector = icon,
-                    contentDescription = title,
-                    tint = iconTint
+                    contentDescription = confirmationSheetTitle,
+                    tint = imageColor
                 )
             }
 
             // Conditionally draw the DrawableRes icon in the dialog sheet
-            iconResId?.let { drawableResId ->
+            drawableResId?.let { drawableResId ->
                 PulseImage(
                     modifier = Modifier
                         .size(60.dp),
-                    contentDescription = title,
+                    contentDescription = confirmationSheetTitle,
                     drawableResId = drawableResId
                 )
             }
@@ -77,32 +77,32 @@ class ConfirmationSheetContent(
             // Content title
             AppText(
                 modifier = Modifier.padding(top = 40.dp),
-                text = title,
+                text = confirmationSheetTitle,
                 style = TypographyStyle.BODY_LARGE_SEMI_BOLD,
                 textAlign = TextAlign.Center
             )
             // Content body text
             AppText(
                 modifier = Modifier.padding(top = 8.dp, bottom = 64.dp),
-                text = message,
+                text = confirmationSheetDescription,
                 textAlign = TextAlign.Center
             )
             // Action button
             ActionButton(
-                onClick = onConfirm,
-                buttonColor = confirmColor,
-                contentColor = contentColor,
-                text = confirmText
+                onClick = onPrimaryButtonClick,
+                backgroundColor = enabledColor,
+                contentColor = disabledColor,
+                text = primaryButtonTitle
             )
             // Conditionally add action button if certain properties exist
-            if (secondaryText != null && onSecondary != null) {
+            if (secondaryButtonTitle != null && onSecondaryButtonClick != null) {
                 // Alternative action button
                 ActionButton(
                     modifier = Modifier.padding(top = 12.dp),
-                    onClick = onSecondary,
-                    buttonColor = MaterialTheme.colorScheme.background,
+                    onClick = onSecondaryButtonClick,
+                    backgroundColor = MaterialTheme.colorScheme.background,
                     contentColor = MaterialTheme.colorScheme.onBackground,
-                    text = secondaryText
+                    text = secondaryButtonTitle
                 )
             }
         }

@@ -20,48 +20,48 @@ internal fun FlightRecorderTheme(
 ) {
 
     val loc = LocalContext.current
-    // Until the stored settings emit, a default Usr stands in, so the first frame uses the
+    // Until the stored styling emits, a default Styling stands in, so the first frame uses the
     // built-in fallbacks below.
     val collectAsState =
-        SettingHelper.getInstance(loc).cachedUsr.collectAsState(initial = Usr())
+        StylingRepository.getInstance(loc).styling.collectAsState(initial = Styling())
     val it = collectAsState.value
     val theme = if (darkTheme) DarkColors else LightColors
     // Colors configured by the user override the built-in defaults
     val primary =
-        it.primary?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.blue
-    // This value feeds onSecondary, not secondary; secondary itself reuses the primary color.
-    val secondary =
-        it.onPrimary?.let { hex -> Color(android.graphics.Color.parseColor(hex)) }
-            ?: theme.onSecondary
+        it.accentColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.blue
+    // Text on primary-coloured buttons; secondary itself reuses the primary color.
+    val onPrimary =
+        it.secondaryTextColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) }
+            ?: theme.onPrimary
     val tertiary =
-        it.tertiary?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.green
+        it.successColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.green
     val background =
-        it.background?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: darkTheme.let {
+        it.backgroundColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: darkTheme.let {
             if (darkTheme) {
                 ThemeColors.black
             } else {
                 ThemeColors.white
             }
         }
-    val onBackground = it.onBackground?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: darkTheme.let {
+    val onBackground = it.primaryTextColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: darkTheme.let {
         if (darkTheme) {
             ThemeColors.white
         } else {
             ThemeColors.black
         }
     }
-    val error = it.error?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.red
+    val error = it.errorColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.red
 
     // Only the listed slots take user colors; every other slot comes from the Material light or
     // dark scheme, except outline, which is always lightPink.
     val em = ColorScheme(
         primary = primary,
-        onPrimary = theme.onPrimary,
+        onPrimary = onPrimary,
         primaryContainer = theme.primaryContainer,
         onPrimaryContainer = theme.onPrimaryContainer,
         inversePrimary = theme.inversePrimary,
         secondary = primary,
-        onSecondary = secondary,
+        onSecondary = theme.onSecondary,
         secondaryContainer = theme.secondaryContainer,
         onSecondaryContainer = theme.onSecondaryContainer,
         tertiary = tertiary,

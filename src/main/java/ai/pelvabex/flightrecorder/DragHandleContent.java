@@ -1,6 +1,5 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.material3.BottomSheetDefaults;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
@@ -31,7 +30,7 @@ public final class DragHandleContent implements Function2 {
             }
             if (showDragHandle) {
                 // Draws the library's default drag handle with default size, shape and color.
-                BottomSheetDefaults.INSTANCE.DragHandle_lgZ2HuY(null, 0.0F, 0.0F, null, 0L, composer, 196608, 31);
+                PulseBottomSheetKt.DefaultDragHandle(composer, 0);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -3,18 +3,19 @@ package ai.pelvabex.flightrecorder
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import java.util.Locale
 
 /**
- * A non-null content replaces the text label entirely. customColor is applied only when
- * useCustomColor is true, otherwise teal is used.
+ * A non-null innerContent replaces the text label entirely. labelColor is applied only when
+ * enabled is true, otherwise teal is used.
  */
 class PulseButtonContent(
     val label: String,
-    val content: (@Composable () -> Unit)? = null,
-    val useCustomColor: Boolean = false,
-    val customColor: Long = 0L
+    val innerContent: (@Composable () -> Unit)? = null,
+    val enabled: Boolean = false,
+    val labelColor: Color = Color.Unspecified
 ) {
 
     /**
@@ -37,12 +38,12 @@ class PulseButtonContent(
             TextTransform.UPPERCASE -> label.uppercase()
             TextTransform.LOWERCASE -> label.lowercase()
         }
-        content?.invoke() ?: run {
+        innerContent?.invoke() ?: run {
             AppText(
                 text = transformedText,
                 style = TypographyStyle.BODY_MEDIUM_SEMI_BOLD,
-                color = if (useCustomColor) {
-                    customColor
+                color = if (enabled) {
+                    labelColor
                 } else {
                     ThemeColors.teal
                 }

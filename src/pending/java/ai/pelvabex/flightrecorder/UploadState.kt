@@ -3,7 +3,7 @@ package ai.pelvabex.flightrecorder
 /**
  * filenameToExport defaults to empty, so states with no export need not name a file.
  */
-data class ViewState(
+data class UploadState(
     val progress: Int,
     val uploadType: UploadStatus,
     val filenameToExport: String = ""

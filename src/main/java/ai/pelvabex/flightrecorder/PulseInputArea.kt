@@ -30,8 +30,8 @@ private fun clearFocusOnSubmit(
 
 @Composable
 fun PulseInputArea(
-    value: String,
-    onChange: (String) -> Unit,
+    input: String,
+    onValueChange: (String) -> Unit,
     placeholder: String,
 ) {
     val focusManager = LocalFocusManager.current
@@ -62,8 +62,8 @@ fun PulseInputArea(
     )
     TextField(
         modifier = textFieldModifier,
-        value = value,
-        onValueChange = onChange,
+        value = input,
+        onValueChange = onValueChange,
         placeholder = {
             AppText(text = placeholder, style = TypographyStyle.BODY_LARGE, color = MaterialTheme.colorScheme.teal)
         },

@@ -74,7 +74,7 @@ fun PulseCard(
         },
         modifier = Modifier.padding(vertical = 4.dp),
         enabled = enabled,
-        containerColor = color,
+        backgroundColor = color,
         disabledContainerColor = MaterialTheme.colorScheme.background
     )
 }

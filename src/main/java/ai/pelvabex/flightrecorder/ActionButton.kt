@@ -19,17 +19,17 @@ import androidx.compose.ui.unit.dp
  * modifier. The disabled background defaults to ColorPalette.cream rather than a theme colour.
  */
 @Composable
-fun PulseButton(
+fun ActionButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     shape: Shape = RoundedCornerShape(8.dp),
     border: BorderStroke? = null,
-    containerColor: Color = MaterialTheme.colorScheme.primary,
+    backgroundColor: Color = MaterialTheme.colorScheme.primary,
     disabledContainerColor: Color = ColorPalette.cream,
-    labelColor: Color = MaterialTheme.colorScheme.onPrimary,
-    label: String = "",
-    innerContent: (@Composable (() -> Unit))? = null
+    contentColor: Color = MaterialTheme.colorScheme.onPrimary,
+    text: String = "",
+    label: (@Composable (() -> Unit))? = null
 ) {
     Button(
         onClick = onClick,
@@ -39,19 +39,19 @@ fun PulseButton(
         enabled = enabled,
         shape = shape,
         colors = ButtonDefaults.buttonColors(
-            containerColor = containerColor,
+            containerColor = backgroundColor,
             disabledContainerColor = disabledContainerColor,
         ),
         border = border,
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp)
     ) {
-        // labelColor and enabled go to the content instead of buttonColors, so the label's
+        // contentColor and enabled go to the content instead of buttonColors, so the label's
         // disabled styling is set there.
         PulseButtonContent(
-            label = label,
-            innerContent = innerContent,
+            label = text,
+            innerContent = label,
             enabled = enabled,
-            labelColor = labelColor
-        )
+            labelColor = contentColor
+        )().invoke(this)
     }
 }

@@ -7,7 +7,7 @@ import androidx.datastore.dataStore
  * The dataStore delegate keeps one store per process for this file. Every Context reads and writes
  * the same instance.
  */
-private val Context.stylingStore by dataStore(
+internal val Context.stylingStore by dataStore(
     fileName = "pelvabex_flightrecorder_styling.json",
-    serializer = DraftSerializer.Companion.instance
+    serializer = DraftSerializer.instance
 )

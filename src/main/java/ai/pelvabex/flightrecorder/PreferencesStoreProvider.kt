@@ -4,14 +4,14 @@ import android.content.Context
 
 internal class PreferencesStoreProvider() {
     // Returns the shared FlowRepository, creating it on first use
-    fun getInstance(context: Context): FlowRepository {
-        val current = FlowRepository.instance
+    fun getInstance(context: Context): StylingRepository {
+        val current = StylingRepository.cachedInstance
         if (current == null) {
             // A second caller may already have created an instance, yet this block still replaces
             // it and returns a new one.
             synchronized(this) {
-                val created = FlowRepository(context.dataStore)
-                FlowRepository.instance = created
+                val created = StylingRepository(context.stylingStore)
+                StylingRepository.cachedInstance = created
                 return created
             }
         }

@@ -94,7 +94,7 @@ class PulseErrorSheetContent(
                 onClick = onDismiss,
                 backgroundColor = MaterialTheme.colorScheme.background,
                 contentColor = MaterialTheme.colorScheme.onBackground,
-                buttonText = stringResource(id = R.string.pelvabex_flightrecorder_dismiss),
+                text = stringResource(id = R.string.pelvabex_flightrecorder_dismiss),
             )
         }
     }

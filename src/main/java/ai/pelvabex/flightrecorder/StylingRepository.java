@@ -1,22 +1,27 @@
 package ai.pelvabex.flightrecorder;
 
+import android.content.Context;
+
 import androidx.datastore.core.DataStore;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Wraps a DataStore so collectors read its data with upstream errors handed to IoErrorRecovery.
  */
-public final class FlowRepository {
+public final class StylingRepository {
     public static final PreferencesStoreProvider serializerInstance = new PreferencesStoreProvider();
     /**
      * Volatile so an instance published by one thread is fully visible to the others.
      */
-    public static volatile FlowRepository cachedInstance;
-    public final Flow dataFlow;
+    public static volatile StylingRepository cachedInstance;
+    public final Flow<Styling> styling;
 
-    public FlowRepository(DataStore store) {
-        dataFlow = FlowKt.catch_(store.getData(), new IoErrorRecovery(null));
+    public StylingRepository(DataStore store) {
+        styling = new IoErrorRecovery().catchIn(store.getData());
+    }
+
+    public static StylingRepository getInstance(Context context) {
+        return serializerInstance.getInstance(context);
     }
 }

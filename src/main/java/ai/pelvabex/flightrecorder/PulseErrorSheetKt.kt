@@ -5,6 +5,7 @@ import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 
@@ -33,7 +34,7 @@ fun PulseErrorSheet(
     message: String = stringResource(R.string.pelvabex_flightrecorder_unexpected_error_description),
     errorCode: String? = null,
     icon: ImageVector = Icons.Default.Warning,
-    iconTint: Long = ColorPalette.orangeRed,
+    iconTint: Color = ColorPalette.orangeRed,
     showDragHandle: Boolean = true,
     onDismiss: () -> Unit = {},
 ) {
@@ -54,6 +55,6 @@ fun PulseErrorSheet(
             errorCode = errorCode,
             message = message,
             onDismiss = onDismiss
-        )
+        ).Content(it)
     }
 }

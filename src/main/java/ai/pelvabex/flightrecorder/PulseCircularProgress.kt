@@ -32,7 +32,7 @@ fun PulseCircularProgress(percent: Int = 0) {
           .width(154.dp),
       color = MaterialTheme.colorScheme.tertiary,
       strokeWidth = 16.dp,
-      trackColor = ColorPalette.Gray,
+      trackColor = ColorPalette.gray,
       strokeCap = StrokeCap.Round
     )
   }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
@@ -26,7 +27,7 @@ class PulseCard(
     private val enabled: Boolean,
     private val level: Int,
     private val title: String,
-    private val color: Long,
+    private val color: Color,
     private val subtitle: String
 ) {
     @Composable
@@ -39,7 +40,7 @@ class PulseCard(
             PulseImage(
                 modifier = Modifier.padding(end = 12.dp)
                     .alpha(if (enabled) 1f else 0.2f),
-                level = level,
+                drawableResId = level,
                 contentDescription = title
             )
             // Top alignment keeps the title level with the image's top edge when the subtitle
@@ -48,14 +49,14 @@ class PulseCard(
                 AppText(
                     text = title,
                     color = color,
-                    typography = TypographyStyle.BODY_LARGE_BOLD,
+                    style = TypographyStyle.BODY_LARGE_BOLD,
                 )
                 // Both texts share the same color value, so changing it recolors title and
                 // subtitle together.
                 AppText(
                     text = subtitle,
                     color = color,
-                    typography = TypographyStyle.BODY_MEDIUM,
+                    style = TypographyStyle.BODY_MEDIUM,
                 )
             }
         }

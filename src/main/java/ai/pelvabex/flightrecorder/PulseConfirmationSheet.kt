@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Bottom sheet that shows an optional icon, a title, a description and a primary button, with an
- * optional secondary button. The icon comes from either vector or drawableResId.
+ * optional secondary button. The icon comes from either icon or drawableResId.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -17,40 +17,38 @@ public fun PulseConfirmationSheet(
     sheetState: SheetState,
     title: String,
     description: String,
-    primaryButtonTitle: String,
-    vector: ImageVector? = null,
-    iconTint: Color = MaterialTheme.colorScheme.primary,
+    primaryButtonText: String,
+    icon: ImageVector? = null,
+    iconColor: Color = MaterialTheme.colorScheme.primary,
     drawableResId: Int? = null,
     onPrimaryButtonClick: () -> Unit,
-    secondaryButtonTitle: String? = null,
+    secondaryButtonText: String? = null,
     onSecondaryButtonClick: (() -> Unit)? = null,
     scrollableContent: Boolean = true,
     enabledColor: Color = MaterialTheme.colorScheme.primary,
     disabledColorText: Color = MaterialTheme.colorScheme.white,
     onDismiss: () -> Unit = {}
 ) {
-    // The same scrollableContent flag goes both to the sheet wrapper and to the content, so the
-    // two agree on whether the body scrolls.
+    // scrollableContent decides whether the content's body scrolls.
     pulseBottomSheet(
         sheetState = sheetState,
-        scrollableContent = scrollableContent,
         onDismiss = onDismiss
     ) {
         // disabledColorText is passed on as disabledColor. The secondary button's title and
         // handler are forwarded as given, including when they are null.
         ConfirmationSheetContent(
             scrollable = scrollableContent,
-            imageVector = vector,
+            imageVector = icon,
             confirmationSheetTitle = title,
-            imageColor = iconTint,
+            imageColor = iconColor,
             drawableResId = drawableResId,
             confirmationSheetDescription = description,
             onPrimaryButtonClick = onPrimaryButtonClick,
             enabledColor = enabledColor,
             disabledColor = disabledColorText,
-            primaryButtonTitle = primaryButtonTitle,
-            secondaryButtonTitle = secondaryButtonTitle,
+            primaryButtonTitle = primaryButtonText,
+            secondaryButtonTitle = secondaryButtonText,
             onSecondaryButtonClick = onSecondaryButtonClick
-        )
+        )(it)
     }
 }

@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import java.io.InputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json
 
 /**
@@ -8,7 +9,9 @@ import kotlinx.serialization.json.Json
  */
 class JsonStreamReader(
     private val stream: InputStream
-) {
+) : suspend (CoroutineScope) -> Styling {
+
+    override suspend fun invoke(scope: CoroutineScope): Styling = read()
 
     fun read(): Styling {
         try {
