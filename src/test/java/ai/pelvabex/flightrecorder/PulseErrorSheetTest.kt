@@ -34,7 +34,9 @@ class PulseErrorSheetTest {
     fun unexpectedErrorSheetShowsItsTitleMessageAndErrorCode() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            PulseErrorSheet(sheetState = rememberModalBottomSheetState(), errorCode = "UP-42")
+            FlightRecorderTheme {
+                PulseErrorSheet(sheetState = rememberModalBottomSheetState(), errorCode = "UP-42")
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
