@@ -7,7 +7,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
  * Builder for DraftState. Every setter calls copyOnWrite first so the instance being changed is
  * never shared with a message that was already built.
  */
-public final class DraftStateBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftState, DraftStateBuilder> implements MessageLiteOrBuilder {
 
     public DraftStateBuilder() {
         super(DraftState.DEFAULT_INSTANCE);
@@ -33,6 +33,14 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder implem
         value.getClass();
         draftState.ensureDraftsMutable();
         draftState.drafts_.add(value);
+        return this;
+    }
+
+    public final DraftStateBuilder addAllDrafts(final Iterable<? extends FeedbackReportRecord> values) {
+        this.copyOnWrite();
+        DraftState draftState = (DraftState) this.instance;
+        draftState.ensureDraftsMutable();
+        addAll(values, draftState.drafts_);
         return this;
     }
 

@@ -15,7 +15,7 @@ class DraftSaveLambda(
         if(saveDraft){
             val hlp = old.getLiveDraft().getDraft()
             // Runs before the live draft is cleared, since clearing discards the draft read here.
-            saver.deleteFlaggedDrafts(context, hlp)
+            saver.deleteDraft(context, hlp)
         }
         // The live draft is cleared whether or not it was handed to the store.
         return old.toBuilder().clearLiveDraft().build()

@@ -11,5 +11,5 @@ internal class BuildMessageLambda3(
    * stays unchanged.
    */
   override suspend fun invoke(source: ai.pelvabex.flightrecorder.DraftState): ai.pelvabex.flightrecorder.DraftState =
-      source.toBuilder().setPartial(partial).build()
+      source.toBuilder().setIsLoading(partial).build()
 }

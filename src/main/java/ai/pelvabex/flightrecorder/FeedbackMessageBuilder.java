@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Builder that edits a private copy of FeedbackMessage.
  */
-public final class FeedbackMessageBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+public final class FeedbackMessageBuilder extends GeneratedMessageLite.Builder<FeedbackMessage, FeedbackMessageBuilder> implements MessageLiteOrBuilder {
     public FeedbackMessageBuilder() {
         super(FeedbackMessage.DEFAULT_INSTANCE);
     }

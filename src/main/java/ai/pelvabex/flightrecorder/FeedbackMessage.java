@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class FeedbackMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class FeedbackMessage extends GeneratedMessageLite<FeedbackMessage, FeedbackMessageBuilder> implements MessageLiteOrBuilder {
     static final FeedbackMessage DEFAULT_INSTANCE;
     public static final int DRAFT_FIELD_NUMBER = 1;
     public static final int USEREVENTS_FIELD_NUMBER = 2;
@@ -76,8 +76,8 @@ public final class FeedbackMessage extends GeneratedMessageLite implements Messa
         return draft_;
     }
 
-    public final Internal.ListAdapter getUserEventsList() {
-        return new Internal.ListAdapter(this.userEvents_, FeedbackMessage.userEvents_converter_);
+    public final java.util.List<UserActionType> getUserEventsList() {
+        return new Internal.ListAdapter<Integer, UserActionType>(this.userEvents_, FeedbackMessage.userEvents_converter_);
     }
 
     public static FeedbackMessageBuilder newBuilder() {

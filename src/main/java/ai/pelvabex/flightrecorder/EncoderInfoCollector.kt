@@ -1,12 +1,12 @@
 package ai.pelvabex.flightrecorder
 
-internal class EncoderInfoCollector(internal val target: DraftStore) {
+internal class EncoderInfoCollector(internal val target: DraftStore) : suspend (DraftState) -> Unit {
     /**
      * Restores the store from persisted state: drafts, then the shown flag, then the user id.
      */
-    suspend fun invoke(value: DraftState) {
+    override suspend fun invoke(value: DraftState) {
         target.save(value.draftsList)
-        target.setLoaded(value.submissionDraftSavedShownStatus)
+        target.loaded = value.submissionDraftSavedShownStatus
         target.currentId = value.userIdentifier
     }
 }

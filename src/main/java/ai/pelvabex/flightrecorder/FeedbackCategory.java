@@ -1,11 +1,11 @@
 package ai.pelvabex.flightrecorder;
 
-import com.google.protobuf.Internal$EnumLite;
+import com.google.protobuf.Internal;
 
 /**
  * Protobuf-lite enum; UNRECOGNIZED stands for wire numbers that match no declared constant.
  */
-public enum FeedbackCategory implements Internal$EnumLite {
+public enum FeedbackCategory implements Internal.EnumLite {
     USABILITY(0),
     FEATURE(1),
     INSIGHT(2),

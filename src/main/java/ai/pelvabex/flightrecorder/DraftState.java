@@ -8,7 +8,7 @@ import com.google.protobuf.Parser;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class DraftState extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class DraftState extends GeneratedMessageLite<DraftState, DraftStateBuilder> implements MessageLiteOrBuilder {
 
     static final DraftState DEFAULT_INSTANCE;
 
@@ -40,7 +40,7 @@ public final class DraftState extends GeneratedMessageLite implements MessageLit
 
     public static final int DRAFTS_FIELD_NUMBER = 1;
 
-    public final Internal.ProtobufList getDraftsList() {
+    public final java.util.List<FeedbackReportRecord> getDraftsList() {
         return this.drafts_;
     }
 
@@ -83,7 +83,7 @@ public final class DraftState extends GeneratedMessageLite implements MessageLit
 
     public static final int ISSDKOPTEDOUT_FIELD_NUMBER = 5;
 
-    public final boolean getIsSdkOptedOut() {
+    public final boolean isSdkOptedOut() {
         return this.isSdkOptedOut_;
     }
 

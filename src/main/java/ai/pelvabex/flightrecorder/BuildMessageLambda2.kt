@@ -1,11 +1,8 @@
 package ai.pelvabex.flightrecorder
 
-import com.google.protobuf.GeneratedMessageLite
+class BuildMessageLambda2 : suspend (DraftState) -> DraftState {
 
-class BuildMessageLambda2(val message: DraftState) {
-
-  fun build(): GeneratedMessageLite<*, 
-            *> {
+  override suspend fun invoke(message: DraftState): DraftState {
   // Sets the first-launch status on a builder copy and builds a new message.
   return with(message.toBuilder()){
     setFirstLaunchStatus()

@@ -1,12 +1,11 @@
 package ai.pelvabex.flightrecorder;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class FeedbackReportRecord extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class FeedbackReportRecord extends GeneratedMessageLite<FeedbackReportRecord, FeedbackReportBuilder> implements MessageLiteOrBuilder {
     static final FeedbackReportRecord DEFAULT_INSTANCE;
     public static final int DATETIMERECORDINGSTOPPED_FIELD_NUMBER = 5;
     public static final int DEVICETIMEZONE_FIELD_NUMBER = 6;

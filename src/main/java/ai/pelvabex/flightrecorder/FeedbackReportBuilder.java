@@ -7,7 +7,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
  * Builder for FeedbackReportRecord; every setter calls copyOnWrite first so a record already built
  * from this builder is never mutated.
  */
-public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<FeedbackReportRecord, FeedbackReportBuilder> implements MessageLiteOrBuilder {
     public FeedbackReportBuilder() {
         super(FeedbackReportRecord.DEFAULT_INSTANCE);
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 class EventRecordUpdater(
     private val id: String?,
     private var draft: Ref.ObjectRef<FeedbackReportRecord>,
-    private val draftManager: DraftManager,
+    private val draftManager: DraftStore,
     private val category: FeedbackCategory?,
     private val classification: ReportType?,
     private val description: String?,
@@ -30,10 +30,10 @@ class EventRecordUpdater(
         }
         var updatedDraft = FeedbackReportRecord.newBuilder(draft.element)
 
-        category?.let { updatedDraft.enhancementType = it }
-        description?.let { updatedDraft.userDescription = it }
+        category?.let { updatedDraft.setEnhancementType(it) }
+        description?.let { updatedDraft.setUserDescription(it) }
         classification?.let {
-            updatedDraft.userClassification = it
+            updatedDraft.setUserClassification(it)
 
             // A bug classification drops any enhancement type, even one set from category just
             // above.
@@ -41,17 +41,18 @@ class EventRecordUpdater(
                 updatedDraft.clearEnhancementType()
             }
         }
-        uploaded?.let { updatedDraft.hasUploaded = uploaded }
-        fileName?.let { updatedDraft.fileName = fileName }
-        thumbnail?.let { updatedDraft.thumbnail = it }
+        uploaded?.let { updatedDraft.setHasUploaded(uploaded) }
+        fileName?.let { updatedDraft.setFileName(fileName) }
+        thumbnail?.let { updatedDraft.setThumbnail(it) }
 
         if (!isDraft) {
             val existingDrafts = draftManager.draftList
-            // indexOfFirst gives -1 when no saved draft has this id.
+            // indexOfFirst gives -1 when no saved draft has this id: the state is kept as it is.
             val existingDraftIndex = existingDrafts.indexOfFirst { it.id == id }
+            if (existingDraftIndex == -1) return tempState
             return tempState
                 .toBuilder()
-                .setDraft(existingDraftIndex, updatedDraft.build())
+                .setDrafts(existingDraftIndex, updatedDraft.build())
                 .build()
         }
 

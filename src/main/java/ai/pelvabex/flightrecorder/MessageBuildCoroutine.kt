@@ -1,11 +1,9 @@
 package ai.pelvabex.flightrecorder
 
-import com.google.protobuf.GeneratedMessageLite
-
 /**
  * Builds a copy of the draft with the saved status marked as shown.
  */
-internal class MessageBuildCoroutine {
-    suspend operator fun invoke(message: DraftState): GeneratedMessageLite<*, *> =
+internal class MessageBuildCoroutine : suspend (DraftState) -> DraftState {
+    override suspend operator fun invoke(message: DraftState): DraftState =
         message.toBuilder().setSubmissionDraftSavedShownStatus().build()
 }

@@ -1,11 +1,11 @@
 package ai.pelvabex.flightrecorder;
 
-import com.google.protobuf.Internal$EnumLite;
+import com.google.protobuf.Internal;
 
 /**
  * A protobuf enum of user actions. The constant names must match the schema.
  */
-public enum UserActionType implements Internal$EnumLite {
+public enum UserActionType implements Internal.EnumLite {
     userDismissedView(0),
     userViewedReportBugOrImprovement(1),
     userViewedSavedDrafts(2),

@@ -2,7 +2,6 @@ package ai.pelvabex.flightrecorder
 
 import android.content.Context
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 
@@ -26,8 +25,8 @@ class SettingsStore(context: Context) {
         }
     }
 
-    val dataFlow: Flow<Preferences>
-    val dataStore: DataStore<Preferences>
+    val dataFlow: Flow<DraftState>
+    val dataStore: DataStore<DraftState>
 
     init {
         dataStore = context.store

@@ -1,11 +1,11 @@
 package ai.pelvabex.flightrecorder;
 
-import com.google.protobuf.Internal$EnumLite;
+import com.google.protobuf.Internal;
 
 /**
  * A protobuf enum. UNRECOGNIZED holds wire values with no matching constant.
  */
-public enum ReportType implements Internal$EnumLite {
+public enum ReportType implements Internal.EnumLite {
     BUG(0),
 
     ENHANCEMENT(1),
