@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import java.io.OutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -11,8 +12,8 @@ import kotlinx.serialization.json.Json
 internal class JsonMapWriter(
     private val output: OutputStream,
     private val map: Map<String, SurveyResult>
-) {
-    fun write() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val jsonString = Json.encodeToString(
             MapSerializer(
                 String.serializer(),

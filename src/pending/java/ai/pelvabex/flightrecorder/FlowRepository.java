@@ -13,7 +13,7 @@ public final class FlowRepository {
     /**
      * Volatile so an instance published by one thread is fully visible to the others.
      */
-    public static volatile FlowRepository cachedInstance;
+    public static volatile FlowRepository instance;
     public final Flow dataFlow;
 
     public FlowRepository(DataStore store) {

@@ -20,7 +20,7 @@ class UploadingViewModelFactory(
         // every create call.
         if (modelClass.isAssignableFrom(DraftViewModel3::class.java)) {
             val draftRepository = DraftStore.getInstance(context)
-            val surveyResultDataStore = FlowRepository.getFlowHolder(context)
+            val surveyResultDataStore = FlowHolder.getInstance(context)
             val captureMethodDataStore = CaptureMethodRepository.getInstance(context)
 
             @Suppress("UNCHECKED_CAST")

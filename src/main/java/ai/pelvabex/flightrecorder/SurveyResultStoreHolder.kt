@@ -10,5 +10,5 @@ internal const val SURVEY_RESULT_FILE_NAME =
  * would conflict.
  */
 internal val Context.surveyResultDataStore by dataStore(
-    SURVEY_RESULT_FILE_NAME, serializer = SurveyResultSerializer
+    SURVEY_RESULT_FILE_NAME, serializer = PreferencesSerializer.instance
 )

@@ -1,12 +1,13 @@
 package ai.pelvabex.flightrecorder
 
 import java.io.InputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
-internal class ReadJsonMapLambda(val stream: InputStream) {
-    suspend operator fun invoke(): Map<String, SurveyResult> {
+internal class ReadJsonMapLambda(val stream: InputStream) : suspend (CoroutineScope) -> Map<String, SurveyResult> {
+    override suspend operator fun invoke(scope: CoroutineScope): Map<String, SurveyResult> {
         try {
                 // Reads the whole stream into memory and decodes it as UTF-8.
                 val jsonString = stream.readBytes().decodeToString()
@@ -19,7 +20,7 @@ internal class ReadJsonMapLambda(val stream: InputStream) {
         } catch (e: Exception) {
             // Any read or parse failure, including malformed JSON, returns the default map instead
             // of throwing.
-            return PreferencesSerializer.defaultValue
+            return PreferencesSerializer.emptyPreferences
         }
     }
 }
