@@ -3,6 +3,6 @@ package ai.pelvabex.flightrecorder
 internal class ClearDataLambda(private val progressReporter: ProgressReporter) {
     suspend operator fun invoke() {
         // Replaces the stored draft through the data store's atomic update.
-        progressReporter.draftRepository.dataStore.updateData(MessageBuildCoroutine(null))
+        progressReporter.draftRepository.dataStore.updateData(MessageBuildCoroutine())
     }
 }

@@ -15,7 +15,7 @@ class ConfirmationViewModel(val repository: DraftStore) : ViewModel() {
      * Cold mapping: each collector runs its own collection of draftFlow and sees only the live
      * draft's file.
      */
-    val uiState: Flow<DraftFile> = repository.draftFlow.map { it.liveDraft.draftFile }
+    val uiState: Flow<FeedbackReportRecord> = repository.draftFlow.map { it.liveDraft.draft }
 
     /**
      * Read by DismissViewLambda to decide whether the dismissal is written to the draft.

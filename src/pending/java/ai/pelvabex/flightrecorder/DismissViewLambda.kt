@@ -19,7 +19,7 @@ class DismissViewLambda(
         // does nothing, so the draft keeps its earlier action state.
         if (viewModel.dismissed) {
             viewModel.repository.updateDraft(
-                userDismissedView = UserActionType.userDismissedView
+                triggerType = UserActionType.userDismissedView
             )
         }
     }

@@ -29,7 +29,7 @@ import java.util.Locale
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun DraftCard(draft: DraftFile, modifier: Modifier = Modifier) {
+internal fun DraftCard(draft: FeedbackReportRecord, modifier: Modifier = Modifier) {
     val res = LocalContext.current.resources
 
     Row(
@@ -118,7 +118,7 @@ internal fun DraftCard(draft: DraftFile, modifier: Modifier = Modifier) {
  * Bugs get their own label and enhancements get their category's label. Any other classification,
  * or an enhancement with no known category, gets the new-capture text in square brackets.
  */
-internal fun typeLabel(draft: DraftFile, res: Resources): String {
+internal fun typeLabel(draft: FeedbackReportRecord, res: Resources): String {
     return when (draft.userClassification) {
         ReportType.BUG -> res.getString(R.string.pelvabex_flightrecorder_bug)
         ReportType.ENHANCEMENT -> {

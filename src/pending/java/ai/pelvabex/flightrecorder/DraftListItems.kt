@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 private class DraftListItems(
-    private val drafts: List<DraftFile>, private val navController: NavHostController
+    private val drafts: List<FeedbackReportRecord>, private val navController: NavHostController
 ) {
     /**
      * index must be within drafts, or the list access throws.
@@ -33,7 +33,7 @@ private class DraftListItems(
          * Only BUG and ENHANCEMENT drafts navigate; any other classification makes a click do
          * nothing.
          */
-        fun navigateToDraft(draft: DraftFile, navController: NavHostController) {
+        fun navigateToDraft(draft: FeedbackReportRecord, navController: NavHostController) {
             if (draft.userClassification == ReportType.BUG) {
                 navController.navigate("reportBug?draftId=${draft.id}")
             } else if (draft.userClassification == ReportType.ENHANCEMENT) {

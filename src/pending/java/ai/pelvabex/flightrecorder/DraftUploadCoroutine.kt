@@ -46,17 +46,17 @@ class DraftUploadCoroutine(
             if (savedMethod != null) {
                 val sourceLabel = manager.getSourceLabel()
                 if (sourceLabel != null && sourceLabel.isNotEmpty()) {
-                    manager.startUpload(latest, sourceLabel, manager.draftRepository.getCurrentId(), context, savedMethod)
+                    manager.startUpload(latest, sourceLabel, manager.draftRepository.currentId, context, savedMethod)
                 } else {
                     // No stored label yet: start the upload with the newest one from the flow.
                     SourceLabelFlow(manager.surveyResultRepository.getResultFlow(), savedMethod)
                         .collectLatest { label ->
-                            manager.startUpload(latest, label, manager.draftRepository.getCurrentId(), context, savedMethod)
+                            manager.startUpload(latest, label, manager.draftRepository.currentId, context, savedMethod)
                         }
                 }
             }
         } else {
-            manager.startCapture(latest, manager.draftRepository.getCurrentId(), context)
+            manager.startCapture(latest, manager.draftRepository.currentId, context)
         }
 
         return true

@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import java.io.File
 
-class DraftUploadLambda(private val context: Context, private val sessionConfig: UploadConfig, private val sessionId: String, private val metadata: DraftFile, private val draftId: String, private val progressState: ProgressReporter) {
+class DraftUploadLambda(private val context: Context, private val sessionConfig: UploadConfig, private val sessionId: String, private val metadata: FeedbackReportRecord, private val draftId: String, private val progressState: ProgressReporter) {
     suspend fun invoke() {
         try {
             val uploadClient = FlightRecorderClient()

@@ -12,7 +12,7 @@ internal class DraftUploadTask(
     private val fileUri: Uri
 ) {
 
-    suspend fun run(lastDraft: DraftFile?): Boolean {
+    suspend fun run(lastDraft: FeedbackReportRecord?): Boolean {
         var draft = lastDraft;
         if (uploader.draftId.isNotEmpty())
             // A non-empty draftId overrides the passed draft, even when the lookup returns null.

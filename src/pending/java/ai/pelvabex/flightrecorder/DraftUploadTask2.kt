@@ -5,7 +5,7 @@ import java.io.File
 
 class DraftUploadTask2(
     private val reportName: String, 
-    private val file: DraftFile,
+    private val file: FeedbackReportRecord,
     private val progress: ProgressReporter,
     private val context: Context,
     private val config: UploadConfig,

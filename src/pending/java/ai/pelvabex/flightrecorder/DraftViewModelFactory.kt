@@ -13,7 +13,7 @@ internal class DraftViewModelFactory(
         // Only DraftViewModel or its supertypes can be created, and any other class is rejected.
         if (modelClass.isAssignableFrom(DraftViewModel::class.java)) {
             return DraftViewModel(
-                repository = DraftStore.instance.draftRepository(context),
+                repository = DraftStore.getInstance(context),
                 draftId = draftId
             ) as T
         }

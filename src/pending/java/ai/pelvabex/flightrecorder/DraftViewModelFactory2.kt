@@ -11,7 +11,7 @@ class DraftViewModelFactory2(context: Context, draftId: String) : ViewModelProvi
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only ReportViewModel2 or its supertypes are served; any other class throws.
         if (modelClass.isAssignableFrom(ReportViewModel2::class.java)) {
-            val repository = DraftStore.instance(context)
+            val repository = DraftStore.getInstance(context)
             // Each call builds a new view model bound to this draft id.
             return ReportViewModel2(repository, draftId) as T
         } else {

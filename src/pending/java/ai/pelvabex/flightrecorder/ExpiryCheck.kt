@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 
 class ExpiryCheck(private val owner: RecordingViewModel) {
     suspend fun check(scope: CoroutineScope) {
-        val storedSdkInfo: PelvaBexRecorderSdkInfo = owner.sdkInfoFlow.first()
+        val storedSdkInfo: DraftState = owner.sdkInfoFlow.first()
 
-        if (!storedSdkInfo.sdkOptedOut) {
+        if (!storedSdkInfo.isSdkOptedOut) {
             val currentTimeMillis = System.currentTimeMillis()
             // One day (in milliseconds) after the active timestamp.
             if (currentTimeMillis >= storedSdkInfo.activeTimestamp + 86_400_000L) {

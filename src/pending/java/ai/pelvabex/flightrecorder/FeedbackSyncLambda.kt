@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 internal class FeedbackSyncLambda(
     private val viewModel: ReportViewModel2,
 ) {
-    suspend operator fun invoke(draft: DraftFile) {
+    suspend operator fun invoke(draft: FeedbackReportRecord) {
         val fileName = draft.fileName
         viewModel.uiState.update { it.copy(videoFileName = fileName) }
         // Optional draft fields are mapped to null when unset, so stale values are not shown as

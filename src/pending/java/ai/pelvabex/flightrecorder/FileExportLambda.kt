@@ -5,7 +5,7 @@ import java.io.File
 
 internal class FileExportLambda(
     private val fileName: String,
-    private val source: DraftFile,
+    private val source: FeedbackReportRecord,
     private val progress: ProgressReporter,
     private val context: Context,
 ) {

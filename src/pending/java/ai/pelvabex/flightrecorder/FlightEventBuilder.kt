@@ -24,11 +24,11 @@ internal class FlightEventBuilder(
             .setDeviceTimezone(TimeZoneInfo.describe())
 
         // Version fields stay unset when no instance or version info is available.
-        instance?.getVersionInfo()?.let { versionInfo ->
+        DeviceInfo.instance?.getVersionInfo()?.let { versionInfo ->
             draftBuilder.apply {
-                publicAppVersion = versionInfo.appVersionName
-                internalAppVersion = versionInfo.appVersion
-                osVersion = versionInfo.deviceOs
+                setPublicAppVersion(versionInfo.appVersionName)
+                setInternalAppVersion(versionInfo.appVersion)
+                setOsVersion(versionInfo.deviceOs)
             }
         }
         val thumbnail = label

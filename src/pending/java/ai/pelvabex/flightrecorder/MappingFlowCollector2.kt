@@ -3,18 +3,18 @@ package ai.pelvabex.flightrecorder
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Collector that maps each [DraftState] to its [DraftFile] and forwards it to [delegate].
+ * Collector that maps each [DraftState] to its [FeedbackReportRecord] and forwards it to [delegate].
  *
- * @property delegate [FlowCollector] of [DraftFile]
+ * @property delegate [FlowCollector] of [FeedbackReportRecord]
  */
-class MappingFlowCollector2(private val delegate: FlowCollector<DraftFile>) : FlowCollector<Any?> {
+class MappingFlowCollector2(private val delegate: FlowCollector<FeedbackReportRecord>) : FlowCollector<Any?> {
     /**
-     * Emits a [DraftFile] value in the transformed stream.
+     * Emits a [FeedbackReportRecord] value in the transformed stream.
      */
     override suspend fun emit(value: Any?) {
         // The unchecked cast throws ClassCastException if the upstream flow emits anything other
         // than a DraftState, including null.
         val state = (value as DraftState).liveDraft
-        delegate.emit(state.draftFile)
+        delegate.emit(state.draft)
     }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 internal class RecordingViewModel(
-    private val sdkInfoRepository: SettingsStore,
-    private val draftRepository: DraftStore,
+    val sdkInfoRepository: SettingsStore,
+    val draftRepository: DraftStore,
 ) : ViewModel() {
 
-    val sdkInfoFlow: Flow<PulsePackageInfo> = sdkInfoRepository.dataFlow
+    val sdkInfoFlow: Flow<DraftState> = sdkInfoRepository.dataFlow
 
     /**
      * Whatever way the export job ends, success included, the completion handler turns recording

@@ -16,7 +16,7 @@ internal suspend fun DraftStore.syncReports(
     val liveDraft = draft.liveDraft
     // The live draft is kept as it is when the user already acted on it, it is stored already, or it is flagged.
     val shouldSaveDraft = (
-            (!liveDraft.userEventsList.any { it == UserEvent.userViewedReportBugOrImprovement } &&
+            (!liveDraft.userEventsList.any { it == UserActionType.userViewedReportBugOrImprovement } &&
                     liveDraft.userEventsList.isNotEmpty()) || drafts.any { it == liveDraft.draft } || liveDraft.draft.isSubmitted()
             )
     // A discarded live draft has its title cleared before empty drafts are removed and a fresh

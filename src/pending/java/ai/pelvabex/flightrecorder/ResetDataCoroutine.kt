@@ -6,8 +6,8 @@ class ResetDataCoroutine(
     suspend fun run() {
         // updateData replaces the stored value with whatever the lambda builds from a null
         // argument.
-        repository.getSdkInfoRepository().getDataStore().updateData(
-            BuildMessageLambda2(null),
+        repository.sdkInfoRepository.dataStore.updateData(
+            BuildMessageLambda2(),
         )
     }
 }

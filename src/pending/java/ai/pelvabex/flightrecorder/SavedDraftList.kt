@@ -18,7 +18,7 @@ fun SavedDraftList(navHostController: NavHostController, isCompact: Boolean, onC
     // Grouping relies on this sort, because map keys keep insertion order and become the section
     // order.
     val sortedDrafts = drafts.sortedWith(RecordingStopComparator(dateLocalizer))
-    val monthMap = mutableMapOf<String, MutableList<DraftFile>>()
+    val monthMap = mutableMapOf<String, MutableList<FeedbackReportRecord>>()
     for (draft in sortedDrafts) {
         val date = draft.dateTimeRecordingStopped
         // The pattern holds day and year, so each key is one calendar day, not one month.

@@ -26,9 +26,9 @@ import androidx.navigation.NavHostController
  */
 class SavedDraftListContent(
     private val isCompact: Boolean,
-    private val drafts: List<Draft>,
+    private val drafts: List<FeedbackReportRecord>,
     private val draftIds: List<String>,
-    private val draftsById: LinkedHashMap<String, List<Draft>>,
+    private val draftsById: LinkedHashMap<String, List<FeedbackReportRecord>>,
     private val navController: NavHostController
 ) : @Composable (PaddingValues) -> Unit {
 
@@ -89,11 +89,11 @@ class SavedDraftListContent(
         }
     }
 
-    private fun draftIdAt(items: List<Draft>, index: Int): String = items[index].id
+    private fun draftIdAt(items: List<FeedbackReportRecord>, index: Int): String = items[index].id
 
     private fun addDraftItems(
         ids: List<String>,
-        draftsById: Map<String, List<Draft>>,
+        draftsById: Map<String, List<FeedbackReportRecord>>,
         navController: NavHostController,
         scope: LazyListScope
     ) {
@@ -103,7 +103,7 @@ class SavedDraftListContent(
             scope.item { DraftLabelItem(id) }
             // The cast throws if an id in draftIds has no entry in draftsById, since the map
             // lookup then yields null.
-            val items = draftsById[id] as List<Draft>
+            val items = draftsById[id] as List<FeedbackReportRecord>
             // Item keys are draft ids, so a draft id appearing twice anywhere in the list makes
             // LazyColumn throw on duplicate keys.
             scope.items(

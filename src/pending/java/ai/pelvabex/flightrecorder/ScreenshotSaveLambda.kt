@@ -4,7 +4,7 @@ import android.content.Context
 
 class ScreenshotSaveLambda(
     private val p: ProgressReporter,
-    private val child: DraftFile,
+    private val child: FeedbackReportRecord,
     private val context: Context,
     private val config: UploadConfig
 ) {

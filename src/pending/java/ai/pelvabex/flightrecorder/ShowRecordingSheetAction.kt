@@ -7,7 +7,7 @@ internal class ShowRecordingSheetAction(
     private val owner: ViewModelHolder,
     private val count: Int?
 ) {
-    suspend operator fun invoke(draft: DraftItem): Boolean {
+    suspend operator fun invoke(draft: DraftState): Boolean {
         // This runs before recording is re-enabled below.
         owner.stopRecordingIfOptedInAndSheetInactive()
 

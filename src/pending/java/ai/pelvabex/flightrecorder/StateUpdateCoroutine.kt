@@ -15,7 +15,7 @@ class StateUpdateCoroutine(
         // The repository gets the same values as the in-memory state, saved after both state
         // updates.
         store.repository.updateDraft(
-            id = store.draftId,
+            draftId = store.draftId,
             title = title,
             message = message,
         )
