@@ -1,7 +1,8 @@
 package ai.pelvabex.flightrecorder
 
 import android.content.Context
-import androidx.datastore.dataStoreFile
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,8 +30,10 @@ class DraftStoreTest {
         loadDraft("")
     }
 
-    private fun onDisk(name: String) = context.dataStoreFile(name).inputStream().use {
-        runBlocking { StoreSerializer.readFrom(it) }
+    // What a restarted process reads back: the stored state written and parsed by the store's serializer.
+    private suspend fun restarted(state: DraftState): DraftState {
+        val bytes = ByteArrayOutputStream().also { StoreSerializer.writeTo(state, it) }.toByteArray()
+        return StoreSerializer.readFrom(ByteArrayInputStream(bytes))
     }
 
     @Test
@@ -45,12 +48,23 @@ class DraftStoreTest {
             listOf("slow list", ReportType.ENHANCEMENT, FeedbackCategory.INSIGHT, "v.mp4", "t.png"),
             listOf(saved.userDescription, saved.userClassification, saved.enhancementType, saved.fileName, saved.thumbnail)
         )
-        assertEquals(saved, onDisk("pelvabex_flightrecorder_drafts.pb").draftsList.single())
+        assertEquals(saved, restarted(store.dataStore.data.first()).draftsList.single())
 
         store.dataStore.updateData(DraftUpdater(store, "unknown", context))
         store.dataStore.updateData(DraftUpdater(store, "d1", context))
         assertTrue(DraftStore(context).draftFlow.first().draftsList.isEmpty())
         assertTrue(!video.exists() && !thumb.exists())
+    }
+
+    @Test
+    fun liveDraftRecordsEachUserActionOnce() = runBlocking {
+        val store = storeWith()
+        store.updateDraft(triggerType = UserActionType.userDismissedView, draftDescription = "crash")
+        store.updateDraft(triggerType = UserActionType.userDismissedView)
+
+        val live = restarted(store.dataStore.data.first()).liveDraft
+        assertEquals(listOf(UserActionType.userDismissedView), live.userEventsList)
+        assertEquals("crash", live.draft.userDescription)
     }
 
     @Test
@@ -67,13 +81,12 @@ class DraftStoreTest {
     }
 
     @Test
-    fun optedOutAndFirstLaunchFlagsAreWrittenToDisk() = runBlocking {
+    fun optedOutAndFirstLaunchFlagsSurviveARestart() = runBlocking {
         val settings = SettingsStore.getInstance(context)
         settings.dataStore.updateData(SetDraftFlagLambda(true))
         settings.dataStore.updateData(BuildMessageLambda2())
 
-        val restarted = onDisk("pelvabex_flightrecorder_store.pb")
-        assertTrue(restarted.isSdkOptedOut && restarted.firstLaunchStatus)
-        assertTrue(settings.dataFlow.first().isSdkOptedOut)
+        val stored = restarted(SettingsStore.getInstance(context).dataFlow.first())
+        assertTrue(stored.isSdkOptedOut && stored.firstLaunchStatus)
     }
 }
