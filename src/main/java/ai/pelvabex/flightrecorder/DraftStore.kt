@@ -98,7 +98,7 @@ class DraftStore(context: Context) {
     }
 
     /**
-     * Every pass first deletes the flagged drafts. After that, a null draftId ends the call.
+     * Every pass first deletes the uploaded drafts. After that, a null draftId ends the call.
      */
     suspend fun setDraftValue(context: Context, draftId: String?, value: String) {
         dataStore.data.first { drafts ->
@@ -128,7 +128,7 @@ class DraftStore(context: Context) {
     }
 
     /**
-     * Runs one store update per flagged draft. A draft that is no longer in the store is skipped.
+     * Runs one store update per uploaded draft. A draft that is no longer in the store is skipped.
      */
     suspend fun deleteFlaggedDrafts(
         context: Context,
