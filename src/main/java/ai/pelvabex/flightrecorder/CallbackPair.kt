@@ -1,12 +1,9 @@
 package ai.pelvabex.flightrecorder
 
-import android.graphics.Bitmap
-
 /**
- * Carries both an error callback and a nullable-bitmap result callback, so a capture can report
- * either outcome.
+ * Carries both a frame callback and an error callback, so a capture can report either outcome.
  */
 internal class CallbackPair(
-    val errorHandler: Function1<Throwable, Unit>,
-    val onResult: Function1<Bitmap?, Unit>,
+    val onSuccess: Function1<CapturedFrame, Unit>,
+    val onError: Function1<Throwable, Unit>,
 ) : ScreenMarker

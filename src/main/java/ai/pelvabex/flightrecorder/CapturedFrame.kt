@@ -8,5 +8,5 @@ import android.graphics.Bitmap
  */
 internal class CapturedFrame(
     val bitmap: Bitmap,
-    val timestamp: Long
+    @JvmField val timestamp: Long
 )

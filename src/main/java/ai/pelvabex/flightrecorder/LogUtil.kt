@@ -19,6 +19,9 @@ object LogUtil {
     fun logError(TAG: String, message: String) {
     }
 
+    fun logVerbose(TAG: String, message: String) {
+    }
+
     fun logException(
         TAG: String,
         exception: Exception,

@@ -2,7 +2,7 @@ package ai.pelvabex.flightrecorder
 
 internal data class ScreenshotMetadata(
     val sessionStartedTimestamp: Long,
-    val imageCaptureTimestamp: Long,
+    @JvmField val imageCaptureTimestamp: Long,
     var presentationTime: Long? = null
 ) : Comparable<ScreenshotMetadata>, Cloneable {
     /**

@@ -1,0 +1,20 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class FileCleanupCoroutine(
+    private val cleaner: ScreenshotVideoEncoder,
+) {
+    suspend fun run() {
+        try {
+            val targetFile = cleaner.getOutputFile()
+            // Deletion runs on the IO dispatcher to keep file work off the calling thread.
+            withContext(Dispatchers.IO) {
+                FileDeleter(targetFile).deleteFile()
+            }
+        } catch (e: Exception) {
+            LogUtil.logException("PulseMediaEncoder", e)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ai.pelvabex.flightrecorder
+
+enum class Orientation {
+    ORIENTATION_PORTRAIT,
+    ORIENTATION_LANDSCAPE,
+}

@@ -1,0 +1,24 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine body that hands a captured frame to the recorder.
+ *
+ * @property useCase [ScreenshotRecorder]
+ * @property action [CapturedFrame]
+ */
+internal class ProcessActionLambda(
+    private val useCase: ScreenshotRecorder,
+    private val action: CapturedFrame
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Passes the [CapturedFrame] to the [ScreenshotRecorder]
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The frame is only buffered here; this body returns once the recorder has taken it, not
+        // after any encoding.
+        useCase.bufferFrame(action)
+    }
+}

@@ -1,0 +1,12 @@
+package ai.pelvabex.flightrecorder
+
+internal class ScreenshotSuccessReference(
+    private val receiver: ScreenshotResult,
+) : (CapturedFrame) -> Unit {
+    /**
+     * Forwards each screenshot to setScreenshot of the bound result.
+     */
+    override fun invoke(p1: CapturedFrame) {
+        receiver.setScreenshot(p1)
+    }
+}

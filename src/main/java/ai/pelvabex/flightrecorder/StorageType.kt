@@ -1,0 +1,7 @@
+package ai.pelvabex.flightrecorder
+
+/** Where captured frames are kept until they are encoded. */
+enum class StorageType {
+    MEMORY,
+    DISK,
+}

@@ -1,0 +1,4 @@
+package ai.pelvabex.flightrecorder
+
+/** The success counterpart of [ErrorState]. */
+internal data class SuccessResult(val value: Any?) : AbstractBase()

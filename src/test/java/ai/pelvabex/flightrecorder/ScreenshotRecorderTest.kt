@@ -1,0 +1,111 @@
+package ai.pelvabex.flightrecorder
+
+import android.app.ActivityManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+
+@RunWith(RobolectricTestRunner::class)
+class ScreenshotRecorderTest {
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val results = mutableListOf<String>()
+    private val failures = mutableListOf<ScreenshotFailure>()
+
+    private fun recorder(): ScreenshotRecorder {
+        // The device's free memory, which BitmapCache checks before it makes a bitmap.
+        shadowOf(activity.getSystemService(ActivityManager::class.java)).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { availMem = 1L shl 32; threshold = 1L shl 20 }
+        )
+        return ScreenshotRecorder(
+            activity, activity, { failures += it }, { results += it }, { failures += it }, { results += it },
+            previewEnabled = false, storageType = StorageType.MEMORY,
+        )
+    }
+
+    private fun frame(color: Int, timestamp: Long) =
+        CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }, timestamp)
+
+    private fun addAvcEncoder() {
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720)
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true)
+                    .setProfileLevels(arrayOf(CodecProfileLevel().apply {
+                        profile = CodecProfileLevel.AVCProfileBaseline; level = CodecProfileLevel.AVCLevel31
+                    }))
+                    .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatSurface)).build()
+            ).build()
+        )
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+            ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) })
+    }
+
+    @Test
+    fun framesAreCapturedFromTheWindowAndEncodedWithAPreview() {
+        addAvcEncoder()
+        val recorder = recorder()
+        // A device draws the window on its own; Robolectric does not, and a window never drawn
+        // schedules no traversal on invalidate, so no pre-draw would come for PixelCopy.
+        activity.window.decorView.draw(Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)))
+        var captured: Any? = null
+        recorder.mainScope.launch { captured = TaskCombiner.combine(recorder.lazyEncodeConfig.value, recorder.viewModel) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The 320x470 window scaled into the largest video size, 480x360.
+        assertEquals(245 to 360, (captured as CapturedFrame).bitmap.let { it.width to it.height })
+
+        // Robolectric's legacy bitmaps cannot hash the 16-bit captures, so the buffer gets 32-bit frames.
+        val now = System.currentTimeMillis()
+        runBlocking {
+            recorder.bufferFrame(frame(Color.RED, now - 500))
+            recorder.bufferFrame(frame(Color.BLUE, now - 250))
+            StopRecordingJob(recorder).run()
+        }
+        val preview = results.single()
+        assertTrue(preview.startsWith("pelvabex_flightrecorder_preview_"))
+        assertTrue(File(activity.filesDir, preview).length() > 0)
+        // The encoder was found and configured for the format; Robolectric's MediaCodec gives no
+        // input surface, so it stops at the first frame, where a device writes the MP4.
+        assertEquals(listOf("ME:S-LC-UE:NP"), failures.map { it.code })
+    }
+
+    @Test
+    fun withNoEncoderForTheFormatTheVideoFails() {
+        val recorder = recorder()
+        runBlocking {
+            recorder.bufferFrame(frame(Color.RED, System.currentTimeMillis()))
+            StopRecordingJob(recorder).run()
+        }
+        assertEquals(listOf("ME:CNFFMF:mtvideo/avc:w480:h360"), failures.map { it.code })
+    }
+
+    @Test
+    fun bufferDropsRepeatedFramesAndKeepsOneFrameBeforeItsWindow() = runBlocking {
+        val buffer = ScreenshotBufferViewModel()
+        val now = System.currentTimeMillis()
+        buffer.addScreenshot(frame(Color.RED, now - 30_000), 15, true)
+        buffer.addScreenshot(frame(Color.BLUE, now - 20_000), 15, true)
+        buffer.addScreenshot(frame(Color.BLUE, now - 19_000), 15, true)
+        buffer.addScreenshot(frame(Color.RED, now - 1_000), 15, true)
+        buffer.addScreenshot(frame(Color.GREEN, now), 15, true)
+        assertEquals(listOf(now - 20_000, now - 1_000, now), buffer.getSortedBuffer().map { it.timestamp })
+    }
+}
