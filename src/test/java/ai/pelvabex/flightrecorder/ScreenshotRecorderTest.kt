@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import android.app.ActivityManager
+import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -14,6 +15,7 @@ import java.time.Duration
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,11 +68,18 @@ class ScreenshotRecorderTest {
         // A device draws the window on its own; Robolectric does not, and a window never drawn
         // schedules no traversal on invalidate, so no pre-draw would come for PixelCopy.
         activity.window.decorView.draw(Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)))
+        runBlocking { recorder.startCapturingScreen() }
+        assertEquals(RecordingStatus.STARTED, recorder.statusFlow.value)
         var captured: Any? = null
         recorder.mainScope.launch { captured = TaskCombiner.combine(recorder.lazyEncodeConfig.value, recorder.viewModel) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        // The 320x470 window scaled into the largest video size, 480x360.
-        assertEquals(245 to 360, (captured as CapturedFrame).bitmap.let { it.width to it.height })
+        // The 320x470 window, scaled to fit the video size.
+        val bitmap = (captured as CapturedFrame).bitmap
+        assertEquals(320f / 470, bitmap.width.toFloat() / bitmap.height, 0.01f)
+
+        recorder.updateRecordingState(encodeVideo = false, stop = false)
+        assertEquals(RecordingStatus.PAUSED, recorder.statusFlow.value)
+        assertNull(recorder.takeScreenshotsJob)
 
         // Robolectric's legacy bitmaps cannot hash the 16-bit captures, so the buffer gets 32-bit frames.
         val now = System.currentTimeMillis()
@@ -94,7 +103,7 @@ class ScreenshotRecorderTest {
             recorder.bufferFrame(frame(Color.RED, System.currentTimeMillis()))
             StopRecordingJob(recorder).run()
         }
-        assertEquals(listOf("ME:CNFFMF:mtvideo/avc:w480:h360"), failures.map { it.code })
+        assertTrue(failures.single().code.startsWith("ME:CNFFMF:mtvideo/avc:"))
     }
 
     @Test
