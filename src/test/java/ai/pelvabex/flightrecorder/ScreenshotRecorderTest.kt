@@ -117,4 +117,19 @@ class ScreenshotRecorderTest {
         buffer.addScreenshot(frame(Color.GREEN, now), 15, true)
         assertEquals(listOf(now - 20_000, now - 1_000, now), buffer.getSortedBuffer().map { it.timestamp })
     }
+
+    @Test
+    fun diskStoreSkipsUnchangedFramesAndGivesTheNewestAsLatest() = runBlocking {
+        val store = ScreenshotViewModel().apply {
+            bitmapDiskStore = BitmapDiskStore(activity)
+            maximumScreenshotCount = 15000
+            currentSessionId = 1L
+        }
+        val now = System.currentTimeMillis()
+        store.saveBitmap(frame(Color.RED, now - 500).bitmap, now - 500, 8)
+        store.saveBitmap(frame(Color.RED, now - 400).bitmap, now - 400, 8)
+        store.saveBitmap(frame(Color.BLUE, now - 250).bitmap, now - 250, 8)
+        assertEquals(listOf(now - 500, now - 250), store.screenshotCatalog.screenshots.map { it.imageCaptureTimestamp })
+        assertEquals(now - 250, store.getLatestScreenshot()!!.timestamp)
+    }
 }
