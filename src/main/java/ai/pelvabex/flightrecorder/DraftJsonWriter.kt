@@ -1,0 +1,22 @@
+package ai.pelvabex.flightrecorder
+
+import java.io.OutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.Json
+
+class DraftJsonWriter(
+    private val output: OutputStream,
+    private val jsonEncodable: Styling
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
+    /**
+     * Writes the Styling value as JSON text in the platform default UTF-8 encoding; the stream is
+     * neither flushed nor closed here.
+     */
+    fun run() {
+        val payloadString = Json.encodeToString(Styling.serializer(), jsonEncodable)
+        output.write(payloadString.encodeToByteArray())
+    }
+}
