@@ -28,7 +28,9 @@ abstract class ViewModelHolder(
     internal val viewModel: RecordingViewModel =
         ViewModelProvider(viewModelStoreOwner)[RecordingViewModel::class.java]
 
-    internal val screenshotRecorderManager = ScreenshotRecorder()
+    internal val screenshotRecorderManager = ScreenshotRecorder(
+        activity, viewModelStoreOwner, {}, {}, {}, {}, previewEnabled = false, StorageType.MEMORY
+    )
 
     // The API key, kept in ConstantsHolder so that every reader sees one value.
     var currentTag: String?
