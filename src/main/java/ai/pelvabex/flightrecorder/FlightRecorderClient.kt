@@ -7,10 +7,15 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 
 /**
  * The upload API at ApiClientConfig.baseUrl, called with the SDK's API key. An answer other than
@@ -18,6 +23,23 @@ import kotlinx.serialization.json.jsonPrimitive
  */
 class FlightRecorderClient {
     private val config = ApiClientConfig(ConstantsHolder.currentTag.orEmpty(), ApiClientConfig.baseUrl)
+
+    /**
+     * Sends the draft's report; the answer names the URL for its video (getPresignedUrlForResponse).
+     */
+    suspend fun requestUpload(
+        captureMethod: CaptureMethod,
+        sessionId: String,
+        draft: FeedbackReportRecord,
+        draftId: String,
+        androidId: String,
+    ): String? = send("POST", UPLOAD_PATH, report(draft) {
+        put("captureId", captureMethod.captureId)
+        put("surveyId", captureMethod.surveyId)
+        put("sessionId", sessionId)
+        put("draftId", draftId)
+        put("deviceId", androidId)
+    })
 
     suspend fun requestUploadTarget(reportName: String, fileName: String): PresignedVideo? {
         val body = config.json.encodeToString(mapOf("reportName" to reportName, "fileName" to fileName))
@@ -41,19 +63,61 @@ class FlightRecorderClient {
         return true
     }
 
+    suspend fun submitSurveyUpload(
+        captureId: Int,
+        surveyId: String,
+        surveyAccessKey: String,
+        response: SurveyResult,
+        videoId: String,
+        draft: FeedbackReportRecord,
+        reportName: String,
+    ): Boolean {
+        send("POST", SURVEY_RESPONSE_PATH, report(draft) {
+            put("captureId", captureId)
+            put("surveyId", surveyId)
+            put("surveyAccessKey", surveyAccessKey)
+            put("response", JsonObject(response.result.mapValues { JsonPrimitive(it.value) }))
+            put("videoId", videoId)
+            put("reportName", reportName)
+        })
+        return true
+    }
+
+    /**
+     * Sends the draft's report with the URL its video was put at.
+     */
+    suspend fun uploadDraftFile(url: String, draft: FeedbackReportRecord, reportName: String): Boolean {
+        send("POST", REPORT_PATH, report(draft) {
+            put("videoUrl", url)
+            put("reportName", reportName)
+        })
+        return true
+    }
+
     suspend fun isUserActive(userId: String): Boolean {
         val answer = config.json.parseToJsonElement(send("GET", ACTIVE_USER_PATH + userId))
         return answer.jsonObject["active"]?.jsonPrimitive?.boolean == true
     }
 
+    private fun report(draft: FeedbackReportRecord, fields: JsonObjectBuilder.() -> Unit): String = buildJsonObject {
+        fields()
+        put("id", draft.id)
+        put("type", draft.userClassification.name)
+        if (draft.hasEnhancementType()) put("category", draft.enhancementType.name)
+        put("description", draft.userDescription)
+        put("recordingStopped", draft.dateTimeRecordingStopped)
+        put("deviceTimezone", draft.deviceTimezone)
+        put("osVersion", draft.osVersion)
+        put("appVersion", draft.publicAppVersion)
+        put("internalAppVersion", draft.internalAppVersion)
+        put("fileName", draft.fileName)
+    }.toString()
+
     /**
      * A path is taken from the base URL; an upload URL that the API handed out is used as is.
      */
-    internal suspend fun send(
-        method: String,
-        path: String,
-        body: String? = null,
-    ): String = send(method, path, body?.toByteArray(), "application/json; charset=UTF-8") {}
+    private suspend fun send(method: String, path: String, body: String? = null): String =
+        send(method, path, body?.toByteArray(), "application/json; charset=UTF-8") {}
 
     private suspend fun send(
         method: String,

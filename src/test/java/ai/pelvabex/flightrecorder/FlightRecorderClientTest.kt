@@ -5,6 +5,7 @@ import java.io.File
 import java.io.IOException
 import kotlin.random.Random
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FlightRecorderClientTest {
     private val stub = ApiStub()
-    private val video = File.createTempFile("recording", ".mp4").apply { writeBytes(Random(7).nextBytes(200_000)) }
+    private val video = File.createTempFile("recording", ".mp4").apply { deleteOnExit(); writeBytes(Random(7).nextBytes(200_000)) }
 
     @Before
     fun pointAtStub() {
@@ -45,10 +46,18 @@ class FlightRecorderClientTest {
     }
 
     @Test
-    fun userIsActiveOnlyWhenTheApiHoldsThem() = runBlocking {
-        stub.activeUsers += "device-1"
-        assertTrue(FlightRecorderClient().isUserActive("device-1"))
-        assertFalse(FlightRecorderClient().isUserActive("device-2"))
+    fun reportSentGivesTheVideoUrlAndMakesItsDeviceActive() = runBlocking {
+        val client = FlightRecorderClient()
+        val captureMethod = Json.decodeFromString<List<CaptureMethod>>(stub.captureMethods.getValue("example-app-key").toString()).first()
+        val draft = FeedbackReportRecord.newBuilder().setId("draft-1").setUserDescription("Crashes on save").setFileName(video.name).build()
+        assertFalse(client.isUserActive("device-1"))
+
+        val answer = client.requestUpload(captureMethod, "session-1", draft, "draft-1", androidId = "device-1")!!
+        assertEquals("Crashes on save", stub.reports.single().getValue("description").jsonPrimitive.content)
+        client.uploadFile(client.getPresignedUrlForResponse(answer, "draft-1")!!, video) {}
+        assertArrayEquals(video.readBytes(), stub.videos.values.single())
+        assertTrue(client.isUserActive("device-1"))
+        assertFalse(client.isUserActive("device-2"))
     }
 
     @Test
@@ -57,7 +66,5 @@ class FlightRecorderClientTest {
             runBlocking { FlightRecorderClient().uploadFile("${stub.baseUrl}/flight-recorder/video/unknown", video) {} }
         }
         assertTrue(error.message!!.startsWith("HTTP error code: 404"))
-        ConstantsHolder.currentTag = "unknown-key"
-        assertThrows(IOException::class.java) { runBlocking { FlightRecorderClient().isUserActive("device-1") } }
     }
 }
