@@ -14,8 +14,8 @@ object FileNames {
     }
 
     /**
-     * Strips the extension and bumps a trailing "-editN"; "clip-edit2.mp4" gives "clip-edit3.png",
-     * "clip.mp4" gives "clip-edit1.png". The result always ends in .png.
+     * Strips the extension and bumps a trailing "-editN"; "clip-edit2.png" gives "clip-edit3.webp",
+     * "clip.png" gives "clip-edit1.webp". The result always ends in .webp, the format BitmapSaver writes.
      */
     fun nextEditFileName(originalFilename: String): String {
         var baseName = originalFilename
@@ -30,10 +30,9 @@ object FileNames {
             val numStr = match.groupValues[1]
             // toInt throws on a digit run too large for Int.
             editNumber = numStr.toInt() + 1
-            // Removes every "-editN" occurrence with that number, not only the trailing one.
-            baseName = baseName.replace("-edit$numStr", "")
+            baseName = baseName.substring(0, match.range.first)
         }
-        return "$baseName-edit$editNumber.png"
+        return "$baseName-edit$editNumber.webp"
     }
 
     fun createPreviewFileName(): String {

@@ -1,5 +1,6 @@
 package ai.pelvabex.flightrecorder
 
+import ai.pelvabex.flightrecorder.videotrimmer.seekbarlisteners.OnSeekbarChangeListener
 import androidx.media3.exoplayer.ExoPlayer
 import kotlin.jvm.internal.Ref
 
@@ -11,4 +12,25 @@ internal class PlayerSession(
     val player: ExoPlayer,
     val firstFrameTimeRef: Ref.LongRef,
     val lastFrameTimeRef: Ref.LongRef,
-): FeatureMarker
+): FeatureMarker, OnSeekbarChangeListener {
+
+    // The playhead seekbar moved: pauses and seeks to the new position. lastFrameTimeRef holds the
+    // player time, firstFrameTimeRef the last position sought to.
+    override fun valueChanged(value: Number?) {
+        LogUtil.logInfo(sourceId, "onMoveSeekbar($value)")
+        if (player.isPlaying) {
+            player.pause()
+        }
+        value?.let {
+            // Goes through Float so any Number subtype is accepted; fractional milliseconds are
+            // truncated toward zero.
+            val seekBarValueInLong = value.toFloat().toLong()
+            // Skips the seek when the seekbar reports the position already held, so repeated
+            // callbacks at one value do not reseek the player.
+            if (seekBarValueInLong != lastFrameTimeRef.element) {
+                lastFrameTimeRef.element = seekBarValueInLong
+                VideoEditorActions.seekPlayer(sourceId, player, firstFrameTimeRef, seekBarValueInLong)
+            }
+        }
+    }
+}

@@ -36,9 +36,10 @@ internal class ExportListener(
         val uri = Uri.parse(file.path)
         val bitmap = VideoFrames.getThumbnail(context, uri)
         // If no frame can be read, success is still reported, with the title in place of a
-        // thumbnail path.
+        // thumbnail path. Without a title the new thumbnail is named after the source video.
         if (bitmap != null) {
-            BitmapSaver.saveBitmapAsWebp(context, bitmap, title = title ?: "", onCompletion = { path -> onSuccess(key, path)}, onErrors = { error -> onError(error) })
+            val originalFileName = if (title.isNullOrEmpty()) File(outputPath.orEmpty()).name else title
+            BitmapSaver.saveBitmapAsWebp(context, bitmap, originalFileName, onSuccess = { path -> onSuccess(key, path)}, onError = { error -> onError(error) })
         } else {
             onSuccess(key, title ?: "")
         }

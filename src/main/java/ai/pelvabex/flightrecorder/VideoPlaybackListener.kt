@@ -1,5 +1,9 @@
 package ai.pelvabex.flightrecorder
 
+import ai.pelvabex.flightrecorder.LogUtil.logException
+import ai.pelvabex.flightrecorder.LogUtil.logInfo
+import ai.pelvabex.flightrecorder.VideoFrames.getDurationMs
+import ai.pelvabex.flightrecorder.VideoFrames.getScaledFrame
 import android.content.Context
 import android.net.Uri
 import android.view.View

@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import android.os.Handler
+import ai.pelvabex.flightrecorder.VideoEditorActions.updateSeekbar
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import kotlin.jvm.internal.Ref
@@ -13,7 +14,7 @@ class SeekbarUpdater(
   private val player: ExoPlayer,
   private val editEnd: Ref.LongRef,
   private val handler: Handler,
-  private val seekbarPosition: MutableState<Long>
+  private val seekbarPosition: MutableState<Any?>
 ) : Runnable {
     /**
      * Runs every 100 ms on the handler and shows the position clamped to editEnd.

@@ -42,8 +42,8 @@ internal object BitmapSaver {
         }
         // Returns right away; the result arrives later through onSuccess or onError. The scope is
         // created per call and never cancelled, so the save is not tied to any lifecycle.
-        CoroutineScope(Dispatchers.Main).launch(
-            block = CoroutineContextParam(context, bitmap, outName, compressFormat, onSuccess, onError, originalFileName)
-        )
+        CoroutineScope(Dispatchers.Main).launch {
+            BitmapSaveCoroutine(context, bitmap, outName, compressFormat, onSuccess, onError, originalFileName).save()
+        }
     }
 }

@@ -52,10 +52,10 @@ internal class VideoEditorContent(
     private val handler: Handler,
     private val callback: SeekbarUpdater,
     private val completed: Ref.BooleanRef,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Forwards all fields unchanged to the private composable of the same name.
         VideoEditorContent(this.density, this.viewWidth, this.progressState, this.doneButtonState, this.playPauseButtonState, this.startDurationState, this.endDurationState, this.durationRef, this.seekbarState, this.rangeSeekbarState, this.player, this.sourcePath, this.outputPath, this.context, this.startMillis, this.endMillis, this.onEdited, this.onCancel, this.playbackMillis, this.seekMillis, this.rangeStartMillis, this.rangeEndMillis, this.editIndex, this.rangeMinMillis, this.rangeMaxMillis, this.handler, this.callback, this.completed)
     }
@@ -171,7 +171,8 @@ internal class VideoEditorContent(
       cancelButton.setOnClickListener { v -> onCancelClicked(v, onCancel) }
       playerView.player = player
       // Added on each update pass, so the player may hold more than one of these listeners.
-      player.addListener(VideoPlaybackListener(callback, playPauseButtonState, stateKey, imageViews, progressView, completed, sourcePath, context, durationRef, onCancel, player))
+      @Suppress("UNCHECKED_CAST")
+      player.addListener(VideoPlaybackListener(callback, playPauseButtonState as MutableState<ImageView?>, stateKey, imageViews, progressView, completed, sourcePath, context, durationRef, onCancel, player))
    }
 
    companion object {
