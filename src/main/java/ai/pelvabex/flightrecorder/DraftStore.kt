@@ -98,9 +98,10 @@ class DraftStore(context: Context) {
     }
 
     /**
-     * Every pass first deletes the uploaded drafts. After that, a null draftId ends the call.
+     * Every pass first deletes the uploaded drafts. After that, a null draftId ends the call;
+     * otherwise a new live draft names this video and its preview.
      */
-    suspend fun setDraftValue(context: Context, draftId: String?, value: String) {
+    suspend fun setDraftValue(context: Context, draftId: String?, value: String?) {
         dataStore.data.first { drafts ->
             deleteFlaggedDrafts(context, drafts.draftsList)
             true
@@ -108,23 +109,7 @@ class DraftStore(context: Context) {
 
         if (draftId == null) return
 
-        dataStore.updateData { draftListStore ->
-            val index = draftListStore.draftsList.indexOfFirst { it.id == draftId }
-            if (index == -1) return@updateData draftListStore
-
-            val draftInfo = draftListStore.draftsList[index]
-            // If the current draft is the one being edited, currentId moves to the next draft
-            // in the cached list, or to "" when it is the last.
-            if (draftInfo.id == currentId) {
-                currentId = ""
-                if (draftList.getOrNull(index + 1) != null) {
-                    currentId = draftList[index+1].id
-                }
-            }
-            draftListStore.toBuilder()
-                .setDrafts(index, draftInfo.toBuilder().setFileName(value).build())
-                .build()
-        }
+        dataStore.updateData { FlightEventBuilder(this, draftId, value)(it) }
     }
 
     /**

@@ -39,6 +39,7 @@ public class FlightRecorderSdk(
         DebugFlags.enabled = isUsedByFlutter
         if (isSupportedSdk()) {
             currentTag = apiKey
+            AppInfoLoader.initAppInfo(activity)
             FlightRecorderTypography.typographyOverride = typography
             workScope.launch(block = LoadStoredKeyCoroutine(this@FlightRecorderSdk))
             // Each detected screenshot launches a Screenshot action on workScope; detection only

@@ -1,16 +1,14 @@
 package ai.pelvabex.flightrecorder
 
-import com.google.protobuf.GeneratedMessageLite
-
-class UserIdentifierFiller(private val identifier: String) {
+class UserIdentifierFiller(private val userIdentifier: String?) : suspend (DraftState) -> DraftState {
 
     /**
      * An empty identifier is treated as unset, so an existing non-empty one is never overwritten.
      */
-    suspend fun fill(entity: DraftState): GeneratedMessageLite<*, *> {
+    override suspend fun invoke(entity: DraftState): DraftState {
         val builder = entity.toBuilder()
         if (entity.userIdentifier.isEmpty()) {
-            builder.setUserIdentifier(identifier)
+            builder.setUserIdentifier(userIdentifier)
         }
         return builder.build()
     }

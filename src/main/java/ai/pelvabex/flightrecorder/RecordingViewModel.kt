@@ -19,7 +19,7 @@ internal class RecordingViewModel(
      */
     fun exportRecording(context: Context, videoFileName: String, recordingStart: String?) {
         viewModelScope.launch {
-            VideoExportJob(this@RecordingViewModel, context, videoFileName, recordingStart)()
+            VideoExportJob.run(this@RecordingViewModel, context, videoFileName, recordingStart)
         }.invokeOnCompletion { handleCompletionError(it) }
     }
 
@@ -29,18 +29,21 @@ internal class RecordingViewModel(
         }.invokeOnCompletion { handleError(it) }
     }
 
+    suspend fun resetRecordingData(recordingStartTime: Long) =
+        ResetRecordingDataLambda(this, recordingStartTime).invoke()
+
     /**
      * The throwable is not inspected; recording is disabled on every completion, normal or failed.
      */
     private fun handleError(e: Throwable?) {
         viewModelScope.launch {
-            SetRecordingEnabledLambda(this@RecordingViewModel, false)()
+            SetRecordingEnabledLambda(this@RecordingViewModel, false)(this)
         }
     }
 
     private fun handleCompletionError(e: Throwable?) {
         viewModelScope.launch {
-            SetRecordingEnabledLambda(this@RecordingViewModel, false)()
+            SetRecordingEnabledLambda(this@RecordingViewModel, false)(this)
         }
     }
 }

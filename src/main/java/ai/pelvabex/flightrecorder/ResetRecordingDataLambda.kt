@@ -1,7 +1,10 @@
 package ai.pelvabex.flightrecorder
 
-class ResetRecordingDataLambda(
-    private val viewModel: FlightRecorderViewModel,
+import ai.pelvabex.flightrecorder.LogUtil.logException
+import kotlinx.coroutines.flow.first
+
+internal class ResetRecordingDataLambda(
+    private val viewModel: RecordingViewModel,
     private val recordingStartTime: Long
 ) {
     suspend fun invoke() {
@@ -15,7 +18,7 @@ class ResetRecordingDataLambda(
 
             // The identifier is always stored, but the SDK info update is skipped for users not
             // reported active.
-            if (!pulseApi.isUserActive(viewModel.draftRepository.currentId)) {
+            if (!pulseApi.isUserActive(viewModel.draftRepository.dataStore.data.first().userIdentifier)) {
                 return
             }
             viewModel.sdkInfoRepository.dataStore.updateData(

@@ -7,9 +7,9 @@ internal object VideoExportJob {
         viewModel: RecordingViewModel,
         context: Context,
         draftNameWithoutExtension: String,
-        captureStartTimeMillis: String
+        captureStartTimeMillis: String?
     ) {
-        // Stores the capture start time under the draft's name without its extension.
+        // A new live draft names the video file and its preview.
         viewModel.draftRepository.setDraftValue(context, draftNameWithoutExtension, captureStartTimeMillis)
     }
 }

@@ -11,6 +11,6 @@ internal class LoadPreferencesLambda(
         val repository = viewModel.draftRepository
         // Reads only the first stored value and hands it to the sync coroutine together with the
         // context.
-        repository.dataStore.data.first(ReportSyncCoroutine(repository, context, null))
+        repository.dataStore.data.first { repository.syncReports(it, context) }
     }
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class ExpiryCheck(private val owner: RecordingViewModel) {
-    suspend fun check(scope: CoroutineScope) {
+internal class ExpiryCheck(private val owner: RecordingViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val storedSdkInfo: DraftState = owner.sdkInfoFlow.first()
 
         if (!storedSdkInfo.isSdkOptedOut) {

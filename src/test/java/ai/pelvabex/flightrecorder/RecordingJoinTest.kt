@@ -1,0 +1,86 @@
+package ai.pelvabex.flightrecorder
+
+import ai.pelvabex.flightrecorder.stubs.ApiStub
+import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
+import android.app.ActivityManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RecordingJoinTest {
+    private val stub = ApiStub()
+
+    @Before
+    fun optIn() = runBlocking {
+        System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
+        val now = System.currentTimeMillis()
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication())
+            .dataStore.updateData { it.toBuilder().setIsSdkOptedOut(false).setActiveTimestamp(now).build() }
+        Unit
+    }
+
+    @After
+    fun stopStub() = stub.close()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun optedInCaptureRunsWhileResumedAndTheEncodeIsNamedInTheLiveDraft() {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
+        val activity = controller.get()
+        // The device's free memory, which BitmapCache checks before it makes a bitmap.
+        shadowOf(activity.getSystemService(ActivityManager::class.java)).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { availMem = 1L shl 32; threshold = 1L shl 20 }
+        )
+        val sdk = FlightRecorderSdk(activity, activity.lifecycle, activity, "example-app-key")
+        val recorder = sdk.screenshotRecorderManager
+        controller.start().resume()
+        activity.window.decorView.draw(Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)))
+        idleUntil { recorder.statusFlow.value == RecordingStatus.STARTED }
+
+        controller.pause()
+        assertEquals(RecordingStatus.PAUSED, recorder.statusFlow.value)
+
+        // Robolectric's legacy bitmaps cannot hash the 16-bit captures, so the buffer gets a 32-bit frame.
+        runBlocking {
+            recorder.bufferFrame(CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), System.currentTimeMillis()))
+        }
+        // A report opens: capture stops and the frames are encoded. Robolectric's MediaCodec
+        // writes no MP4, so the end of the encode on a device hands the muxed file on.
+        sdk.stopRecordingIfOptedInAndSheetInactive()
+        idleUntil { recorder.statusFlow.value == RecordingStatus.STOPPED }
+        val muxed = ScreenshotRecorder::class.java.getDeclaredField("onVideoMuxed").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (muxed.get(recorder) as (File) -> Unit)(File(activity.filesDir, "recording.mp4"))
+
+        // The export runs in the view model's scope, on the main looper.
+        val store = DraftStore.getInstance(activity)
+        idleUntil { runBlocking { store.dataStore.data.first() }.liveDraft.draft.fileName == "recording.mp4" }
+        val live = runBlocking { store.dataStore.data.first() }.liveDraft.draft
+        assertTrue(live.thumbnail.startsWith("pelvabex_flightrecorder_preview_"))
+        assertTrue(File(activity.filesDir, live.thumbnail).length() > 0)
+    }
+}
