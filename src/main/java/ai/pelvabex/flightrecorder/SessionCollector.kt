@@ -7,6 +7,6 @@ internal class SessionCollector(
 ): FlowCollector<DraftState> {
     override suspend fun emit(value: DraftState) {
         // This runs on every emission, so dismissed can turn false again.
-        owner.dismissed = (value.hasLiveDraft)
+        owner.dismissed = (value.hasLiveDraft())
     }
 }

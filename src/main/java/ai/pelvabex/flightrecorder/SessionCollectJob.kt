@@ -5,17 +5,17 @@ import kotlinx.coroutines.flow.collectLatest
 internal class SessionCollectJob(private val viewModel: ConfirmationViewModel) {
     suspend fun run() {
         // A missing DeviceInfo instance stores a null identifier rather than skipping the update.
-        val deviceId = DeviceInfo.getInstance()?.deviceId
-        viewModel.userIdentifierDataStore.updateData(
+        val deviceId = DeviceInfo.instance?.deviceId
+        viewModel.repository.dataStore.updateData(
             transform = UserIdentifierFiller(
                 userIdentifier = deviceId
             )
         )
         // collectLatest cancels the running SessionCollector when a newer state arrives, so only
         // the latest state finishes.
-        viewModel.uiState.collectLatest(
+        viewModel.repository.draftFlow.collectLatest(
             action = { state ->
-                SessionCollector(state = state, viewModel = viewModel).invoke()
+                SessionCollector(viewModel).emit(state)
             }
         )
     }

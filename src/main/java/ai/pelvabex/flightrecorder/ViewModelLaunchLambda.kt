@@ -14,6 +14,6 @@ internal class ViewModelLaunchLambda(
    * when the view model is cleared.
    */
   override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-    viewModel.viewModelScope.launch(block = ai.pelvabex.flightrecorder.SessionCollectJob(viewModel))
+    viewModel.viewModelScope.launch { ai.pelvabex.flightrecorder.SessionCollectJob(viewModel).run() }
   }
 }
