@@ -3,6 +3,7 @@ package ai.pelvabex.flightrecorder
 import ai.pelvabex.flightrecorder.stubs.ApiStub
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.Settings
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -24,6 +26,8 @@ class ExampleHostRun {
     fun run() {
         val stub = ApiStub()
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
+        // The device's id, which a device has and Robolectric leaves unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "example-device")
         val host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup()
         val activity = host.get()
         val stored = runBlocking {
