@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.Locale
 
 public class DateConverter {
-  private val locale: Locale = Locale.US
+  val locale: Locale = Locale.US
 
   /**
    * Rounds the time to whole minutes by formatting and parsing it again, since the pattern has no

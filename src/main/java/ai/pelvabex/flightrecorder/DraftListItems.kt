@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
-private class DraftListItems(
+internal class DraftListItems(
     private val drafts: List<FeedbackReportRecord>, private val navController: NavHostController
 ) {
     /**

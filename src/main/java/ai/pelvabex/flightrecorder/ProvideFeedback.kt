@@ -1,5 +1,6 @@
 package ai.pelvabex.flightrecorder
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -16,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -69,18 +71,18 @@ public fun ProvideFeedback(
 
             PulseCard(
                 onClick = { navHostController.navigate("reportBug") },
-                iconResource = R.drawable.pelvabex_flightrecorder_bug_icon,
-                buttonName = stringResource(R.string.pelvabex_flightrecorder_report_bug),
-                isLiveDraft = uiState.hasLiveDraft,
-                buttonDescription = stringResource(R.string.pelvabex_flightrecorder_bug_content),
+                icon = R.drawable.pelvabex_flightrecorder_bug_icon,
+                title = stringResource(R.string.pelvabex_flightrecorder_report_bug),
+                enabled = uiState.hasLiveDraft,
+                description = stringResource(R.string.pelvabex_flightrecorder_bug_content),
             )
 
             PulseCard(
                 onClick = { navHostController.navigate("suggestImprovement") },
-                iconResource = R.drawable.pelvabex_flightrecorder_add_frame_icon,
-                buttonName = stringResource(R.string.pelvabex_flightrecorder_suggest_improvement),
-                isLiveDraft = uiState.hasLiveDraft,
-                buttonDescription = stringResource(R.string.pelvabex_flightrecorder_suggest_content),
+                icon = R.drawable.pelvabex_flightrecorder_add_frame_icon,
+                title = stringResource(R.string.pelvabex_flightrecorder_suggest_improvement),
+                enabled = uiState.hasLiveDraft,
+                description = stringResource(R.string.pelvabex_flightrecorder_suggest_content),
             )
 
             val isDraftSavedText = if (uiState.draftList.isEmpty()) "" else " (${uiState.draftList.size})"
@@ -142,3 +144,25 @@ public fun ProvideFeedback(
         }
     }
 }
+
+/**
+ * A full-width button of the feedback menu: filled with contentColor, its text in
+ * outlinedTextColor, with a border in borderColor when isOutlined.
+ */
+@Composable
+internal fun SubmitButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    isOutlined: Boolean = true,
+    borderColor: Color,
+    contentColor: Color = MaterialTheme.colorScheme.background,
+    outlinedTextColor: Color,
+    text: String,
+) = ActionButton(
+    onClick = onClick,
+    modifier = modifier,
+    border = if (isOutlined) BorderStroke(1.dp, borderColor) else null,
+    backgroundColor = contentColor,
+    contentColor = outlinedTextColor,
+    text = text,
+)

@@ -1,11 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.filled.CloseKt;
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -31,8 +27,7 @@ public final class CloseIconComposable implements Function2 {
                 ComposerKt.traceEventStart(164757376, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$SavedDraftListKt.lambda-3.<anonymous> (SavedDraftList.kt:91)");
             }
 
-            // Mask 12 leaves both modifier and tint at their defaults.
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_cancel, composer, 0), null, 0L, composer, 0, 12);
+            SavedDraftListKt.SavedDraftCloseIcon(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

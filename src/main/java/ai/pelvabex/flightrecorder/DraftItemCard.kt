@@ -29,7 +29,7 @@ import java.util.Locale
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun DraftCard(draft: FeedbackReportRecord, modifier: Modifier = Modifier) {
+internal fun DraftItemCard(draft: FeedbackReportRecord, modifier: Modifier = Modifier) {
     val res = LocalContext.current.resources
 
     Row(
@@ -54,7 +54,7 @@ internal fun DraftCard(draft: FeedbackReportRecord, modifier: Modifier = Modifie
                 input = null
             }
             ThumbnailView(
-                base64Image = input
+                filename = input
             )
 
             Column(modifier = Modifier.padding(start = 12.dp), Arrangement.Top, Alignment.Start) {
@@ -82,6 +82,7 @@ internal fun DraftCard(draft: FeedbackReportRecord, modifier: Modifier = Modifie
                     val dateTimeStr =
                         SimpleDateFormat("h:mm a", Locale.US).format(dateTimeDate)
                     ReportTextLabel(
+                        null,
                         dateTimeStr,
                         typography = TypographyStyle.BODY_MEDIUM,
                         textColor = ThemeColors.teal
@@ -94,6 +95,7 @@ internal fun DraftCard(draft: FeedbackReportRecord, modifier: Modifier = Modifie
                     draft.userDescription
                 }
                 ReportTextLabel(
+                    null,
                     desc,
                     maxLines = 2
                 )
@@ -127,7 +129,7 @@ internal fun typeLabel(draft: FeedbackReportRecord, res: Resources): String {
                 // Categories not listed here get the same bracketed fallback.
                 when (draft.enhancementType) {
                     FeedbackCategory.USABILITY -> res.getString(R.string.pelvabex_flightrecorder_usability)
-                    FeedbackCategory.FEATURE_REQUEST -> res.getString(R.string.pelvabex_flightrecorder_feature_request)
+                    FeedbackCategory.FEATURE -> res.getString(R.string.pelvabex_flightrecorder_feature_request)
                     FeedbackCategory.INSIGHT -> res.getString(R.string.pelvabex_flightrecorder_insight)
                     else -> "[${res.getString(R.string.pelvabex_flightrecorder_new_capture)}]"
                 }

@@ -3,6 +3,7 @@ package ai.pelvabex.flightrecorder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,13 +22,13 @@ class ItemsListViewModel(repository: DraftStore) : ViewModel() {
      * Mutable state flow for the UI state.
      * This is not exposed to the UI; only the view model changes it.
      */
-    private val mutableUiState = MutableStateFlow(DraftViewState(emptyList(), true, true))
+    internal val viewState = MutableStateFlow(DraftViewState(emptyList(), true, true))
 
     /**
      * State flow for the UI state.
      * This is exposed to the UI as it is immutable.
      */
-    val uiState: StateFlow<DraftViewState> = mutableUiState.asStateFlow()
+    val uiState: StateFlow<DraftViewState> = viewState.asStateFlow()
 
     /**
      * Initialize the view model.
@@ -38,9 +39,9 @@ class ItemsListViewModel(repository: DraftStore) : ViewModel() {
         // view model.
         viewModelScope.launch(Dispatchers.IO) {
             itemSource.collect { items ->
-                mutableUiState.update { currentState ->
+                viewState.update { currentState ->
                     currentState.copy(
-                        items = items,
+                        draftList = items,
                         isLoading = false,
                     )
                 }
@@ -49,3 +50,6 @@ class ItemsListViewModel(repository: DraftStore) : ViewModel() {
     }
 
 }
+
+/** The stored drafts of each draft state, as WrappingFlow gives them. */
+fun Flow<DraftState>.toUiModelFlow(): Flow<List<FeedbackReportRecord>> = WrappingFlow(this)

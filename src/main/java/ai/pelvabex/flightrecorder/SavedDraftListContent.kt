@@ -28,7 +28,7 @@ class SavedDraftListContent(
     private val isCompact: Boolean,
     private val drafts: List<FeedbackReportRecord>,
     private val draftIds: List<String>,
-    private val draftsById: LinkedHashMap<String, List<FeedbackReportRecord>>,
+    private val draftsById: Map<String, List<FeedbackReportRecord>>,
     private val navController: NavHostController
 ) : @Composable (PaddingValues) -> Unit {
 
@@ -100,7 +100,7 @@ class SavedDraftListContent(
         // Each id emits a label row followed by its drafts, so group order follows draftIds, not
         // the map's own order.
         ids.forEach { id ->
-            scope.item { DraftLabelItem(id) }
+            scope.item { with(DraftLabelItem(id)) { invoke() } }
             // The cast throws if an id in draftIds has no entry in draftsById, since the map
             // lookup then yields null.
             val items = draftsById[id] as List<FeedbackReportRecord>
@@ -110,7 +110,7 @@ class SavedDraftListContent(
                 count = items.size,
                 key = { index -> draftIdAt(items, index) }
             ) { index ->
-                DraftListItems(items, navController).DraftItem(this, index)
+                with(DraftListItems(items, navController)) { DraftItem(index) }
             }
         }
     }

@@ -1,9 +1,6 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.material3.AppBarKt;
-import androidx.compose.material3.MaterialTheme;
-import androidx.compose.material3.TopAppBarColors;
-import androidx.compose.material3.TopAppBarDefaults;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -12,6 +9,7 @@ import androidx.navigation.NavHostController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Composable body of the saved-draft list's top app bar; Compose calls it with the current
@@ -43,13 +41,13 @@ public final class SavedDraftTopBarContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1160344114, n, -1, "ai.pelvabex.flightrecorder.ui.views.SavedDraftList.<anonymous> (SavedDraftList.kt:69)");
             }
-            int stable = MaterialTheme.$stable;
-            // Background and onBackground from the current color scheme become the container and
-            // title colors; the 0L arguments keep the defaults for the remaining slots.
-            TopAppBarColors colors = TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(MaterialTheme.INSTANCE.getColorScheme(composer, stable).getBackground_0d7_KjU(), 0L, 0L, MaterialTheme.INSTANCE.getColorScheme(composer, stable).getOnBackground_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15, 22);
+            TopBarActionsContent actions = new TopBarActionsContent(this.navController, this.onAttachClick);
             // Title, navigation icon and actions are passed as composable lambdas; the keys given
             // to composableLambda must stay stable across recompositions.
-            AppBarKt.TopAppBar((Function2) SavedDraftListComposables.title, null, (Function2) ComposableLambdaKt.composableLambda(composer, -1506788820, true, new SavedDraftsNavAction(this.navController)), ComposableLambdaKt.composableLambda(composer, 1861158435, true, new TopBarActionsContent(this.navController, this.onAttachClick)), null, colors, null, composer, 3462, 82);
+            SavedDraftListKt.SavedDraftTopAppBar((Function2) DraftListLambdas.draftListLambda, (Function2) ComposableLambdaKt.composableLambda(composer, -1506788820, true, new SavedDraftsNavAction(this.navController)), (Function3) ComposableLambdaKt.composableLambda(composer, 1861158435, true, (Function3<RowScope, Composer, Integer, Unit>) (scope, c, changed) -> {
+                actions.NavigationIcon(scope, c, 0);
+                return Unit.INSTANCE;
+            }), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -9,9 +9,9 @@ class ContextViewModelFactory(
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Only RecordingViewModel is supported; any other class throws IllegalArgumentException.
-        if (modelClass.isAssignableFrom(RecordingViewModel::class.java)) {
-            return RecordingViewModel(DraftStore.getInstance(context)) as T
+        // Only RecordingViewModel2 is supported; any other class throws IllegalArgumentException.
+        if (modelClass.isAssignableFrom(RecordingViewModel2::class.java)) {
+            return RecordingViewModel2(DraftStore.getInstance(context)) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
     }

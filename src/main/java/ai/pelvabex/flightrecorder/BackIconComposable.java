@@ -1,14 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.filled.KeyboardArrowLeftKt;
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.res.StringResources_androidKt;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -35,9 +28,7 @@ public final class BackIconComposable implements Function2 {
                 ComposerKt.traceEventStart(1425462319, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$SavedDraftListKt.lambda-2.<anonymous> (SavedDraftList.kt:79)");
             }
 
-            // 384 marks the modifier argument as static, and 8 is the default mask that leaves
-            // tint at its default value.
-            IconKt.Icon_ww6aTOc(KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_back, composer, 0), SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(30)), 0L, composer, 384, 8);
+            SavedDraftListKt.SavedDraftBackIcon(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -45,7 +45,7 @@ public final class SavedDraftsNavAction implements Function2 {
         }
         Function0 function = (Function0) cached;
         composer.endReplaceableGroup();
-        IconButtonKt.IconButton(function, null, false, null, null, (Function2) DraftListLambdas.backIconLambda, composer, 196608, 30);
+        IconButtonKt.IconButton(function, null, false, null, null, null, (Function2) DraftListLambdas.backIconLambda, composer, 1572864, 62);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
             return;

@@ -20,7 +20,7 @@ class DraftLabelItem(private val label: String) {
         // No bottom padding; spacing below the label comes from the following item.
         AppText(
             modifier = Modifier.padding(start = 24.dp, top = 32.dp, end = 24.dp),
-            text = label, typography = TypographyStyle.BODY_SMALL_SEMI_BOLD,
+            text = label, style = TypographyStyle.BODY_SMALL_SEMI_BOLD,
         )
     }
 }

@@ -1,6 +1,6 @@
 package ai.pelvabex.flightrecorder
 
-internal class DraftListUpdater(private val owner: DraftsViewModel) {
+internal class DraftListUpdater(private val owner: ItemsListViewModel) {
     fun update(newDraftList: List<FeedbackReportRecord>) {
         owner.viewState.apply {
             // Retries until compareAndSet wins, so concurrent updates to other fields are kept.

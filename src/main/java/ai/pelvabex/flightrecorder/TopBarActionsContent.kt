@@ -3,6 +3,7 @@ package ai.pelvabex.flightrecorder
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.navigation.NavHostController
 
 class TopBarActionsContent(
@@ -36,7 +37,7 @@ class TopBarActionsContent(
                     onBackClick = onBackClick
                 )
             },
-            content = DraftListLambdas.closeIconLambda
+            content = { DraftListLambdas.closeIconLambda.invoke(currentComposer, 0) }
         )
     }
 }

@@ -1,5 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
+import java.util.List;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -11,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * A cold flow that forwards upstream emissions through ListForwardingCollector to the downstream
  * collector.
  */
-public final class WrappingFlow implements Flow {
+public final class WrappingFlow implements Flow<List<FeedbackReportRecord>> {
     public final Flow upstream;
 
     public WrappingFlow(Flow flow) {

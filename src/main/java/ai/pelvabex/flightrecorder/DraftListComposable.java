@@ -1,0 +1,18 @@
+package ai.pelvabex.flightrecorder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Title slot of the saved-drafts top bar; it stays empty, since the list draws its own headline.
+ * Shared through DraftListLambdas.draftListLambda.
+ */
+public final class DraftListComposable implements Function2 {
+
+    public static final DraftListComposable instance = new DraftListComposable();
+
+    @Override
+    public final Object invoke(final Object p1, final Object p2) {
+        return Unit.INSTANCE;
+    }
+}
