@@ -1,14 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.filled.KeyboardArrowLeftKt;
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.res.StringResources_androidKt;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -35,9 +28,8 @@ public final class BackIconComposable2 implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(690134250, intValue, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$ReportABugKt.lambda-2.<anonymous> (ReportABug.kt:119)");
         }
-        // The icon is 30dp square with a localized description for accessibility. The value 384
-        // marks the modifier as static for the changed-flags.
-        IconKt.Icon_ww6aTOc(KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_back, composer, 0), SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(30)), 0L, composer, 384, 8);
+        // The icon is 30dp square with a localized description for accessibility.
+        TopBarBridgesKt.TopBarBackIcon(composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -1,11 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.res.StringResources_androidKt;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -31,11 +27,8 @@ public final class DeleteIconComposable implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1778557570, intValue, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$ReportABugKt.lambda-3.<anonymous> (ReportABug.kt:129)");
         }
-        int deleteIcon = R.drawable.pelvabex_flightrecorder_delete_icon;
-        String deleteDraft = StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_delete_draft, composer, 0);
-        // A 16dp icon labelled with the localized delete-draft text. The value 6 marks the
-        // modifier argument as static.
-        PulseImageKt.PulseImage(SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(16)), deleteIcon, deleteDraft, null, composer, 6, 8);
+        // A 16dp icon labelled with the localized delete-draft text.
+        TopBarBridgesKt.TopBarDeleteIcon(composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

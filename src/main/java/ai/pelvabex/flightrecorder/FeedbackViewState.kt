@@ -1,7 +1,7 @@
 package ai.pelvabex.flightrecorder
 
-internal data class ViewState(
+data class FeedbackViewState(
     val draftDescription: String,
-    val videoFilename: String,
+    val videoFilename: String?,
     val thumbnailFilename: String?,
 )

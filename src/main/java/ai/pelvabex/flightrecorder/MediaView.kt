@@ -37,7 +37,7 @@ object MediaView {
         val recordingView = rememberSaveable { newRecordingState(screenState) }
         // Mirrors the queue's recording flag as Compose state. Writing only the queue field would
         // not recompose this screen, so every handler below sets both.
-        val recording = remember { mutableStateOf(screenState.eventQueue.recording) }
+        val recording = remember { mutableStateOf(screenState.eventQueue.isDismissed) }
 
         // Three exclusive modes, checked in order. The editor shows while recording, the player
         // with an Edit link once a recording view is opened, and otherwise the summary row with a
@@ -49,7 +49,7 @@ object MediaView {
             // The theme's primary color goes to the editor as a packed ARGB int. Cancel leaves
             // recordingView unchanged, so the player view returns. Save clears both flags, so the
             // summary row returns.
-            VideoEditor.showVideoEditor(videoPath, thumbnailFileName, hex, { stopRecording(screenState, recording) }, { fileName, thumbnailName -> onRecordingSaved(onUpdateFilename, screenState, recording, recordingView, fileName, thumbnailName) })
+            VideoEditor(videoPath, thumbnailFileName, hex, { stopRecording(screenState, recording) }, { fileName, thumbnailName -> onRecordingSaved(onUpdateFilename, screenState, recording, recordingView, fileName, thumbnailName) })
         } else if (recordingView.value) {
             Column(
                 modifier = Modifier,
@@ -57,7 +57,7 @@ object MediaView {
                 horizontalAlignment = Alignment.Start,
             ) {
                 val videoPath = File(context.applicationContext.filesDir, videoFilename).absolutePath
-                PulseVideoPlayer(url = videoPath)
+                PulseVideoPlayer(videoUrl = videoPath)
 
                 AppText(
                     text = stringResource(R.string.pelvabex_flightrecorder_edit),
@@ -68,7 +68,7 @@ object MediaView {
             }
         } else
             Row(
-                modifier = Modifier.fillMaxWidth().height(82.dp).clip(appShapes.large)
+                modifier = Modifier.fillMaxWidth().height(82.dp).clip(AppShapes.large)
                     .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
@@ -91,8 +91,8 @@ object MediaView {
                 }
 
                 ThumbnailView(
-                    path = thumbnailFileName,
-                    modifier = Modifier.padding(end = 12.dp).clip(appShapes.large).clickable { resetRecordingTimer(screenState, recordingView) }
+                    filename = thumbnailFileName,
+                    modifier = Modifier.padding(end = 12.dp).clip(AppShapes.large).clickable { resetRecordingTimer(screenState, recordingView) }
                 )
             }
     }
@@ -102,7 +102,7 @@ object MediaView {
      */
     private fun newRecordingState(
         screenState: ScreenState,
-    ) = mutableStateOf(screenState.eventQueue.recordingStartMillis != null)
+    ) = mutableStateOf(screenState.eventQueue.durationMillis != null)
 
     private fun stopRecording(
         screenState: ScreenState,
@@ -110,7 +110,7 @@ object MediaView {
     ) {
         // The queue is cleared first, then the local state. Both must end false, or the editor and
         // the queue would disagree.
-        screenState.eventQueue.recording = false
+        screenState.eventQueue.isDismissed = false
         recording.value = false
     }
 
@@ -125,7 +125,7 @@ object MediaView {
         // The caller gets the new names before the flags drop. The next composition then receives
         // the updated filenames along with the player or summary view.
         onUpdateFilename(fileName, thumbnailFileName)
-        screenState.eventQueue.recording = false
+        screenState.eventQueue.isDismissed = false
         recording.value = false
         recordingView.value = false
     }
@@ -134,7 +134,7 @@ object MediaView {
         screenState: ScreenState,
         recording: MutableState<Boolean>
     ) {
-        screenState.eventQueue.recording = true
+        screenState.eventQueue.isDismissed = true
         recording.value = true
     }
 
@@ -142,7 +142,7 @@ object MediaView {
         screenState: ScreenState,
         recording: MutableState<Boolean>
     ) {
-        screenState.eventQueue.recording = true
+        screenState.eventQueue.isDismissed = true
         recording.value = true
     }
 
@@ -156,6 +156,6 @@ object MediaView {
         recordingView.value = true
         // Zero rather than null, so a later newRecordingState call still sees a start time and
         // opens the player view instead of the summary row.
-        screenState.eventQueue.recordingStartMillis = 0L
+        screenState.eventQueue.durationMillis = 0L
     }
 }

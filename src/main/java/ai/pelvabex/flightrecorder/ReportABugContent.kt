@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import android.content.Context
+import ai.pelvabex.flightrecorder.MediaView.mediaView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -137,7 +138,7 @@ class ReportABugContent(
                 if (hasMedia.value) {
                     // A newly picked file is saved before the attachment is reloaded, so the view
                     // shows the stored copy.
-                    MediaView(uiState.value.videoFilename, uiState.value.thumbnailFilename) { fileName, thumbnailFileName ->
+                    mediaView(uiState.value.videoFilename.orEmpty(), uiState.value.thumbnailFilename) { fileName, thumbnailFileName ->
                         addAttachment(viewModel, fileName, thumbnailFileName)
                     }
                 }
@@ -159,7 +160,7 @@ class ReportABugContent(
         }
 
         // Network connection warning
-        NetworkConnectionSheet.showNetworkConnectionSheet(mediaSheetState)
+        showNetworkConnectionSheet(mediaSheetState)
 
         // Confirm cancel feedback
         CancelFeedbackSheet(
@@ -174,9 +175,8 @@ class ReportABugContent(
 
         // Confirm delete feedback
         DeleteDraftSheet(confirmSheetState) {
-            // Confirming on the delete sheet sends the draft rather than discarding it, then
-            // leaves the screen.
-            sendReportAndNavigateBack(viewModel, context, reportId, navController)
+            // Confirming on the delete sheet removes the draft, then leaves the screen.
+            deleteDraftAndNavigateBack(viewModel, context, reportId, navController)
         }
     }
 
@@ -237,16 +237,16 @@ class ReportABugContent(
             state: MutableState<Boolean>
         ) = resetStateThenCall(scope, state, navigateBackThen(navController, function))
 
-        fun sendReportAndNavigateBack(
+        fun deleteDraftAndNavigateBack(
             viewModel: DraftViewModel,
             context: Context,
             id: String,
             navController: NavHostController,
         ) {
-            // The send runs in viewModelScope so it continues after the screen is popped;
+            // The delete runs in viewModelScope so it continues after the screen is popped;
             // navigation does not wait for it to finish.
             viewModel.viewModelScope.launch {
-                viewModel.sendReport(context, id)
+                viewModel.deleteDraft(context, id)
             }
             navController.popBackStack()
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * then runs onSecondaryButtonClick.
  */
 @Composable
-fun DeleteDraftConfirmationSheet(
+fun DeleteDraftSheet(
     sheetState: SheetState,
     onSecondaryButtonClick: () -> Unit
 ) {
@@ -26,17 +26,15 @@ fun DeleteDraftConfirmationSheet(
     PulseConfirmationSheet(
         sheetState = sheetState,
         title = stringResource(R.string.pelvabex_flightrecorder_delete_draft) + "?",
-        body = stringResource(R.string.pelvabex_flightrecorder_delete_draft_description),
-        continueButtonText = stringResource(R.string.pelvabex_flightrecorder_continue_feedback),
-        continueButtonClick = { hideSheet(scope, sheetState) },
-        destructiveButtonIcon = Icons.Default.Warning,
-        destructiveButtonIconTint = MaterialTheme.colorScheme.error,
-        destructiveButtonText = stringResource(R.string.pelvabex_flightrecorder_delete_draft),
-        destructiveAction = { hideSheetThen(scope, sheetState, onSecondaryButtonClick) },
+        description = stringResource(R.string.pelvabex_flightrecorder_delete_draft_description),
+        primaryButtonText = stringResource(R.string.pelvabex_flightrecorder_continue_feedback),
+        onPrimaryButtonClick = { hideSheet(scope, sheetState) },
+        icon = Icons.Default.Warning,
+        iconColor = MaterialTheme.colorScheme.error,
+        secondaryButtonText = stringResource(R.string.pelvabex_flightrecorder_delete_draft),
+        onSecondaryButtonClick = { hideSheetThen(scope, sheetState, onSecondaryButtonClick) },
     )
 }
-
-private fun hideSheet(scope: CoroutineScope, sheetState: SheetState) = scope.launch { sheetState.hide() }
 
 /**
  * The callback runs only after hide() finishes, so the sheet is fully dismissed before the delete

@@ -1,5 +1,6 @@
 package ai.pelvabex.flightrecorder
 
+import ai.pelvabex.flightrecorder.MediaView.mediaView
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -48,10 +49,10 @@ fun webViewScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         mediaView(
-            videoFilename = draftState.videoFilename,
-            thumbnailFilename = draftState.thumbnailFilename,
-            onSaveDraft = { fileName, thumbnailFileName ->
-                draftViewModel.saveDraft(fileName, thumbnailFileName)
+            videoFilename = draftState.videoFilename.orEmpty(),
+            thumbnailFileName = draftState.thumbnailFilename,
+            onUpdateFilename = { fileName, thumbnailFileName ->
+                draftViewModel.saveAttachment(fileName, thumbnailFileName)
             },
         )
 

@@ -42,7 +42,7 @@ fun ThumbnailView(modifier: Modifier = Modifier, filename: String?) {
         // Drawn first so the play icon that follows paints on top of it.
         PulseImage(
             modifier = Modifier.fillMaxSize(),
-            drawableRes = R.drawable.pelvabex_flightrecorder_thumbnail,
+            drawableResId = R.drawable.pelvabex_flightrecorder_thumbnail,
             contentDescription = stringResource(R.string.pelvabex_flightrecorder_clip_thumbnail),
             path = fullPath,
         )

@@ -1,11 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.filled.CloseKt;
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -32,9 +28,8 @@ public final class CloseIconComposable2 implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-306357931, intValue, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$ReportABugKt.lambda-4.<anonymous> (ReportABug.kt:139)");
         }
-        // No modifier or tint is passed. The value 12 marks both as defaults, so the icon uses its
-        // standard size and color.
-        IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_cancel, composer, 0), null, 0L, composer, 0, 12);
+        // No modifier or tint is passed, so the icon uses its standard size and color.
+        TopBarBridgesKt.TopBarCancelIcon(composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -3,26 +3,29 @@ package ai.pelvabex.flightrecorder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import android.content.Context
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class DraftViewModel(
-    private val repository: DraftStore,
-    private val draftId: String
+    internal val repository: DraftStore,
+    internal val draftId: String
 ) : ViewModel() {
 
     // Internal mutable state — only this ViewModel writes to it
-    private val mutableDraft = MutableStateFlow(
+    internal val descriptionState = MutableStateFlow(
         FeedbackViewState(
-            text = "",
             draftDescription = "",
-            recordingId = null
+            videoFilename = null,
+            thumbnailFilename = null
         )
     )
-    val descriptionFlow : StateFlow<FeedbackViewState> = mutableDraft.asStateFlow()
+    internal val descriptionFlow : StateFlow<FeedbackViewState> = descriptionState.asStateFlow()
 
     // Derived from the repository's draft flow
     val draftStore = repository.draftFlow.filterNotNull()
@@ -30,24 +33,39 @@ class DraftViewModel(
     /**
      * Exposed as-is from the repository, so it reflects whether the draft has loaded.
      */
-    val editable = repository.loaded
+    val hasDraft = repository.loaded
 
     init {
         // Loading starts once per ViewModel and is cancelled with viewModelScope.
         viewModelScope.launch {
             repository.loadDraft(draftId)
+            loadAttachment()
         }
     }
 
     fun updateDescription(description: String) {
-        mutableDraft.update {
-            it.copy(text = description)
+        descriptionState.update {
+            it.copy(draftDescription = description)
         }
         // Saves through JobTracker rather than viewModelScope so the write is not tied to this
         // scope; it reads the value after the update, so it saves the latest text.
-        JobTracker.launchTracked {
-            repository.saveDescription(draftId, mutableDraft.value.text)
+        JobTracker.startCollecting {
+            repository.saveDescription(draftId, descriptionState.value.draftDescription)
         }
+    }
+
+    // An empty id stands for the live draft.
+    suspend fun loadAttachment() {
+        val drafts = draftStore.first()
+        val draft = if (draftId.isEmpty()) drafts.liveDraft.draft else drafts.draftsList.firstOrNull { it.id == draftId }
+        draft?.let { DraftMetadataUpdater(this).run(it) }
+    }
+
+    fun saveAttachment(fileName: String, thumbnailFileName: String): Job =
+        viewModelScope.launch { SaveDraftRequest(this@DraftViewModel, fileName, thumbnailFileName).save() }
+
+    suspend fun deleteDraft(context: Context, id: String) {
+        UpdateDataAction(this, context, id).update()
     }
 
     override fun onCleared() {

@@ -33,10 +33,10 @@ public final class NavigateBackButton implements Function2 {
     }
 
     /**
-     * Resets the sheet state first and only then pops the back stack, through SheetHelper.
+     * Resets the sheet state first and only then pops the back stack.
      */
     public static final Unit confirmNavigateBack(NavHostController controller, CoroutineScope scope, MutableState state) {
-        SheetHelper.resetStateThenCall(scope, state, () -> navigateBack(controller));
+        ReportABugKt.resetStateThenCall(scope, state, () -> navigateBack(controller));
         return Unit.INSTANCE;
     }
 
@@ -65,9 +65,8 @@ public final class NavigateBackButton implements Function2 {
         }
         Function0 onClick = (Function0) it;
         p0.endReplaceableGroup();
-        // 0x30000 marks the content slot as static; 30 lets modifier, enabled, colors and
-        // interaction source take their defaults.
-        IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) ComposeLambdas.backButtonContent, p0, 0x30000, 30);
+        // 62 lets modifier, enabled, colors, interaction source and shape take their defaults.
+        IconButtonKt.IconButton(onClick, null, false, null, null, null, (Function2) ComposeLambdas.backButtonContent, p0, 0, 62);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -8,6 +8,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -38,9 +39,9 @@ internal fun ReportABug(
     // failure inside the viewModel call.
     val current = LocalViewModelStoreOwner.current
         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-    val viewModel: ReportViewModel =
+    val viewModel: DraftViewModel =
         viewModel(
-            modelClass = ReportViewModel::class.java,
+            modelClass = DraftViewModel::class.java,
             factory = viewModelFactory,
             viewModelStoreOwner = current,
         )
@@ -66,7 +67,7 @@ internal fun ReportABug(
                 draftId,
                 leaveViewWithNoDraftSheetState,
                 leaveViewWithDraftSheetState,
-            )
+            ).invoke(currentComposer, 0)
         },
         content = {
             ReportABugContent(
@@ -84,12 +85,12 @@ internal fun ReportABug(
                 context,
                 draftId,
                 description,
-            )
+            ).Content(it)
         },
     )
 }
 
-private fun onSubmitClicked(
+internal fun onSubmitClicked(
     context: Context,
     scope: CoroutineScope,
     controller: NavHostController,
@@ -100,9 +101,7 @@ private fun onSubmitClicked(
     // Without a network the sheet is expanded instead of navigating, so the upload screen is never
     // opened offline.
     if (!networkConnectivityChecker.isNetworkAvailable()) {
-        scope.launch(
-            block = SheetExpandAction(state),
-        )
+        scope.launch { SheetExpandAction(state).expand() }
     } else {
         // The draft id travels as a route query argument to the uploading destination.
         controller.navigate("uploading?draftId=$draftId")
@@ -119,14 +118,13 @@ private fun runCompletionCallback(
     fn.invoke()
 }
 
-private fun resetStateThenCall(
+internal fun resetStateThenCall(
     scope: CoroutineScope,
     systemAttributeFlow: MutableState<Boolean>,
     fn: () -> Unit,
 ) {
     // The callback waits for the visibility reset coroutine to complete, so it always sees the
     // restored state.
-    scope.launch(
-        block = VisibilityResetCoroutine(systemAttributeFlow),
-    ).invokeOnCompletion { runCompletionCallback(fn, it) }
+    scope.launch { VisibilityResetCoroutine(systemAttributeFlow)(this) }
+        .invokeOnCompletion { runCompletionCallback(fn, it) }
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // Content of the bug-report route; reads the optional draft id from the back stack entry.
 public class DraftRouteContent(
@@ -27,14 +28,14 @@ public class DraftRouteContent(
         // Rebuilt only when one of these keys changes; the two state holders are left out of the
         // keys.
         val onDismissClick: () -> Unit = remember(scope, sheetState, navController, onDismiss) {
-            { scope.launchDismissal(sheetState, navController, onDismiss, expandedState, hiddenState) }
+            { scope.launch { SheetAutoShowTask(sheetState, navController, onDismiss, expandedState, hiddenState).run() } }
         }
         // The route's dismiss click goes through the sheet dismissal coroutine instead of calling
         // onDismiss directly.
         ReportABug(
             navController = navController,
-            enabled = enabled,
-            onDismiss = onDismissClick,
+            hasPointerInput = enabled,
+            onClickCancelFeedback = onDismissClick,
             draftId = draftId,
         )
     }

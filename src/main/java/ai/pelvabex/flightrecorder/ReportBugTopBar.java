@@ -1,10 +1,6 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.material3.AppBarKt;
-import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.SheetState;
-import androidx.compose.material3.TopAppBarColors;
-import androidx.compose.material3.TopAppBarDefaults;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -13,6 +9,7 @@ import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -47,12 +44,10 @@ public final class ReportBugTopBar implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1928508039, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ReportABug.<anonymous> (ReportABug.kt:109)");
         }
-        // Background and on-background colours from the theme; the other colour slots keep their
-        // defaults (mask 22).
-        TopAppBarColors topBarColors = TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getBackground_0d7_KjU(), 0L, 0L, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnBackground_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15, 22);
+        // Background and on-background colours from the theme (ThemedTopAppBar).
         // The keys of the nested composable lambdas must match their traceEventStart keys so
         // recomposition finds the same groups.
-        AppBarKt.TopAppBar((Function2) ComposeLambdas.topBarTitle, null, (Function2) ComposableLambdaKt.composableLambda(composer, 2119566157, true, new NavigateBackButton(this.controller, this.scope, this.state)), ComposableLambdaKt.composableLambda(composer, -819831690, true, new TopBarActions(this.title, this.scope, this.sheetState, this.draftSheetState)), null, topBarColors, null, composer, 0xd86, 82);
+        TopBarBridgesKt.ThemedTopAppBar((Function2) ComposeLambdas.topBarTitle, (Function2) ComposableLambdaKt.composableLambda(composer, 2119566157, true, new NavigateBackButton(this.controller, this.scope, this.state)), new TopBarActions(this.title, this.scope, this.sheetState, this.draftSheetState).getContent(), composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

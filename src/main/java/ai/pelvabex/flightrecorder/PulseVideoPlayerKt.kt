@@ -43,7 +43,7 @@ fun PulseVideoPlayer(
     val viewModel: ScreenState = viewModel()
     // Fullscreen starts from the flag saved by the previous dispose, so it survives the composable
     // leaving and re-entering composition.
-    val isFullscreen = remember { mutableStateOf(viewModel.eventQueue.savedState) }
+    val isFullscreen = remember { mutableStateOf(viewModel.eventQueue.isSaved) }
     val context = LocalContext.current
     val player = remember {
         ExoPlayer.Builder(context)
@@ -61,16 +61,16 @@ fun PulseVideoPlayer(
         player.setMediaSource(mediaSource)
         player.prepare()
         // Resume from the saved position; with nothing saved playback starts at zero.
-        player.seekTo(viewModel.eventQueue.position ?: 0L)
-        if (viewModel.eventQueue.playWhenReady) {
+        player.seekTo(viewModel.eventQueue.durationMillis ?: 0L)
+        if (viewModel.eventQueue.isEnabled) {
             player.play()
         }
         // Position, play intent and fullscreen flag are saved before release, because the player
         // cannot be read after release.
         onDispose {
-            viewModel.eventQueue.savePosition(player.currentPosition)
-            viewModel.eventQueue.savePlayWhenReady(player.playWhenReady)
-            viewModel.eventQueue.saveState(isFullscreen.value)
+            viewModel.eventQueue.durationMillis = player.currentPosition
+            viewModel.eventQueue.isEnabled = player.playWhenReady
+            viewModel.eventQueue.isSaved = isFullscreen.value
             player.release()
         }
     }

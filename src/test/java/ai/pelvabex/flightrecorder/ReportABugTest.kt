@@ -1,0 +1,129 @@
+package ai.pelvabex.flightrecorder
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+// Drives a draft screen as its route in the feedback sheet's NavHost would show it.
+internal class ScreenDriver(route: String, content: @Composable (NavHostController, NavBackStackEntry, () -> Unit) -> Unit) {
+    val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    lateinit var nav: NavHostController
+    var dismissed = false
+
+    init {
+        activity.setContent {
+            FlightRecorderTheme {
+                nav = rememberNavController()
+                NavHost(nav, startDestination = "$route?draftId={draftId}") {
+                    composable("$route?draftId={draftId}", listOf(navArgument("draftId") { defaultValue = "" })) {
+                        content(nav, it) { dismissed = true }
+                    }
+                    composable("uploading?draftId={draftId}", listOf(navArgument("draftId") { defaultValue = "" })) {}
+                }
+            }
+        }
+        idle()
+    }
+
+    fun idle() {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    private fun roots(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun all() = roots(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { roots(it.window!!.decorView) }
+
+    fun node(label: String) = all().last { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
+    }
+
+    fun enabled(label: String) = node(label).config.getOrNull(SemanticsProperties.Disabled) == null
+
+    fun click(label: String) {
+        node(label).config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    fun type(text: String) {
+        all().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ReportABugTest {
+    private fun reportBug() = ScreenDriver("reportBug") { nav, entry, onDismiss ->
+        val scope = rememberCoroutineScope()
+        DraftRouteContent(nav, false, scope, rememberModalBottomSheetState(), onDismiss, mutableStateOf(true), mutableStateOf(true))(entry)
+    }
+
+    private fun liveDraft(screen: ScreenDriver) = runBlocking { DraftStore.getInstance(screen.activity).draftFlow.first().liveDraft.draft }
+
+    @Test
+    fun submitStaysDisabledUntilADescriptionIsTypedThenGoesToUploading() {
+        val screen = reportBug()
+        val submit = screen.activity.getString(R.string.pelvabex_flightrecorder_submit)
+        assertTrue(!screen.enabled(submit))
+
+        screen.type("list does not scroll")
+        assertTrue(screen.enabled(submit))
+        val network = screen.activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        screen.click(submit)
+        assertEquals("uploading?draftId={draftId}", screen.nav.currentDestination?.route)
+    }
+
+    @Test
+    fun cancelLeavesTheScreenAndKeepsTheDraftInTheStore() {
+        val screen = reportBug()
+        screen.type("crash on save")
+        screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_cancel))
+        screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_cancel_submission))
+        if (!screen.dismissed) screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_okay))
+
+        assertTrue(screen.dismissed)
+        assertEquals("crash on save", liveDraft(screen).userDescription)
+    }
+}
