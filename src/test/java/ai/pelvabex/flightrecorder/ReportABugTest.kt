@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 // Drives a draft screen as its route in the feedback sheet's NavHost would show it.
-internal class ScreenDriver(route: String, content: @Composable (NavHostController, NavBackStackEntry, () -> Unit) -> Unit) {
+internal class ScreenDriver(route: String, draftId: String = "", content: @Composable (NavHostController, NavBackStackEntry, () -> Unit) -> Unit) {
     val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     lateinit var nav: NavHostController
     var dismissed = false
@@ -47,7 +47,7 @@ internal class ScreenDriver(route: String, content: @Composable (NavHostControll
             FlightRecorderTheme {
                 nav = rememberNavController()
                 NavHost(nav, startDestination = "$route?draftId={draftId}") {
-                    composable("$route?draftId={draftId}", listOf(navArgument("draftId") { defaultValue = "" })) {
+                    composable("$route?draftId={draftId}", listOf(navArgument("draftId") { defaultValue = draftId })) {
                         content(nav, it) { dismissed = true }
                     }
                     composable("uploading?draftId={draftId}", listOf(navArgument("draftId") { defaultValue = "" })) {}

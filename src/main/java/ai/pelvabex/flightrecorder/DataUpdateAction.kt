@@ -3,7 +3,7 @@ package ai.pelvabex.flightrecorder
 import android.content.Context
 
 internal class DataUpdateAction(
-    private val viewModel: DraftViewModel2,
+    private val viewModel: ReportViewModel2,
     private val context: Context,
     private val name: String
 ) {

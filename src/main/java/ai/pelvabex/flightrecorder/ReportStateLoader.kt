@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 class ReportStateLoader(private val owner: ReportViewModel2) {
@@ -31,11 +32,17 @@ class ReportStateLoader(private val owner: ReportViewModel2) {
                 // collectLatest keeps collecting, so every later emission with a non-empty id
                 // replaces draftId and reloads the report fields.
                 owner.draftAdapter.collectLatest {
-                    if (it?._id?.isNotEmpty() == true) {
-                        owner.draftId = it._id
+                    if (it?.id?.isNotEmpty() == true) {
+                        owner.draftId = it.id
                         getReportFields(owner)()
                     }
                 }
             }
         }
     }
+
+// Loads the fields of the draft with the owner's id, saved or live, into its state.
+private fun getReportFields(owner: ReportViewModel2): suspend () -> Unit = {
+    val drafts = owner.repository.draftFlow.first()
+    (drafts.draftsList + drafts.liveDraft.draft).firstOrNull { it.id == owner.draftId }?.let { FeedbackSyncLambda(owner)(it) }
+}

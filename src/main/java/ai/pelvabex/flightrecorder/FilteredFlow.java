@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Sends each event through EventValueCollector before it reaches the downstream collector.
  */
-public final class FilteredFlow implements Flow {
+public final class FilteredFlow implements Flow<FeedbackReportRecord> {
     public final Flow events;
 
     public FilteredFlow(Flow flow) {
@@ -18,7 +18,7 @@ public final class FilteredFlow implements Flow {
     }
 
     @Override
-    public Object collect(FlowCollector flowCollector, Continuation continuation) {
+    public Object collect(FlowCollector<? super FeedbackReportRecord> flowCollector, Continuation<? super Unit> continuation) {
         Object object;
         Object result = this.events.collect(new EventValueCollector(flowCollector), continuation);
         // The suspended marker is passed through so the coroutine can resume; any other result

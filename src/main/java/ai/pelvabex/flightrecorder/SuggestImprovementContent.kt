@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import android.content.Context
+import ai.pelvabex.flightrecorder.MediaView.mediaView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Column
@@ -95,16 +96,16 @@ private fun refreshUiState(w: ReportViewModel2) {
     }
 }
 
-private fun submitFeedback(
+private fun deleteDraft(
     w: ReportViewModel2,
     context: Context,
     reportId: String,
     navController: NavController,
 ) {
     w.viewModelScope.launch {
-        w.persistDraft(context = context, id = reportId)
+        w.deleteDraft(context = context, id = reportId)
     }
-    // Pops the back stack right after launching the save, without waiting for it; the save runs in
+    // Pops the back stack right after launching the delete, without waiting for it; it runs in
     // viewModelScope, so it is not cancelled when this screen leaves the composition.
     navController.popBackStack()
 }
@@ -189,33 +190,33 @@ class SuggestImprovementContent(
                 )
                 PulseCard(
                     onClick = { selectUsability(viewModel) },
-                    iconId = R.drawable.pelvabex_flightrecorder_usability_icon,
+                    icon = R.drawable.pelvabex_flightrecorder_usability_icon,
                     title = stringResource(R.string.pelvabex_flightrecorder_usability),
-                    body =
+                    description =
                         stringResource(
                             R.string.pelvabex_flightrecorder_usability_description,
                         ),
-                    iconColor = activeTabColor(uiState, FeedbackCategory.USABILITY),
+                    color = activeTabColor(uiState, FeedbackCategory.USABILITY),
                 )
                 PulseCard(
                     onClick = { selectFeature(viewModel) },
-                    iconId = R.drawable.pelvabex_flightrecorder_feature_icon,
+                    icon = R.drawable.pelvabex_flightrecorder_feature_icon,
                     title = stringResource(R.string.pelvabex_flightrecorder_feature_request),
-                    body =
+                    description =
                         stringResource(
                             R.string.pelvabex_flightrecorder_feature_description,
                         ),
-                    iconColor = activeTabColor(uiState, FeedbackCategory.FEATURE),
+                    color = activeTabColor(uiState, FeedbackCategory.FEATURE),
                 )
                 PulseCard(
                     onClick = { selectInsight(viewModel) },
-                    iconId = R.drawable.pelvabex_flightrecorder_insight_icon,
+                    icon = R.drawable.pelvabex_flightrecorder_insight_icon,
                     title = stringResource(R.string.pelvabex_flightrecorder_insight),
-                    body =
+                    description =
                         stringResource(
                             R.string.pelvabex_flightrecorder_insight_description,
                         ),
-                    iconColor = activeTabColor(uiState, FeedbackCategory.INSIGHT),
+                    color = activeTabColor(uiState, FeedbackCategory.INSIGHT),
                 )
 
                 // The description, media title and attachment view appear only after a category is
@@ -231,9 +232,9 @@ class SuggestImprovementContent(
                     )
 
                     PulseInputArea(
-                        feedback = uiState.value.draftDescription,
-                        onInputChange = { updateDescription(viewModel, it) },
-                        text = stringResource(R.string.pelvabex_flightrecorder_enter_response),
+                        input = uiState.value.draftDescription,
+                        onValueChange = { updateDescription(viewModel, it) },
+                        placeholder = stringResource(R.string.pelvabex_flightrecorder_enter_response),
                     )
 
                     AppText(
@@ -246,8 +247,8 @@ class SuggestImprovementContent(
                     // the cancel sheet passes this same state to hideSheet.
                     if (showAttachments.value) {
                         mediaView(
-                            filename = uiState.value.videoFilename,
-                            thumbnail = uiState.value.thumbnailFilename,
+                            videoFilename = uiState.value.videoFilename,
+                            thumbnailFileName = uiState.value.thumbnailFilename,
                         ) { fileName, thumbnailFileName ->
                             addAttachment(viewModel, fileName, thumbnailFileName)
                         }
@@ -256,9 +257,8 @@ class SuggestImprovementContent(
             }
             Column(modifier = Modifier) {
                 Divider(color = ColorPalette.gray)
-                // Despite the "submit" label, this button calls openAttachmentPicker, which
-                // navigates to the upload flow with typeSheetState. The draft is persisted through
-                // DeleteDraftSheet's onDelete.
+                // openAttachmentPicker navigates to the upload flow, or shows the network sheet
+                // in typeSheetState when offline.
                 ActionButton(
                     onClick = {
                         openAttachmentPicker(
@@ -281,7 +281,7 @@ class SuggestImprovementContent(
         showNetworkConnectionSheet(typeSheetState)
         CancelFeedbackSheet(
             sheetState = feedbackSheetState,
-            onCancel = {
+            onSecondaryButtonClick = {
                 dismissFeedbackSheet(
                     navController = navController,
                     onDone = onDismiss,
@@ -289,12 +289,12 @@ class SuggestImprovementContent(
                     showAttachments = showAttachments,
                 )
             },
-            isActive = viewModel.isReady,
-            onBack = { refreshUiState(viewModel) },
+            hideFirst = viewModel.isReady,
+            updateSavedDraft = { refreshUiState(viewModel) },
         )
         DeleteDraftSheet(
             sheetState = attachmentSheetState,
-            onDelete = { submitFeedback(viewModel, context, reportId, navController) }
+            onSecondaryButtonClick = { deleteDraft(viewModel, context, reportId, navController) }
         )
     }
 }

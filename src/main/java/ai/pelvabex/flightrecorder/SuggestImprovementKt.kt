@@ -1,3 +1,5 @@
+@file:JvmName("SuggestImprovementKt")
+
 package ai.pelvabex.flightrecorder
 
 import android.content.Context
@@ -10,10 +12,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.ui.focus.LocalFocusManager
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -34,7 +37,7 @@ fun navigateToUpload(
     if (!NetworkConnectivityChecker(context).isNetworkAvailable()) {
         // Instead of uploading, the attachment sheet is expanded asynchronously and navigation is
         // skipped.
-        coroutineScope.launch { ExpandSheetJob3(attachmentSheetState).invoke() }
+        coroutineScope.launch { ExpandSheetJob3(attachmentSheetState).run() }
         return
     }
     // Draft id is placed into the route unencoded, so characters with meaning in a route query
@@ -81,7 +84,7 @@ fun SuggestImprovement(
     // The factory is rebuilt on every recomposition, but viewModel() only uses it the first time
     // for this owner, so a later change of draftId does not load a new view model.
     val factory = DraftViewModelFactory2(context, draftId)
-    val viewModel: DraftViewModel2 = viewModel(
+    val viewModel: ReportViewModel2 = viewModel(
         factory = factory
     )
 
@@ -104,7 +107,7 @@ fun SuggestImprovement(
             draftId,
             attachmentSheetState,
             feedbackSheetState
-        )
+        ).invoke(currentComposer, 0)
     }, content = { paddingValues ->
         SuggestImprovementContent(
             showSheet,
@@ -121,6 +124,6 @@ fun SuggestImprovement(
             context,
             draftId,
             draftState
-        ).renderContent(paddingValues)
+        ).invoke(paddingValues)
     })
 }

@@ -1,7 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 internal class ApplyStateLambda(
-    private val owner: DraftViewModel2,
+    private val owner: ReportViewModel2,
 ) : suspend () -> Unit {
 
     /**

@@ -1,14 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.filled.KeyboardArrowLeftKt;
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.res.StringResources_androidKt;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,9 +26,8 @@ public final class BackIconLambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1321274818, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$SuggestImprovementKt.lambda-2.<anonymous> (SuggestImprovement.kt:127)");
         }
-        // 30 dp arrow icon whose description comes from a string resource; 0x180 and 8 are
-        // Compose's changed and default masks for the arguments.
-        IconKt.Icon_ww6aTOc(KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_back, composer, 0), SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(30)), 0L, composer, 0x180, 8);
+        // 30 dp arrow icon whose description comes from a string resource.
+        TopBarBridgesKt.TopBarBackIcon(composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

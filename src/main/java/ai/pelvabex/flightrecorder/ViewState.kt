@@ -4,7 +4,7 @@ package ai.pelvabex.flightrecorder
  * Data class that holds the state of the feedback view including the
  * draft description text, the active feedback category, and video and thumbnail files.
  */
-internal data class ViewState(
+data class ViewState(
     val draftDescription: String,
     val activeTab: FeedbackCategory?,
     val videoFilename: String,

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal class DraftRouteComposable(
     private val navController: NavHostController,
@@ -14,7 +15,7 @@ internal class DraftRouteComposable(
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
     private val visibleState: MutableState<Boolean>,
-    private val draftIdState: MutableState<String>
+    private val hiddenState: MutableState<Boolean>
 ) {
 
     companion object {
@@ -25,11 +26,11 @@ internal class DraftRouteComposable(
             navController: NavHostController,
             onDismiss: () -> Unit,
             visibleState: MutableState<Boolean>,
-            draftIdState: MutableState<String>
+            hiddenState: MutableState<Boolean>
         ) {
             // Forwards every argument unchanged; kept in the companion so it can be called without
             // an instance.
-            launchSheetTask(scope, sheetState, navController, onDismiss, visibleState, draftIdState)
+            scope.launch { SheetAutoShowTask(sheetState, navController, onDismiss, visibleState, hiddenState).run() }
         }
 
     }
@@ -43,13 +44,13 @@ internal class DraftRouteComposable(
         SuggestImprovement(
             navController,
             enabled,
-            onFeedbackRequest = { openDraftSheet(
+            onDismiss = { openDraftSheet(
                 scope,
                 sheetState,
                 navController,
                 onDismiss,
                 visibleState,
-                draftIdState
+                hiddenState
             ) },
             draftId = draftId
         )

@@ -1,11 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.res.StringResources_androidKt;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -28,9 +24,7 @@ public final class DeleteDraftIconLambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1832620118, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$SuggestImprovementKt.lambda-3.<anonymous> (SuggestImprovement.kt:137)");
         }
-        // Flag 6 marks the modifier argument as static; 8 leaves the fourth argument at its
-        // default.
-        PulseImageKt.PulseImage(SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(16)), R.drawable.pelvabex_flightrecorder_delete_icon, StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_delete_draft, composer, 0), null, composer, 6, 8);
+        TopBarBridgesKt.TopBarDeleteIcon(composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

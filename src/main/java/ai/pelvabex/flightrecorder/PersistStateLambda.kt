@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 internal class PersistStateLambda(
-    private val owner: DraftViewModel2,
+    private val owner: ReportViewModel2,
     private val config: FeedbackCategory,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,14 +1,16 @@
 package ai.pelvabex.flightrecorder
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class DraftViewModel2(
+class ReportViewModel2(
     val repository: DraftStore,
-    val draftId: String,
+    var draftId: String,
 ) : ViewModel() {
 
     /**
@@ -28,9 +30,23 @@ class DraftViewModel2(
      */
     init {
         viewModelScope.launch {
-            ReportStateLoader(this@DraftViewModel2)()
+            ReportStateLoader(this@ReportViewModel2)()
         }
     }
+
+    suspend fun onCategoryChanged(category: FeedbackCategory) = PersistStateLambda(this, category)(viewModelScope)
+
+    suspend fun saveDraft() = ApplyStateLambda(this)()
+
+    suspend fun setAttachmentWhenReady(fileName: String, thumbnailFileName: String) {
+        draftState.update { it.copy(videoFilename = fileName, thumbnailFilename = thumbnailFileName) }
+        repository.updateDraft(draftId, title = fileName, message = thumbnailFileName)
+    }
+
+    // Records that the draft-saved sheet has been shown.
+    suspend fun refreshDraftState() = DraftUpdateLambda(this)()
+
+    suspend fun deleteDraft(context: Context, id: String) = DataUpdateAction(this, context, id)()
 
     override fun onCleared() {
         // Runs before super.onCleared, while viewModelScope is still active.

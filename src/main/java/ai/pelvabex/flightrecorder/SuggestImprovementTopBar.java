@@ -1,10 +1,6 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.material3.AppBarKt;
-import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.SheetState;
-import androidx.compose.material3.TopAppBarColors;
-import androidx.compose.material3.TopAppBarDefaults;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -50,19 +46,15 @@ public final class SuggestImprovementTopBar implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1718919135, flags, -1, "ai.pelvabex.flightrecorder.ui.views.SuggestImprovement.<anonymous> (SuggestImprovement.kt:117)");
             }
-            TopAppBarDefaults defaults = TopAppBarDefaults.INSTANCE;
-            MaterialTheme theme = MaterialTheme.INSTANCE;
-            int stable;
-            // Container and title colors come from the theme's background and onBackground; the
-            // slots passed as 0L take the library defaults.
-            TopAppBarColors colors = defaults.topAppBarColors_zjMxDiM(theme.getColorScheme(composer, stable = MaterialTheme.$stable).getBackground_0d7_KjU(), 0L, 0L, theme.getColorScheme(composer, stable).getOnBackground_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15, 22);
+            // Container and title colors come from the theme's background and onBackground
+            // (ThemedTopAppBar).
             ComposableLambda titleLambda = ComposableLambdas.titleLambda;
             CoroutineScope scope = this.scope;
             MutableState state = this.state;
             // The key here matches the trace key inside SuggestImprovementNavAction; each slot
             // lambda keeps its identity per composer while picking up fresh captured values.
-            AppBarKt.TopAppBar((Function2) titleLambda, null, (Function2) ComposableLambdaKt.composableLambda(composer, -524879963, true, new SuggestImprovementNavAction(controller, scope, state)),
-                    ComposableLambdaKt.composableLambda(composer, 532798286, true, new SuggestTopBarActions(title, this.scope, sheetState, bottomSheetState)), null, colors, null, composer, 3462, 82);
+            TopBarBridgesKt.ThemedTopAppBar((Function2) titleLambda, (Function2) ComposableLambdaKt.composableLambda(composer, -524879963, true, new SuggestImprovementNavAction(controller, scope, state)),
+                    new SuggestTopBarActions(title, this.scope, sheetState, bottomSheetState).getContent(), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

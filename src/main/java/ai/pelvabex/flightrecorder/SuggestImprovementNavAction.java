@@ -66,7 +66,7 @@ public final class SuggestImprovementNavAction implements Function2 {
         }
         Function0 function = (Function0) cached;
         composer.endReplaceableGroup();
-        IconButtonKt.IconButton(function, null, false, null, null, (Function2) ComposableLambdas.backIconLambda, composer, 196608, 30);
+        IconButtonKt.IconButton(function, null, false, null, null, null, (Function2) ComposableLambdas.backIconLambda, composer, 0, 62);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
             return;

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,6 +14,9 @@ class SuggestTopBarActions(
     val expandSheet: SheetState,
     val hideSheet: SheetState
 ) {
+    // The actions slot that the Java top bar hands to the app bar.
+    val content: @Composable RowScope.() -> Unit = { topBarContent() }
+
     @Composable
     fun RowScope.topBarContent() {
         // With text entered the button opens expandSheet (delete-draft icon); with none it just
@@ -22,14 +26,14 @@ class SuggestTopBarActions(
                 onClick = {
                     launchExpand(scope, expandSheet)
                 },
-                content = ComposableLambdas.deleteDraftIconLambda
+                content = { ComposableLambdas.deleteDraftIconLambda.invoke(currentComposer, 0) }
             )
         } else {
             IconButton(
                 onClick = {
                     launchHide(scope, hideSheet)
                 },
-                content = ComposableLambdas.cancelIconLambda
+                content = { ComposableLambdas.cancelIconLambda.invoke(currentComposer, 0) }
             )
 
         }
