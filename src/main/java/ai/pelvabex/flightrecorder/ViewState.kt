@@ -1,7 +1,12 @@
 package ai.pelvabex.flightrecorder
 
-internal data class ViewState(
+/**
+ * Data class that holds the state of the feedback view including the
+ * draft description text, the active feedback category, and video and thumbnail files.
+ */
+data class ViewState(
     val draftDescription: String,
+    val activeTab: FeedbackCategory?,
     val videoFilename: String,
-    val thumbnailFilename: String?,
+    val thumbnailFilename: String?
 )

@@ -1,0 +1,19 @@
+package ai.pelvabex.flightrecorder
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+
+internal class PersistStateLambda(
+    private val owner: ReportViewModel2,
+    private val config: FeedbackCategory,
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The in-memory state is updated first so the UI reflects the tab before the repository write
+     * finishes.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        owner.draftState.update { viewState -> viewState.copy(activeTab = config) }
+        owner.repository.updateDraft(owner.draftId, activeTab = config)
+    }
+}
