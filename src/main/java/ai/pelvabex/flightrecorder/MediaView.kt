@@ -49,7 +49,7 @@ object MediaView {
             // The theme's primary color goes to the editor as a packed ARGB int. Cancel leaves
             // recordingView unchanged, so the player view returns. Save clears both flags, so the
             // summary row returns.
-            VideoEditor(videoPath, thumbnailFileName, hex, { stopRecording(screenState, recording) }, { fileName, thumbnailName -> onRecordingSaved(onUpdateFilename, screenState, recording, recordingView, fileName, thumbnailName) })
+            VideoEditor.showVideoEditor(videoPath, thumbnailFileName, hex, { stopRecording(screenState, recording) }, { fileName, thumbnailName -> onRecordingSaved(onUpdateFilename, screenState, recording, recordingView, fileName, thumbnailName) })
         } else if (recordingView.value) {
             Column(
                 modifier = Modifier,
