@@ -41,6 +41,8 @@ public class FlightRecorderSdk(
             currentTag = apiKey
             FlightRecorderTypography.typographyOverride = typography
             workScope.launch(block = LoadStoredKeyCoroutine(this@FlightRecorderSdk))
+            // The introduction shows once the SDK info is read, unless skipped or launched before.
+            scope.launch(block = ObserveViewModelLambda(this@FlightRecorderSdk))
             // Each detected screenshot launches a Screenshot action on workScope; detection only
             // runs between ON_START and ON_PAUSE.
             overlayController = ScreenshotDetector(this.activity) {

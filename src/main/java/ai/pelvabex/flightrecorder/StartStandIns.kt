@@ -5,27 +5,26 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /*
- * Stand-ins for the start of the SDK until the draft store, the triggers and the recording are
- * joined: the holder's view model, the expiry check, the sheet trigger and the recorder, only as far
- * as the start calls them. RecordingViewModel.kt, ExpiryCheck.kt, ViewModelObserveLambda.kt and
+ * Stand-ins for the start of the SDK until the recording is joined: the holder's view model (its
+ * stores and the SDK info flow), the expiry check and the recorder, only as far as the start, the
+ * introduction and the triggers call them. RecordingViewModel.kt, ExpiryCheck.kt and
  * ScreenshotRecorder.kt in src/pending replace them.
  */
 
-internal class RecordingViewModel : ViewModel()
+internal class RecordingViewModel(
+    val sdkInfoRepository: SettingsStore,
+    val draftRepository: DraftStore,
+) : ViewModel() {
+
+    val sdkInfoFlow: Flow<DraftState> = sdkInfoRepository.dataFlow
+}
 
 internal class ExpiryCheck(private val owner: RecordingViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-    }
-}
-
-internal class ViewModelObserveLambda(private val holder: ViewModelHolder, private val count: Int?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = invoke()
-
-    suspend operator fun invoke() {
     }
 }
 

@@ -4,16 +4,24 @@ import android.app.Activity
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
- * Base of FlightRecorderSdk: the host's activity, the SDK's scopes and view model, and the shake
- * sensor, whose detector reports to this holder.
+ * Base of FlightRecorderSdk: the host's activity, the SDK's scopes and view model, the shake
+ * sensor, whose detector reports to this holder, and the SDK's views over the host's content.
  */
 abstract class ViewModelHolder(
     val activity: Activity,
@@ -26,7 +34,17 @@ abstract class ViewModelHolder(
     val workScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     internal val viewModel: RecordingViewModel =
-        ViewModelProvider(viewModelStoreOwner)[RecordingViewModel::class.java]
+        ViewModelProvider(viewModelStoreOwner, ViewModelFactory2(activity))[RecordingViewModel::class.java]
+
+    class Options(val skipIntroduction: Boolean)
+
+    class State(var showIntroduction: Boolean = false)
+
+    val options = Options(skipIntroduction = !automaticallyShowIntroduction)
+    val state = State()
+
+    // The id of the view that holds the SDK's sheets over the host's content.
+    val containerId = View.generateViewId()
 
     internal val screenshotRecorderManager = ScreenshotRecorder()
 
@@ -42,5 +60,43 @@ abstract class ViewModelHolder(
     internal val sensorListener = ShakeDetector().also { it.listener = this }
 
     fun startRecordingIfOptedInAndSheetInactive() {
+    }
+
+    fun stopRecordingIfOptedInAndSheetInactive() {
+    }
+
+    fun setContent(content: @Composable (PaddingValues, Boolean) -> Unit, containerId: Int) {
+        val fullScreen = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+        val view = ComposeView(activity).apply {
+            id = containerId
+            setContent { ViewHostComposable(this, fullScreen, content)() }
+        }
+        activity.addContentView(
+            view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+    }
+
+    fun clearContent(containerId: Int) {
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)
+        root?.findViewById<View>(containerId)?.let { root.removeView(it) }
+    }
+
+    fun introductionView() {
+        state.showIntroduction = true
+        clearContent(containerId)
+        setContent({ navBarPadding, _ -> IntroductionViewContent(this)(navBarPadding) }, containerId)
+    }
+
+    fun mainView(isSdkOptedOut: Boolean, captureId: Int?) {
+    }
+
+    fun onDismiss() {
+        clearContent(containerId)
+        startRecordingIfOptedInAndSheetInactive()
+    }
+
+    // true opts the user out, false opts in.
+    fun updateSdkStatusAndConfiguration(force: Boolean) {
+        viewModel.viewModelScope.launch(block = SetRecordingEnabledAction(viewModel, force))
     }
 }

@@ -7,8 +7,10 @@ import androidx.activity.ComponentActivity
  * The example host: the app's part is to construct the SDK.
  */
 class ExampleHostActivity : ComponentActivity() {
+    lateinit var sdk: FlightRecorderSdk
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FlightRecorderSdk(this, lifecycle, this, "example-app-key")
+        sdk = FlightRecorderSdk(this, lifecycle, this, "example-app-key")
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the example host under Robolectric against the API stub and saves its window to
- * target/example-host.png. Run it with -Dtest=ExampleHostRun (see README).
+ * target/example-host.png, the introduction to example-host-introduction.png. Run it with -Dtest=ExampleHostRun (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,13 +32,24 @@ class ExampleHostRun {
         println("API stub at ${stub.baseUrl} answered: ${stub.requests}")
         stored.forEach { println("Stored capture method ${it.captureId}: ${it.actionType}, ${it.surveySchema.title}") }
 
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val png = File("target/example-host.png")
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Window saved to ${png.absolutePath}")
+        save(activity, "target/example-host.png")
+
+        // First launch: the introduction sheet.
+        idleUntil { activity.getString(R.string.pelvabex_flightrecorder_intro_title) in shownTexts(activity) }
+        save(activity, "target/example-host-introduction.png")
+        tap(activity, activity.getString(R.string.pelvabex_flightrecorder_okay))
+        idleUntil { shownWindows(activity).size == 1 }
         host.pause().stop().destroy()
         stub.close()
+    }
+
+    // Draws the activity's window and the sheets' windows over it.
+    private fun save(activity: ExampleHostActivity, path: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        shownWindows(activity).forEach { it.draw(Canvas(bitmap)) }
+        val png = File(path)
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Window saved to ${png.absolutePath}")
     }
 }

@@ -1,6 +1,6 @@
 package ai.pelvabex.flightrecorder
 
-class ResetDataCoroutine(
+internal class ResetDataCoroutine(
     private val repository: RecordingViewModel,
 ) {
     suspend fun run() {

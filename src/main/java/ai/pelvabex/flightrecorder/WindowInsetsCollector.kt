@@ -5,11 +5,12 @@ import android.view.WindowInsets
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.flow.filterNotNull
 
 class WindowInsetsCollector(
     private val rootView: ViewGroup,
-    private val sizeState: MutableState<Any?>,
+    private val sizeState: MutableState<Dp>,
     private val density: Density,
 ) {
     suspend fun run() {
@@ -27,3 +28,6 @@ class WindowInsetsCollector(
         fun getRootInsets(viewGroup: ViewGroup): WindowInsets? = viewGroup.rootWindowInsets
     }
 }
+
+// Java callers cannot reach Density.toDp or box a Dp; this hands them the boxed value.
+internal fun toDpValue(density: Density, px: Int): Any = with(density) { px.toDp() }

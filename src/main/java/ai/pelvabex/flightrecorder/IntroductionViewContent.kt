@@ -20,7 +20,7 @@ class IntroductionViewContent(
         ) {
             holder.onDismiss()
             holder.viewModel.viewModelScope.launch {
-                ResetDataCoroutine(holder.viewModel)()
+                ResetDataCoroutine(holder.viewModel).run()
             }
             holder.state.showIntroduction = false
         }

@@ -1,11 +1,9 @@
 package ai.pelvabex.flightrecorder;
 
 import android.view.WindowInsets;
-import android.view.WindowInsets$Type;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.Density;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -27,10 +25,10 @@ public final class BottomInsetCollector implements FlowCollector {
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         WindowInsets windowInsets = (WindowInsets) obj;
-        int i = WindowInsets$Type.navigationBars();
+        int i = WindowInsets.Type.navigationBars();
         // The inset arrives in pixels and is converted with the given density. For example, 48px
         // at density 2.0 becomes 24dp.
-        this.state.setValue(Dp.box_impl(this.density.toDp_u2uoSUM(windowInsets.getInsets(i).bottom)));
+        this.state.setValue(WindowInsetsCollectorKt.toDpValue(this.density, windowInsets.getInsets(i).bottom));
         return Unit.INSTANCE;
     }
 }

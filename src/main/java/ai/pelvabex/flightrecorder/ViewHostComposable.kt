@@ -27,7 +27,7 @@ internal class ViewHostComposable(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Keyed on Unit, so the collector starts once and is not restarted on recomposition.
             LaunchedEffect(Unit) {
-                WindowInsetsCollector(container, bottomInset, density)()
+                WindowInsetsCollector(container, bottomInset, density).run()
             }
         }
 

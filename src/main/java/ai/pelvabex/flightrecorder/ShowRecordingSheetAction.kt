@@ -6,17 +6,15 @@ import kotlinx.coroutines.launch
 internal class ShowRecordingSheetAction(
     private val owner: ViewModelHolder,
     private val count: Int?
-) {
-    suspend operator fun invoke(draft: DraftState): Boolean {
+) : suspend (DraftState) -> Boolean {
+    override suspend operator fun invoke(draft: DraftState): Boolean {
         // This runs before recording is re-enabled below.
         owner.stopRecordingIfOptedInAndSheetInactive()
 
         val viewModel = owner.viewModel
         // Re-enabling runs in viewModelScope rather than the caller's scope, and this function
         // does not wait for it. The sheet can appear before recording is on.
-        viewModel.viewModelScope.launch {
-            SetRecordingEnabledLambda(viewModel, true).invoke()
-        }
+        viewModel.viewModelScope.launch(block = SetRecordingEnabledLambda(viewModel, true))
 
         owner.mainView(draft.isSdkOptedOut, count)
 

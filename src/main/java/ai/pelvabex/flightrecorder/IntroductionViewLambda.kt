@@ -1,7 +1,7 @@
 package ai.pelvabex.flightrecorder
 
-class IntroductionViewLambda(private val sdk: FlightRecorderSdk) {
-    suspend fun invoke(environmentData: DraftState): Boolean {
+class IntroductionViewLambda(private val sdk: FlightRecorderSdk) : suspend (DraftState) -> Boolean {
+    override suspend fun invoke(environmentData: DraftState): Boolean {
         val holder = sdk as ViewModelHolder
         // The introduction shows only when not skipped by options and the first-launch flag is
         // false.

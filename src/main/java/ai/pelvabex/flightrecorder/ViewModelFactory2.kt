@@ -22,8 +22,8 @@ internal class ViewModelFactory2(
         if (modelClass.isAssignableFrom(RecordingViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return RecordingViewModel(
-                settingsStore = SettingsStore.getInstance(context),
-                draftStore = DraftStore.getInstance(context)
+                sdkInfoRepository = SettingsStore.getInstance(context),
+                draftRepository = DraftStore.getInstance(context)
             ) as T
         }
         // Any other class fails here rather than returning null, so this factory serves only

@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -35,9 +36,11 @@ fun IntroductionView(
     val isShowingIntroduction = remember { mutableStateOf(true) }
     // Not remembered, so a new sheet state is built on every recomposition, always starting
     // expanded with no partial state.
+    val density = LocalDensity.current
     val sheetState = SheetState(
         skipPartiallyExpanded = true,
-        density = LocalDensity.current,
+        positionalThreshold = { with(density) { 56.dp.toPx() } },
+        velocityThreshold = { with(density) { 125.dp.toPx() } },
         initialValue = SheetValue.Expanded
     )
     if (isShowingIntroduction.value) {
@@ -71,7 +74,7 @@ fun IntroductionView(
             pulseBottomSheet(false, sheetState = sheetState, onDismiss = onDismiss) {
                 IntroductionContent(
                     scope, sheetState, onDismiss, uriHandler, sheetVisibility, isShowingIntroduction
-                ).renderContent(sheetState, it)
+                ).renderContent(it)
             }
         }
     }

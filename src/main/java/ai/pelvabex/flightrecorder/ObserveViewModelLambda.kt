@@ -14,7 +14,7 @@ internal class ObserveViewModelLambda(private val sdk: FlightRecorderSdk) : susp
      */
     override suspend fun invoke(scope: CoroutineScope) {
         (sdk as ViewModelHolder).viewModel
-            .stateFlow
+            .sdkInfoFlow
             .first(
                 predicate = IntroductionViewLambda(sdk)
             )

@@ -79,7 +79,7 @@ class IntroductionContent(
                     .height(250.dp)
                     .padding(vertical = 20.dp)
                     .clip(MaterialTheme.shapes.large),
-                imageResId = R.drawable.pelvabex_flightrecorder_phone_shake,
+                drawableResId = R.drawable.pelvabex_flightrecorder_phone_shake,
                 contentDescription = stringResource(R.string.pelvabex_flightrecorder_phone_shake)
             )
             // This button is the only path in this content that dismisses the sheet. It uses the
@@ -94,7 +94,7 @@ class IntroductionContent(
             ActionButton(
                 onClick = { openHelpPage(uriHandler) },
                 modifier = Modifier,
-                textColor = onBackgroundColor,
+                contentColor = onBackgroundColor,
                 backgroundColor = backgroundColor,
                 text = stringResource(R.string.pelvabex_flightrecorder_show_me_how)
             )
@@ -112,7 +112,7 @@ class IntroductionContent(
             // The dismissal runs in a coroutine on the given scope, so the sheet animation can
             // proceed while composition continues. Both state flags are passed to the action that
             // updates them on dismissal.
-            scope.launch(block = SheetDismissAction(sheetState, onDismiss, sheetVisibleState, introShownState, null))
+            scope.launch { SheetDismissAction(sheetState, onDismiss, sheetVisibleState, introShownState).dismiss() }
         }
 
         /**

@@ -1,0 +1,52 @@
+package ai.pelvabex.flightrecorder
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+// Reads and taps the SDK's Compose sheets in the activity and in the dialogs that it shows.
+
+fun shownWindows(activity: Activity): List<View> =
+    listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+    is ViewRootForTest -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+private fun shownNodes(activity: Activity) =
+    shownWindows(activity).flatMap(::composeRoots).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+fun shownTexts(activity: Activity): List<String> = shownNodes(activity).flatMap { it.texts() }
+
+// Taps the innermost clickable node that holds the text.
+fun tap(activity: Activity, text: String) {
+    val node = shownNodes(activity).last { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null && nodes(node).any { text in it.texts() }
+    }
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+fun idleUntil(condition: () -> Boolean) {
+    repeat(300) {
+        if (condition()) return
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+    fail("condition not met")
+}
