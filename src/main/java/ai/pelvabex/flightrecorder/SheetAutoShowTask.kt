@@ -3,6 +3,8 @@ package ai.pelvabex.flightrecorder
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
 class SheetAutoShowTask(
@@ -25,4 +27,15 @@ class SheetAutoShowTask(
         yield()
         onDone()
     }
+}
+
+fun launchSheetTask(
+    scope: CoroutineScope,
+    sheetState: SheetState,
+    navController: NavHostController,
+    onDone: () -> Unit,
+    expandedState: MutableState<Boolean>,
+    visibleState: MutableState<Boolean>
+) {
+    scope.launch { SheetAutoShowTask(sheetState, navController, onDone, expandedState, visibleState).run() }
 }

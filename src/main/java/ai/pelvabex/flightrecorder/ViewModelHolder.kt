@@ -88,6 +88,13 @@ abstract class ViewModelHolder(
     }
 
     fun mainView(isSdkOptedOut: Boolean, captureId: Int?) {
+        clearContent(containerId)
+        // An opted-out user is offered AutomaticRecordingSdkContent, the enable sheet, instead.
+        if (!isSdkOptedOut) {
+            setContent({ navBarPadding, fullScreen ->
+                MainViewContent(this, captureId).renderContent(navBarPadding, fullScreen)
+            }, containerId)
+        }
     }
 
     fun onDismiss() {

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 class TopBarActions(private val title: String, val scope: CoroutineScope, val primarySheetState: SheetState, val secondarySheetState: SheetState) {
         @Composable
         fun RowScope.renderAction() {
-            // A non-empty title expands the primary sheet; an empty title instead runs the
-            // secondary sheet's job.
+            // A non-empty title expands the primary sheet; an empty title instead hides the
+            // secondary sheet.
             if (title.isNotEmpty()) IconButton(onClick = { expandSheet(scope, primarySheetState) }, content = ComposeLambdas.thirdLambda)
             else IconButton(onClick = { dismissSheet(scope, secondarySheetState) }, content = ComposeLambdas.secondaryActionIcon)
         }
@@ -20,5 +20,5 @@ class TopBarActions(private val title: String, val scope: CoroutineScope, val pr
          * the click handler has returned.
          */
         companion object { fun expandSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch(block = ExpandSheetAction(sheetState)) }
-            fun dismissSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch(block = ExpandSheetJob(sheetState)) } }
+            fun dismissSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch { HideSheetAction(sheetState).invoke() } } }
     }

@@ -3,6 +3,8 @@ package ai.pelvabex.flightrecorder
 import ai.pelvabex.flightrecorder.stubs.ApiStub
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -11,11 +13,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the example host under Robolectric against the API stub and saves its window to
- * target/example-host.png, the introduction to example-host-introduction.png. Run it with -Dtest=ExampleHostRun (see README).
+ * target/example-host.png, the introduction to example-host-introduction.png and the feedback sheet
+ * after a shake to example-host-feedback-sheet.png. Run it with -Dtest=ExampleHostRun (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +45,15 @@ class ExampleHostRun {
         save(activity, "target/example-host-introduction.png")
         tap(activity, activity.getString(R.string.pelvabex_flightrecorder_okay))
         idleUntil { shownWindows(activity).size == 1 }
+
+        // A shake over the threshold: the feedback sheet with its choices.
+        val shake = SensorEventBuilder.newBuilder()
+            .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+            .setValues(floatArrayOf(3f * SensorManager.GRAVITY_EARTH, 0f, 0f))
+            .build()
+        shadowOf(activity.getSystemService(SensorManager::class.java)).listeners.forEach { it.onSensorChanged(shake) }
+        idleUntil { activity.getString(R.string.pelvabex_flightrecorder_report_bug) in shownTexts(activity) }
+        save(activity, "target/example-host-feedback-sheet.png")
         host.pause().stop().destroy()
         stub.close()
     }

@@ -11,7 +11,7 @@ class BackStackObserver(
         // Each back-stack change builds a new NavStateSaver, and collectLatest cancels any work
         // still running for the previous entry.
         navController.currentBackStackEntryFlow.collectLatest { entry ->
-            NavStateSaver(viewModel, navController)
+            NavStateSaver(viewModel, navController)(entry)
         }
     }
 }

@@ -3,6 +3,8 @@ package ai.pelvabex.flightrecorder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,7 +42,8 @@ class ItemsListViewModel(repository: DraftStore) : ViewModel() {
             itemSource.collect { items ->
                 mutableUiState.update { currentState ->
                     currentState.copy(
-                        items = items,
+                        draftList = items.draftList,
+                        hasLiveDraft = items.hasLiveDraft,
                         isLoading = false,
                     )
                 }
@@ -49,3 +52,7 @@ class ItemsListViewModel(repository: DraftStore) : ViewModel() {
     }
 
 }
+
+// The stored drafts and whether a live draft exists, as the sheet shows them.
+private fun Flow<DraftState>.toUiModelFlow(): Flow<DraftViewState> =
+    map { DraftViewState(it.draftsList, it.hasLiveDraft(), false) }

@@ -6,8 +6,9 @@ import androidx.lifecycle.ViewModel;
 
 /**
  * Held as a ViewModel, so these fields survive configuration changes but not process death.
+ * Base type for the screen states; the shown subclasses are singletons.
  */
-public final class ScreenState extends ViewModel {
+public class ScreenState extends ViewModel {
     public Bundle savedState;
     public boolean isLoading;
     public boolean isSaved;

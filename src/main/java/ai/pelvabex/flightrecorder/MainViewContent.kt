@@ -7,18 +7,18 @@ import androidx.compose.runtime.Composable
  * Binds a ViewModelHolder to the feedback sheet; badgeCount is passed through unchanged, so null
  * reaches the sheet as null.
  */
-private class MainViewContent(private val sdk: ViewModelHolder, private val badgeCount: Int?) {
+internal class MainViewContent(private val sdk: ViewModelHolder, private val badgeCount: Int?) {
 
     @Composable
     fun renderContent(
         navBarPadding: PaddingValues, slideUpFromBottom: Boolean
     ) {
-        FeedbackSheet(
+        Main(
             navBarPadding = navBarPadding,
-            slideUpFromBottom = slideUpFromBottom,
-            dismiss = { dismiss(sdk) },
-            updateStatus = { updateStatus(sdk) },
-            totalActiveReports = badgeCount
+            enabled = slideUpFromBottom,
+            onDismiss = { dismiss(sdk) },
+            disableSdk = { updateStatus(sdk) },
+            initialSurveyId = badgeCount
         )
     }
 

@@ -69,18 +69,18 @@ public fun ProvideFeedback(
 
             PulseCard(
                 onClick = { navHostController.navigate("reportBug") },
-                iconResource = R.drawable.pelvabex_flightrecorder_bug_icon,
-                buttonName = stringResource(R.string.pelvabex_flightrecorder_report_bug),
-                isLiveDraft = uiState.hasLiveDraft,
-                buttonDescription = stringResource(R.string.pelvabex_flightrecorder_bug_content),
+                icon = R.drawable.pelvabex_flightrecorder_bug_icon,
+                title = stringResource(R.string.pelvabex_flightrecorder_report_bug),
+                enabled = uiState.hasLiveDraft,
+                description = stringResource(R.string.pelvabex_flightrecorder_bug_content),
             )
 
             PulseCard(
                 onClick = { navHostController.navigate("suggestImprovement") },
-                iconResource = R.drawable.pelvabex_flightrecorder_add_frame_icon,
-                buttonName = stringResource(R.string.pelvabex_flightrecorder_suggest_improvement),
-                isLiveDraft = uiState.hasLiveDraft,
-                buttonDescription = stringResource(R.string.pelvabex_flightrecorder_suggest_content),
+                icon = R.drawable.pelvabex_flightrecorder_add_frame_icon,
+                title = stringResource(R.string.pelvabex_flightrecorder_suggest_improvement),
+                enabled = uiState.hasLiveDraft,
+                description = stringResource(R.string.pelvabex_flightrecorder_suggest_content),
             )
 
             val isDraftSavedText = if (uiState.draftList.isEmpty()) "" else " (${uiState.draftList.size})"

@@ -39,13 +39,13 @@ class MainScreenContent(
         // Keyed on the sheet's current value, so this effect restarts every time the sheet settles
         // in a new state.
         LaunchedEffect(sheetStateValue) {
-            SheetCollapseLambda(sheetState, viewModel)
+            SheetCollapseLambda(sheetState, viewModel)(this)
         }
 
         // The Unit key runs this once when the content enters composition, not on each
         // recomposition.
         LaunchedEffect(Unit) {
-            ExpandSheetCoroutine(sheetState)
+            ExpandSheetCoroutine(sheetState).expand()
         }
 
         Box(
@@ -72,7 +72,7 @@ class MainScreenContent(
                                 onBack,
                                 showOverlay,
                                 showSheet
-                            )
+                            ).pointerScope(this)
                         }
                 )
             }
@@ -82,7 +82,7 @@ class MainScreenContent(
             pulseBottomSheet(
                 allowTransparent = false,
                 sheetState = sheetState,
-                onDismissRequest = {
+                onDismiss = {
                     launchSheetTask(
                         scope,
                         sheetState,

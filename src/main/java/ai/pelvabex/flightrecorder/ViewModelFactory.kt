@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
     /**
-     * Only DraftsViewModel is built, backed by the DraftStore instance for this context; any other
+     * Only ItemsListViewModel is built, backed by the DraftStore instance for this context; any other
      * class throws.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
-            modelClass.isAssignableFrom(DraftsViewModel::class.java) -> {
-                DraftsViewModel(
+            modelClass.isAssignableFrom(ItemsListViewModel::class.java) -> {
+                ItemsListViewModel(
                     repository = DraftStore.getInstance(context)
                 ) as T
             }

@@ -17,6 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -49,32 +50,26 @@ fun Main(
     val sheetState = rememberModalBottomSheetState()
 
     // Used to show the sheet.
-    var showFeedbackSheet by remember { mutableStateOf(true) }
-    var isSheetVisible by remember { mutableStateOf(true) }
+    val showFeedbackSheet = remember { mutableStateOf(true) }
+    val isSheetVisible = remember { mutableStateOf(true) }
     // Built without remember, so a fresh SheetState starting Expanded is created on every
     // recomposition.
+    val density = LocalDensity.current
     val feedbackSheetState = SheetState(
         skipPartiallyExpanded = true,
-        density = LocalDensity.current,
+        positionalThreshold = { with(density) { 56.dp.toPx() } },
+        velocityThreshold = { with(density) { 125.dp.toPx() } },
         initialValue = SheetValue.Expanded
     )
 
     // The disable-confirmation dialog starts shown when ScreenState.isLoading is true; both reset
     // paths clear the flag and isLoading together so it stays hidden afterwards.
-    var showSDKDisabledDialog by remember { mutableStateOf(screenState.isLoading) }
+    val showSDKDisabledDialog = remember { mutableStateOf(screenState.isLoading) }
 
-    // Keyed on Unit, so the config call runs once per entry into composition, not per
-    // recomposition.
+    // Each back-stack change overwrites the saved state, so the restore above always sees the
+    // latest navigation.
     LaunchedEffect(key1 = Unit) {
-        viewModel.triggerDeviceConfigApi()
-    }
-
-    LaunchedEffect(key1 = Unit) {
-        navController.currentBackStackEntryFlow.collect {
-            // Each back-stack change overwrites the saved state, so the restore above always sees
-            // the latest navigation.
-            screenState.savedState = navController.saveState()
-        }
+        BackStackObserver(screenState, navController).observe()
     }
 
     // Hides the sheet, returns to the root route and closes the module.
@@ -86,25 +81,18 @@ fun Main(
             // inclusive = false keeps the start route on the stack, so the module reopens at
             // provideFeedback.
             navController.popBackStack(route = "provideFeedback", inclusive = false)
-            showFeedbackSheet = false
-            isSheetVisible = false
+            showFeedbackSheet.value = false
+            isSheetVisible.value = false
             onDismiss()
         }
     }
 
     // Once dismissSheet clears this flag, nothing here sets it back, so the whole module stays
     // removed.
-    if (isSheetVisible) {
-        if (showSDKDisabledDialog) {
-            SdkDisableConfirmation(
-                navBarPadding = navBarPadding,
-                disableSdk = disableSdk,
-                noReset = {
-                    showSDKDisabledDialog = false
-                    screenState.isLoading = false
-                },
-                onDismiss = onDismiss
-            )
+    if (isSheetVisible.value) {
+        if (showSDKDisabledDialog.value) {
+            // SdkDisableConfirmation (DisableConfirmation.kt): navBarPadding, disableSdk, onCancel
+            // clearing showSDKDisabledDialog and screenState.isLoading, onDismiss.
         } else {
             // NavComponents.
             NavHost(
@@ -116,21 +104,21 @@ fun Main(
 
                 // Feedback Module Builder.
                 composable(route = "provideFeedback") {
-                    ReportIssueSheetContent(
+                    MainScreenContent(
                         sheetState = feedbackSheetState,
                         viewModel = viewModel,
+                        scope = scope,
                         navController = navController,
-                        onDismiss = { dismissSheet() },
-                        showBottomSheet = showFeedbackSheet,
+                        onBack = { dismissSheet() },
+                        showOverlay = isSheetVisible,
+                        showSheet = showFeedbackSheet,
+                        selectedIndex = initialSurveyId,
                         context = context,
-                        surveyUrl = initialSurveyId?.let { surveyUrl(it) },
-                        surveyState = sheetState,
-                        onSurveyDismiss = {
-                            showSDKDisabledDialog = false
-                            screenState.isLoading = false
-                        },
-                        enabled = enabled
-                    )
+                        bottomSheet = sheetState,
+                        settings = screenState,
+                        enabled = enabled,
+                        dismissed = showSDKDisabledDialog
+                    ).content(it)
                 }
 
                 // Draft Screen Builder
@@ -142,10 +130,8 @@ fun Main(
                             defaultValue = ""
                         }
                     )) {
-                    NewDraftScreen(
-                        enabled = enabled,
-                        onClickClose = { dismissSheet() },
-                        onSendSparkClicked = { navController.navigate(it) })
+                    // DraftRouteContent(navController, enabled, scope, feedbackSheetState, dismissSheet,
+                    // isSheetVisible, showFeedbackSheet)(it): the report-a-bug screen.
                 }
 
                 // Response View Builder
@@ -164,12 +150,8 @@ fun Main(
                         }
                     )) { navBackStackEntry ->
 
-                    ConfirmationScreen(
-                        deepLink = navBackStackEntry.arguments?.getString("captureId"),
-                        entry = navBackStackEntry,
-                        enabled = enabled,
-                        onClickClose = { dismissSheet() },
-                        onSendSparkClicked = { navController.navigate(it) })
+                    // ResponseRouteContent(navController, enabled, scope, feedbackSheetState, dismissSheet,
+                    // isSheetVisible, showFeedbackSheet).renderResponseEntry(navBackStackEntry): uploading.
                 }
                 // Suggest Improvement Builder
                 composable(route = "suggestImprovement?draftId={draftId}",
@@ -178,30 +160,20 @@ fun Main(
                             defaultValue = ""
                         }
                     )) {
-                    NewDraftScreen(
-                        enabled = enabled,
-                        onClickClose = { dismissSheet() },
-                        onSendSparkClicked = { navController.navigate(it) })
+                    // DraftRouteComposable(navController, enabled, scope, feedbackSheetState, dismissSheet,
+                    // isSheetVisible, showFeedbackSheet).DraftRoute(it): the suggest-an-improvement screen.
                 }
 
                 // Saved Draft Views...
                 composable(route = "savedDraftList") {
                     // The route passed back is appended directly to "reportBug", so it must
                     // already include the query part, e.g. "?draftId=7".
-                    CollageOfOfflineDrafts(
-                        enabled = enabled,
-                        onClickRedirectToDraft = { route ->
-                            navController.navigate("reportBug$route")
-                        },
-                        onClickClose = { dismissSheet() })
+                    // SavedDraftList(navController, enabled, onClose = { dismissSheet() }): the saved drafts.
                 }
             }
 
-            // Shown alongside the NavHost; it uses the same sheetState that dismissSheet hides.
-            ShowNetworkConnectionBottomSheet(
-                sheetState = sheetState,
-                onDismiss = onDismiss
-            )
+            // Shown alongside the NavHost; it uses the same sheetState that dismissSheet hides:
+            // NetworkConnectionSheet(sheetState, onDismiss).
 
         }
     }
