@@ -1,6 +1,5 @@
 package ai.pelvabex.flightrecorder
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -17,7 +16,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -144,25 +142,3 @@ public fun ProvideFeedback(
         }
     }
 }
-
-/**
- * A full-width button of the feedback menu: filled with contentColor, its text in
- * outlinedTextColor, with a border in borderColor when isOutlined.
- */
-@Composable
-internal fun SubmitButton(
-    onClick: () -> Unit,
-    modifier: Modifier = Modifier,
-    isOutlined: Boolean = true,
-    borderColor: Color,
-    contentColor: Color = MaterialTheme.colorScheme.background,
-    outlinedTextColor: Color,
-    text: String,
-) = ActionButton(
-    onClick = onClick,
-    modifier = modifier,
-    border = if (isOutlined) BorderStroke(1.dp, borderColor) else null,
-    backgroundColor = contentColor,
-    contentColor = outlinedTextColor,
-    text = text,
-)

@@ -5,7 +5,14 @@ import android.app.Activity
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +21,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * Base of FlightRecorderSdk: the host's activity, the SDK's scopes and view model, and the shake
- * sensor, whose detector reports to this holder.
+ * Base of FlightRecorderSdk: the host's activity, the SDK's scopes and view model, the shake
+ * sensor, whose detector reports to this holder, and the SDK's views over the host's content.
  */
 abstract class ViewModelHolder(
     val activity: Activity,
@@ -29,6 +36,16 @@ abstract class ViewModelHolder(
 
     internal val viewModel: RecordingViewModel =
         ViewModelProvider(viewModelStoreOwner, ViewModelFactory2(activity))[RecordingViewModel::class.java]
+
+    class Options(val skipIntroduction: Boolean)
+
+    class State(var showIntroduction: Boolean = false)
+
+    val options = Options(skipIntroduction = !automaticallyShowIntroduction)
+    val state = State()
+
+    // The id of the view that holds the SDK's sheets over the host's content.
+    val containerId = View.generateViewId()
 
     // isEnabled while one of the SDK's sheets is open over the host's content.
     class Config(var isEnabled: Boolean = false)
@@ -74,5 +91,48 @@ abstract class ViewModelHolder(
                 computeScope.launch { StopRecordingJob(this@with).run() }
             }
         }
+    }
+
+    fun setContent(content: @Composable (PaddingValues, Boolean) -> Unit, containerId: Int) {
+        val fullScreen = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+        val view = ComposeView(activity).apply {
+            id = containerId
+            setContent { ViewHostComposable(this, fullScreen, content)() }
+        }
+        activity.addContentView(
+            view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+    }
+
+    fun clearContent(containerId: Int) {
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)
+        root?.findViewById<View>(containerId)?.let { root.removeView(it) }
+    }
+
+    fun introductionView() {
+        state.showIntroduction = true
+        clearContent(containerId)
+        setContent({ navBarPadding, _ -> IntroductionViewContent(this)(navBarPadding) }, containerId)
+    }
+
+    fun mainView(isSdkOptedOut: Boolean, captureId: Int?) {
+        clearContent(containerId)
+        // An opted-out user is offered AutomaticRecordingSdkContent, the enable sheet, instead.
+        if (!isSdkOptedOut) {
+            setContent({ navBarPadding, fullScreen ->
+                MainViewContent(this, captureId).renderContent(navBarPadding, fullScreen)
+            }, containerId)
+        }
+    }
+
+    fun onDismiss() {
+        clearContent(containerId)
+        config.isEnabled = false
+        startRecordingIfOptedInAndSheetInactive()
+    }
+
+    // true opts the user out, false opts in.
+    fun updateSdkStatusAndConfiguration(force: Boolean) {
+        viewModel.viewModelScope.launch(block = SetRecordingEnabledAction(viewModel, force))
     }
 }

@@ -4,6 +4,8 @@ import ai.pelvabex.flightrecorder.stubs.ApiStub
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.Settings
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -13,11 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the example host under Robolectric against the API stub and saves its window to
- * target/example-host.png. Run it with -Dtest=ExampleHostRun (see README).
+ * target/example-host.png, the introduction to example-host-introduction.png and the feedback sheet
+ * after a shake to example-host-feedback-sheet.png. Run it with -Dtest=ExampleHostRun (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,13 +42,33 @@ class ExampleHostRun {
         println("API stub at ${stub.baseUrl} answered: ${stub.requests}")
         stored.forEach { println("Stored capture method ${it.captureId}: ${it.actionType}, ${it.surveySchema.title}") }
 
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val png = File("target/example-host.png")
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Window saved to ${png.absolutePath}")
+        save(activity, "target/example-host.png")
+
+        // First launch: the introduction sheet.
+        idleUntil { activity.getString(R.string.pelvabex_flightrecorder_intro_title) in shownTexts(activity) }
+        save(activity, "target/example-host-introduction.png")
+        tap(activity, activity.getString(R.string.pelvabex_flightrecorder_okay))
+        idleUntil { shownWindows(activity).size == 1 }
+
+        // A shake over the threshold: the feedback sheet with its choices.
+        val shake = SensorEventBuilder.newBuilder()
+            .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+            .setValues(floatArrayOf(3f * SensorManager.GRAVITY_EARTH, 0f, 0f))
+            .build()
+        shadowOf(activity.getSystemService(SensorManager::class.java)).listeners.forEach { it.onSensorChanged(shake) }
+        idleUntil { activity.getString(R.string.pelvabex_flightrecorder_report_bug) in shownTexts(activity) }
+        save(activity, "target/example-host-feedback-sheet.png")
         host.pause().stop().destroy()
         stub.close()
+    }
+
+    // Draws the activity's window and the sheets' windows over it.
+    private fun save(activity: ExampleHostActivity, path: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        shownWindows(activity).forEach { it.draw(Canvas(bitmap)) }
+        val png = File(path)
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Window saved to ${png.absolutePath}")
     }
 }

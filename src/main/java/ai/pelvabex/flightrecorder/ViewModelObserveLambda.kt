@@ -1,16 +1,14 @@
 package ai.pelvabex.flightrecorder
 
 import kotlinx.coroutines.CoroutineScope
-
-/*
- * Stand-in for the start of the SDK until the triggers are joined: the sheet trigger, only as far
- * as the start calls it. ViewModelObserveLambda.kt in src/pending replaces it.
- */
+import kotlinx.coroutines.flow.first
 
 internal class ViewModelObserveLambda(private val holder: ViewModelHolder, private val count: Int?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
+        // Suspends until the first recording state that the predicate accepts.
+        holder.viewModel.sdkInfoFlow.first(ShowRecordingSheetAction(holder, count))
     }
 }
