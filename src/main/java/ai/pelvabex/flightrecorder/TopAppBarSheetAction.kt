@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -29,22 +30,22 @@ internal class TopAppBarSheetAction(
                 onExpanded()
             } else {
                 scope.launch {
-                    ExpandIfCollapsedAction(sheetState)
+                    ExpandIfCollapsedAction(sheetState)()
                 }
             }
         }
     }
 
     /**
-     * Requires a RowScope receiver so the button can only be placed inside a top app bar's actions
-     * row.
+     * The top app bar's actions row.
      */
-    context(RowScope)
+    val content: @Composable RowScope.() -> Unit = { renderTopBarAction() }
+
     @Composable
     fun renderTopBarAction() {
         IconButton(
             onClick = { onSheetToggle(isOpen, onExpanded, scope, sheetState) },
-            content = UploadingComposables.actionIcon
+            content = { UploadingCloseIconLambda.instance.invoke(currentComposer, 0) }
         )
 
     }

@@ -3,7 +3,7 @@ package ai.pelvabex.flightrecorder
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
-import androidx.compose.material3.SheetValue
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -13,12 +13,9 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun NetworkConnectionSheet(
-    sheetState: SheetState = SheetState(
-        skipPartiallyExpanded = true,
-        initialValue = SheetValue.Expanded
-    ),
-    callback: () -> Unit = {}
+fun showNetworkConnectionSheet(
+    sheetState: SheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+    onDismiss: () -> Unit = {}
 ) {
     val coroutineScope = rememberCoroutineScope()
     val title = stringResource(id = R.string.pelvabex_flightrecorder_no_connection)
@@ -39,17 +36,17 @@ fun NetworkConnectionSheet(
         sheetState = sheetState,
         title = title,
         description = desc,
-        backLabel = exitLabel,
-        accent = accent,
-        image = image,
-        confirmAction = confirmAction,
-        backgroundColor = bg,
-        contentColor = fg,
-        onDismiss = callback,
+        primaryButtonText = exitLabel,
+        iconColor = accent,
+        drawableResId = image,
+        onPrimaryButtonClick = confirmAction,
+        enabledColor = bg,
+        disabledColorText = fg,
+        onDismiss = onDismiss,
     )
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
 fun expandSheetLaunch(coroutineScope: CoroutineScope, sheetState: SheetState) {
-    coroutineScope.launch { HideSheetCoroutine(sheetState).invoke() }
+    coroutineScope.launch { hideSheet(sheetState) }
 }

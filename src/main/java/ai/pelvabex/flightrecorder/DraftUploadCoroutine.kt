@@ -1,10 +1,12 @@
 package ai.pelvabex.flightrecorder
 
 import android.content.Context
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 
-class DraftUploadCoroutine(
+@Suppress("UNCHECKED_CAST")
+internal class DraftUploadCoroutine(
     private val manager: DraftViewModel3,
     private val context: Context,
 ) {
@@ -17,7 +19,7 @@ class DraftUploadCoroutine(
         var latest = record
 
         // With a known draft id, the stored record replaces the emitted one.
-        val id = manager.getDraftId()
+        val id = manager.draftId
         if (id.isNotEmpty()) {
             latest = manager.draftRepository.getDraft(id)
         }
@@ -37,21 +39,21 @@ class DraftUploadCoroutine(
 
         manager.setStage(UploadStatus.PROGRESS_UPLOAD)
 
-        val maxAllowed = manager.getMaxAllowedScreenshots()
+        val maxAllowed = manager.limit
         // Null or zero allowed screenshots skips the upload path and starts a capture instead.
         if (maxAllowed != null && maxAllowed != 0) {
             val savedMethod =
-                CaptureMethodFlow(manager.captureMethodRepository.dataStore.data, maxAllowed).first()
+                (IndexedFlow(manager.captureMethodRepository.dataStore.data, maxAllowed) as Flow<CaptureMethod?>).first()
             // With no saved capture method nothing starts, but the run still returns true.
             if (savedMethod != null) {
-                val sourceLabel = manager.getSourceLabel()
+                val sourceLabel = manager.sourceLabel
                 if (sourceLabel != null && sourceLabel.isNotEmpty()) {
                     manager.startUpload(latest, sourceLabel, manager.draftRepository.currentId, context, savedMethod)
                 } else {
                     // No stored label yet: start the upload with the newest one from the flow.
-                    SourceLabelFlow(manager.surveyResultRepository.getResultFlow(), savedMethod)
+                    (ConvertingFlow(manager.surveyResultRepository.getResultFlow(), savedMethod) as Flow<Any?>)
                         .collectLatest { label ->
-                            manager.startUpload(latest, label, manager.draftRepository.currentId, context, savedMethod)
+                            manager.startUpload(latest, label.toString(), manager.draftRepository.currentId, context, savedMethod)
                         }
                 }
             }

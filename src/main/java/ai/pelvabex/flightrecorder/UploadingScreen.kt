@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import android.content.Context
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -15,6 +16,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -106,7 +108,7 @@ internal fun UploadingScreen(
                 modifier = Modifier
                     .padding(top = 30.dp),
                 text = stringResource(id = titleRes),
-                typoStyle = TypographyStyle.HEADLINE_LARGE_BOLD,
+                style = TypographyStyle.HEADLINE_LARGE_BOLD,
                 color = if (isError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onBackground,
                 textAlign = TextAlign.Center
             )
@@ -131,7 +133,7 @@ internal fun UploadingScreen(
                         // Launched in viewModelScope so the upload survives recomposition and
                         // leaving this composable.
                         viewModel.viewModelScope.launch(
-                            block = FirstUploadCoroutine(viewModel = viewModel, context = context)
+                            block = FirstUploadCoroutine(manager = viewModel, context = context)
                         )
                     }
                 },
@@ -139,28 +141,31 @@ internal fun UploadingScreen(
                     .padding(16.dp)
                     .padding(bottom = 12.dp),
                 text = stringResource(messageRes),
-                enable = isBusy || isError,
+                enabled = isBusy || isError,
                 backgroundColor = if (isBusy || isError) MaterialTheme.colorScheme.background else ColorPalette.purple,
-                borderColor = ColorPalette.lightBlue
+                border = BorderStroke(1.dp, ColorPalette.lightBlue)
             )
         }
     }
 
     // ─── ボトムシート ─────────────
-    showNetworkConnectionSheet(
+    // A sheet is drawn only while it is opened, since drawing one shows it.
+    if (sheetState.isOpened()) showNetworkConnectionSheet(
         sheetState = sheetState,
         onDismiss = { onSheetDismiss() },
-        0
     )
     // The sheets are drawn after the Column, so they layer above the main content. Note that
     // onSheetDismiss2 is wired to onRetry, while the first dismiss callback is reused as this
     // sheet's dismiss.
-    UploadingConfirmationSheet(
-        sheetState2 = sheetState2,
-        isOnline = uiState.value.isOnline,
-        onRetry = onSheetDismiss2,
-        onSheetDismiss2 = onSheetDismiss
+    if (sheetState2.isOpened()) UploadingConfirmationSheet(
+        sheetState = sheetState2,
+        type = uiState.value.status,
+        onPrimaryButtonClick = onSheetDismiss2,
+        onSecondaryButtonClick = onSheetDismiss
     )
     // Dismissing the saved-draft sheet reuses the retry action.
-    DraftSavedSheet(sheetState3 = sheetState3, onDismissScope = { onRetry() })
+    if (sheetState3.isOpened()) DraftSavedSheet(sheetState = sheetState3, onPrimaryButtonClick = { onRetry() })
 }
+
+@OptIn(ExperimentalMaterial3Api::class)
+private fun SheetState.isOpened() = isVisible || targetValue != SheetValue.Hidden

@@ -5,6 +5,6 @@ package ai.pelvabex.flightrecorder
  */
 data class UploadState(
     val progress: Int,
-    val uploadType: UploadStatus,
+    val status: UploadStatus,
     val filenameToExport: String = ""
 )

@@ -1,13 +1,8 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.material3.AppBarKt;
-import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.SheetState;
-import androidx.compose.material3.TopAppBarColors;
-import androidx.compose.material3.TopAppBarDefaults;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -43,15 +38,8 @@ public final class UploadingTopBar implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1916900459, flags, -1, "ai.pelvabex.flightrecorder.ui.views.Uploading.<anonymous> (Uploading.kt:170)");
             }
-            TopAppBarDefaults defaults = TopAppBarDefaults.INSTANCE;
-            MaterialTheme theme = MaterialTheme.INSTANCE;
-            int stable;
-            // Container and title colors come from the theme's background and onBackground; the
-            // slots passed as 0L take the library defaults.
-            TopAppBarColors colors = defaults.topAppBarColors_zjMxDiM(theme.getColorScheme(composer, stable = MaterialTheme.$stable).getBackground_0d7_KjU(), 0L, 0L, theme.getColorScheme(composer, stable).getOnBackground_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15, 22);
-            // composableLambda keeps one instance per composer under this key and swaps in the new
-            // captured values on each recomposition.
-            AppBarKt.TopAppBar((Function2) ComposeLambdas2.previewLambda, null, null, ComposableLambdaKt.composableLambda(composer, 44924550, true, new TopAppBarSheetAction(isExpanded, onDismiss, scope, sheetState)), null, colors, null, composer, 3078, 86);
+            // Container and title colors come from the theme's background and onBackground.
+            UploadingKt.UploadingTopAppBar((Function2) ComposeLambdas2.previewLambda, new TopAppBarSheetAction(isExpanded, onDismiss, scope, sheetState).getContent(), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

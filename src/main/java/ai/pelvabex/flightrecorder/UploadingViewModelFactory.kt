@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
  * draftId is required. count and draftText are optional and reach the view model as null when
  * omitted.
  */
-class UploadingViewModelFactory(
+internal class UploadingViewModelFactory(
     private val context: Context,
     private val draftId: String,
     private val count: Int? = null,
@@ -29,8 +29,8 @@ class UploadingViewModelFactory(
                 surveyResultDataStore,
                 captureMethodDataStore,
                 draftId = draftId,
-                count = count,
-                draftText = draftText,
+                limit = count,
+                sourceLabel = draftText,
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")

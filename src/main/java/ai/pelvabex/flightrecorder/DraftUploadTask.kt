@@ -7,7 +7,7 @@ import java.io.File
 import java.io.FileInputStream
 
 internal class DraftUploadTask(
-    private val uploader: ProgressReporter,
+    private val uploader: DraftViewModel3,
     private val appContext: Context,
     private val fileUri: Uri
 ) {

@@ -8,22 +8,22 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import kotlin.math.roundToInt
 
 /**
  * Drives one upload, survey upload or capture at a time and exposes its stage and percent progress
  * as a StateFlow.
  */
 internal class DraftViewModel3 (
-    private val draftRepository: DraftStore,
-    private val surveyResultRepository: FlowHolder,
-    private val captureMethodRepository: CaptureMethodRepository,
-    private val draftId: String,
-    private val limit: Int?,
-    private val sourceLabel: String?,
+    val draftRepository: DraftStore,
+    val surveyResultRepository: FlowHolder,
+    val captureMethodRepository: CaptureMethodRepository,
+    val draftId: String,
+    val limit: Int?,
+    val sourceLabel: String?,
 ) : ViewModel() {
 
     private var scope: CoroutineScope? = null
@@ -32,7 +32,8 @@ internal class DraftViewModel3 (
      */
     private val uploadStateFlow = MutableStateFlow(UploadState(0, UploadStatus.PROGRESS_UPLOAD))
 
-    val draftState = DraftStateFlow(draftRepository.draftFlow)
+    @Suppress("UNCHECKED_CAST")
+    val draftState = CollectingFlow(draftRepository.draftFlow) as Flow<FeedbackReportRecord?>
 
     internal val uploadState = uploadStateFlow.asStateFlow()
 
@@ -47,6 +48,7 @@ internal class DraftViewModel3 (
     private fun cancelUpload() {
         if (scope != null && (scope as CoroutineScope?)!!.isActive)
             (scope as CoroutineScope?)!!.cancel()
+        scope = null
     }
 
     fun startUpload(
@@ -59,27 +61,15 @@ internal class DraftViewModel3 (
         // A second start while a job is still running is ignored, so only one job runs per scope.
         if (scope?.isActive == true) return
         if (scope == null)
-            // The scope is created lazily on first start and reused; once cancelled it stays
-            // inactive, so later start calls launch into a cancelled scope.
+            // The scope is created lazily on first start; a finished job drops it, so the next
+            // start (a retry) gets a new one.
             scope = CoroutineScope(Dispatchers.IO)
 
         val job = scope!!.launch {
             setStage(UploadStatus.UPLOAD)
 
             withContext(Dispatchers.IO) {
-                uploadDraft()
-                PulseSdk.shared?.saveFeedbackReportForProgressUpload(
-                    context,
-                    report,
-                    captureMethod,
-                    draftId
-                ) { path, progress ->
-                    updateProgress {
-                        // Values above 1 are taken as already being percent; otherwise a 0..1
-                        // fraction is scaled, so 0.42 gives 42 and 57.0 gives 57.
-                        if (progress > 1.0f) progress.toInt() else (progress * 100).toInt()
-                    }
-                }
+                DraftUploadLambda(context, captureMethod, path, report, draftId, this@DraftViewModel3).invoke()
             }
         }
 
@@ -105,17 +95,7 @@ internal class DraftViewModel3 (
                 setStage(UploadStatus.PROGRESS_UPLOAD)
 
                 withContext(Dispatchers.Main) {
-                    // Progress is rounded rather than truncated here, so 0.425 gives 43 where the
-                    // upload path would give 42.
-                    PulseSdk.shared?.receivedSurveyResponse(context, captureMethod, null, null) { progress ->
-                        val result =
-                            if (progress > 1.0)
-                                progress.roundToInt()
-                            else
-                                (progress * 100).roundToInt()
-
-                        updateProgress { result }
-                    }
+                    DraftUploadTask2(username, description, this@DraftViewModel3, context, captureMethod, surveyResult).invoke()
                 }
             }
 
@@ -138,17 +118,7 @@ internal class DraftViewModel3 (
                 setStage(UploadStatus.UPLOAD)
 
                 withContext(Dispatchers.Main) {
-                    PulseSdk.shared?.saveFeedbackReport(
-                        context,
-                        description,
-                        CaptureMethod.Full,
-                        null
-                    ) {
-                        // This path always scales by 100, so it expects fractions in 0..1 only.
-                        it.collect { progress ->
-                            updateProgress { (progress * 100).roundToInt() }
-                        }
-                    }
+                    FileExportLambda(path, description, this@DraftViewModel3, context).invoke()
                 }
             }
 
@@ -169,19 +139,19 @@ internal class DraftViewModel3 (
         cancelUpload()
     }
 
-    private fun setStage(stage: UploadStatus) = uploadStateFlow.update {
-        it.copy(stage = stage)
+    fun setStage(stage: UploadStatus) = uploadStateFlow.update {
+        it.copy(status = stage)
     }
 
     /**
      * The lambda receives the current progress and returns the new value, applied atomically
      * through update.
      */
-    private fun updateProgress(progress: (Int) -> Int) = uploadStateFlow.update {
+    fun updateProgress(progress: (Int) -> Int) = uploadStateFlow.update {
         it.copy(progress = progress(it.progress))
     }
 
-    private suspend fun uploadDraft() {
+    suspend fun uploadDraft() {
         draftRepository.updateDraft(draftId = draftId, uiInitiated = true)
     }
 

@@ -2,21 +2,30 @@ package ai.pelvabex.flightrecorder
 
 import android.content.res.Configuration
 import android.net.Uri
-import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -40,12 +49,12 @@ internal fun Uploading(
     val context = LocalContext.current
     val expandedSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     val sheetScope = rememberCoroutineScope()
-    val viewModel: DraftViewModel = viewModel(
+    val viewModel: DraftViewModel3 = viewModel(
         factory = UploadingViewModelFactory(
             context = context,
             draftId = draftId,
-            maxFrames = limit,
-            originTaskTitle = sourceLabel
+            count = limit,
+            draftText = sourceLabel
         )
     )
     val uploadState = viewModel.uploadState.collectAsState()
@@ -68,9 +77,8 @@ internal fun Uploading(
         else -> R.string.pelvabex_flightrecorder_uploading
     }
 
-    // With an empty explainer the effect below never launches the file saver, so the save flow
-    // stays idle.
-    val uploadExplainer = ""
+    // The file name to save the video under; the effect below launches the file saver for it.
+    val uploadExplainer = uploadState.value.filenameToExport
 
     val fileSaverLauncher =
         rememberLauncherForActivityResult(
@@ -80,21 +88,7 @@ internal fun Uploading(
                 // Runs on the view model's scope so the copy outlives recomposition of this
                 // screen.
                 viewModel.viewModelScope.launch {
-                    val outStream = context.contentResolver.openOutputStream(it)
-                    val inputStream =
-                        viewModel.pulselabSession?.getDraftVideo()?.inputStream()
-                    // Both streams must exist to copy; if only the output opened, it is never
-                    // closed here.
-                    if (inputStream != null && outStream != null) {
-                        inputStream.use { inStream ->
-                            outStream.use { copyToOutStream ->
-                                inStream.copyTo(copyToOutStream)
-                            }
-                        }
-                    }
-                    if (outStream == null) {
-                        Log.e("PelvaBexUploading", "saving video output stream is null")
-                    }
+                    viewModel.draftState.first { draft -> DraftUploadTask(viewModel, context, it).run(draft) }
                 }
             }
 
@@ -108,19 +102,8 @@ internal fun Uploading(
     }
     //this way the sheet is fully open upon first appearance
     LaunchedEffect(Unit) {
-        // A null result means no upload is needed, so the sheet is left as it is.
-        viewModel.shouldUpload(context)?.let {
-            viewModel.confirmUpload()
-            expandedSheetState.expand()
-        }
-    }
-    // Re-runs whenever isUploaded flips; only the transition to true expands the sheet.
-    LaunchedEffect(isUploaded) {
-        if (isUploaded) {
-            sheetScope.launch {
-                sheetState.expand()
-            }
-        }
+        // Online the upload starts; offline the no-connection sheet opens and the draft stays.
+        expandSheetIfOnline(context, viewModel, expandedSheetState)
     }
     // Hides the confirmation first; on failure the upload is retried and the main sheet stays,
     // otherwise both sheets close and the caller is told.
@@ -130,7 +113,7 @@ internal fun Uploading(
             // isFailed is captured from the composition that built this lambda, not read at click
             // time.
             if (isFailed) {
-                viewModel.confirmUpload()
+                viewModel.viewModelScope.launch(block = FirstUploadCoroutine(viewModel, context))
             } else {
                 sheetState.hide()
                 onDismiss()
@@ -143,27 +126,28 @@ internal fun Uploading(
     Scaffold(
         topBar = {
             UploadingTopBar(
-                isUploaded = isUploaded,
-                onDismissRequest = onDismiss,
-                sheetScope = sheetScope,
-                sheetState = sheetState
-            )
+                isUploaded,
+                onDismiss,
+                sheetScope,
+                sheetState
+            ).invoke(currentComposer, 0)
         },
         content = {
             UploadingScreen(
+                innerPadding = it,
                 isCompact = isCompact,
-                isLandscape = isLandscape,
+                showHeader = isLandscape,
                 sheetState = expandedSheetState,
-                onDismiss = onDismiss,
-                expandedOnDismissRequest = expandedOnDismissRequest,
-                expandedSheetState = sheetState,
-                confirmationSheetState = confirmationSheetState,
-                confirmationSheetDismiss = confirmationSheetDismiss,
-                subHeaderText = subHeaderText,
-                isFailed = isFailed,
-                uploadState = uploadState,
-                bottomButtonText = bottomButtonText,
-                isUploaded = isUploaded,
+                onSheetDismiss = onDismiss,
+                onRetry = expandedOnDismissRequest,
+                sheetState2 = sheetState,
+                sheetState3 = confirmationSheetState,
+                onSheetDismiss2 = confirmationSheetDismiss,
+                titleRes = subHeaderText,
+                isError = isFailed,
+                uiState = uploadState,
+                messageRes = bottomButtonText,
+                isBusy = isUploaded,
                 viewModel= viewModel,
                 context = context,
             )
@@ -192,3 +176,19 @@ private fun navigateOrDismiss(
         navController.popBackStack()
     }
 }
+
+// Entry points for the Java top bar and its icon, which cannot call Compose's mangled JVM names.
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun UploadingTopAppBar(title: @Composable () -> Unit, actions: @Composable RowScope.() -> Unit) = TopAppBar(
+    title = title,
+    actions = actions,
+    colors = TopAppBarDefaults.topAppBarColors(
+        containerColor = MaterialTheme.colorScheme.background,
+        titleContentColor = MaterialTheme.colorScheme.onBackground,
+    ),
+)
+
+@Composable
+fun UploadingCloseIcon() = Icon(Icons.Filled.Close, stringResource(R.string.pelvabex_flightrecorder_cancel))

@@ -30,7 +30,7 @@ internal fun DraftSavedSheet(
         primaryButtonText = stringResource(
             id = R.string.pelvabex_flightrecorder_okay,
         ),
-        primaryButtonAction = { invokeAction(onPrimaryButtonClick) },
+        onPrimaryButtonClick = { invokeAction(onPrimaryButtonClick) },
         icon = Icons.Filled.CheckCircle,
         iconColor = MaterialTheme.colorScheme.tertiary,
     )

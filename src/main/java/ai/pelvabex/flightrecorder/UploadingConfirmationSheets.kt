@@ -47,10 +47,10 @@ fun UploadingConfirmationSheet(
         sheetState = sheetState,
         title = title,
         description = description,
-        primaryButtonTitle = primaryButtonTitle,
+        primaryButtonText = primaryButtonTitle,
         icon = icon,
         iconColor = iconColor,
-        secondaryButtonTitle = secondaryButtonTitle,
+        secondaryButtonText = secondaryButtonTitle,
         onPrimaryButtonClick = onPrimaryButtonClick,
         onSecondaryButtonClick = onSecondaryButtonClick
     )

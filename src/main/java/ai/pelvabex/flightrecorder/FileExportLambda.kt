@@ -6,7 +6,7 @@ import java.io.File
 internal class FileExportLambda(
     private val fileName: String,
     private val source: FeedbackReportRecord,
-    private val progress: ProgressReporter,
+    private val progress: DraftViewModel3,
     private val context: Context,
 ) {
     /**

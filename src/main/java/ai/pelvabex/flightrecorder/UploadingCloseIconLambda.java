@@ -1,11 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.filled.CloseKt;
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,7 +25,7 @@ public final class UploadingCloseIconLambda implements Function2 {
             ComposerKt.traceEventStart(140757731, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$UploadingKt.lambda-2.<anonymous> (Uploading.kt:180)");
         }
         // Modifier and tint keep their defaults (mask 12).
-        IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.pelvabex_flightrecorder_cancel, composer, 0), null, 0L, composer, 0, 12);
+        UploadingKt.UploadingCloseIcon(composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

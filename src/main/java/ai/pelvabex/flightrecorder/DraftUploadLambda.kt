@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import java.io.File
 
-class DraftUploadLambda(private val context: Context, private val sessionConfig: UploadConfig, private val sessionId: String, private val metadata: FeedbackReportRecord, private val draftId: String, private val progressState: ProgressReporter) {
+internal class DraftUploadLambda(private val context: Context, private val sessionConfig: CaptureMethod, private val sessionId: String, private val metadata: FeedbackReportRecord, private val draftId: String, private val progressState: DraftViewModel3) {
     suspend fun invoke() {
         try {
             val uploadClient = FlightRecorderClient()
@@ -29,7 +29,7 @@ class DraftUploadLambda(private val context: Context, private val sessionConfig:
                         // The stage changes to uploaded only on success; a false result leaves
                         // progress at its last value.
                         progressState.updateProgress({ 100 })
-                        progressState.finishUpload()
+                        progressState.uploadDraft()
                         progressState.setStage(UploadStatus.DRAFT_UPLOADED)
                     }
                 }

@@ -3,12 +3,12 @@ package ai.pelvabex.flightrecorder
 import android.content.Context
 import java.io.File
 
-class DraftUploadTask2(
+internal class DraftUploadTask2(
     private val reportName: String, 
     private val file: FeedbackReportRecord,
-    private val progress: ProgressReporter,
+    private val progress: DraftViewModel3,
     private val context: Context,
-    private val config: UploadConfig,
+    private val config: CaptureMethod,
     private val uploader: SurveyResult
 ) {
     suspend operator fun invoke() {

@@ -26,9 +26,9 @@ class LaunchSheetAction(
         val networkConnectivityChecker = NetworkConnectivityChecker(context)
         val showNoConnection = !networkConnectivityChecker.isNetworkAvailable()
         if (showNoConnection) {
-            scope.launch { ExpandSheetAction2(sheetState).expand() }
+            scope.launch { ExpandSheetAction(sheetState).invoke() }
         } else {
-            scope.launch { NavigateToUploadingAction(navController, index, route).navigate() }
+            scope.launch { NavigateToUploadingAction(navController, index, route).invoke() }
         }
     }
 }

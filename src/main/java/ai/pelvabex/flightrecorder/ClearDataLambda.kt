@@ -1,6 +1,6 @@
 package ai.pelvabex.flightrecorder
 
-internal class ClearDataLambda(private val progressReporter: ProgressReporter) {
+internal class ClearDataLambda(private val progressReporter: DraftViewModel3) {
     suspend operator fun invoke() {
         // Replaces the stored draft through the data store's atomic update.
         progressReporter.draftRepository.dataStore.updateData(MessageBuildCoroutine())

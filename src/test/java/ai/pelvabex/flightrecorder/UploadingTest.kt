@@ -1,0 +1,139 @@
+package ai.pelvabex.flightrecorder
+
+import ai.pelvabex.flightrecorder.stubs.ApiStub
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.compose.rememberNavController
+import java.io.File
+import java.time.Duration
+import kotlin.random.Random
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class UploadingTest {
+    private val stub = ApiStub()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val video = File(activity.filesDir, "recording.mp4").apply { writeBytes(Random(3).nextBytes(150_000)) }
+    private val store = DraftStore.getInstance(activity)
+
+    @Before
+    fun draftAndStub() = runBlocking {
+        System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
+        ConstantsHolder.currentTag = "example-app-key"
+        val draft = FeedbackReportRecord.newBuilder().setId("bug-1").setUserDescription("Crashes on save")
+            .setFileName(video.name).build()
+        store.dataStore.updateData { DraftState.getDefaultInstance().toBuilder().addDrafts(draft).build() }
+        store.loadDraft("")
+    }
+
+    @After
+    fun stopStub() = stub.close()
+
+    private fun online(connected: Boolean) {
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(view: View = activity.window.decorView) =
+        nodes(view).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    // Lets the upload run until the screen shows the text, or fails after ten seconds.
+    private fun awaitText(text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (text !in texts() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue("$text not in ${texts()}", text in texts())
+    }
+
+    private fun showUploading() = activity.setContent {
+        FlightRecorderTheme { Uploading(rememberNavController(), isCompact = false, onDismiss = {}, draftId = "bug-1") }
+    }
+
+    private fun uploaded() = runBlocking { store.getDraft("bug-1")!!.hasUploaded }
+
+    @Test
+    fun draftUploadsItsVideoAndReportToTheApi() {
+        online(true)
+        showUploading()
+        awaitText(activity.getString(R.string.pelvabex_flightrecorder_submission_received))
+
+        assertTrue("100%" in texts())
+        assertArrayEquals(video.readBytes(), stub.videos.values.single())
+        val report = stub.reports.single()
+        assertEquals("Crashes on save", report.getValue("description").jsonPrimitive.content)
+        assertEquals(stub.uploadTargets.keys.single(), report.getValue("videoUrl").jsonPrimitive.content.substringAfterLast('/'))
+        assertTrue(uploaded())
+    }
+
+    @Test
+    fun failedUploadIsRetried() {
+        online(true)
+        ConstantsHolder.currentTag = "unknown-key"
+        showUploading()
+        val retry = activity.getString(R.string.pelvabex_flightrecorder_retry_upload)
+        awaitText(retry)
+        assertTrue(activity.getString(R.string.pelvabex_flightrecorder_upload_failed) in texts())
+        assertTrue(stub.reports.isEmpty() && !uploaded())
+
+        ConstantsHolder.currentTag = "example-app-key"
+        val button = nodes(activity.window.decorView).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null && retry in texts(node)
+        }
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+        awaitText(activity.getString(R.string.pelvabex_flightrecorder_submission_received))
+        assertArrayEquals(video.readBytes(), stub.videos.values.single())
+        assertTrue(uploaded())
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        nodes(node).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+
+    @Test
+    fun offlineSubmitShowsTheNetworkSheetAndKeepsTheDraft() {
+        online(false)
+        showUploading()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        val shown = ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
+        assertTrue("$shown", activity.getString(R.string.pelvabex_flightrecorder_no_connection) in shown)
+        assertTrue(stub.requests.isEmpty())
+        assertFalse(uploaded())
+        assertEquals("Crashes on save", runBlocking { store.getDraft("bug-1")!!.userDescription })
+    }
+}
