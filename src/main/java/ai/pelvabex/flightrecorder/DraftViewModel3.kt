@@ -73,7 +73,7 @@ internal class DraftViewModel3 (
             }
         }
 
-        // Completion, whether normal, failed or cancelled, cancels the whole scope.
+        // Completion, whether normal, failed or cancelled, cancels and drops the whole scope.
         job.invokeOnCompletion { cancel ->
             onUploadJobCompleted(cancel)
         }

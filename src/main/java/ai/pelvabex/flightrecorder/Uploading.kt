@@ -42,8 +42,8 @@ internal fun Uploading(
     limit: Int? = null,
     sourceLabel: String? = null
 ) {
-    // Three separate sheet states; note the screen receives expandedSheetState as its sheetState
-    // and sheetState as its expandedSheetState, so names here are swapped relative to the callee.
+    // Three separate sheet states: expandedSheetState is the screen's no-connection sheet,
+    // sheetState its cancel-upload sheet and confirmationSheetState its draft-saved sheet.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     val confirmationSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     val context = LocalContext.current

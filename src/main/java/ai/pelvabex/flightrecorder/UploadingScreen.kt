@@ -154,9 +154,8 @@ internal fun UploadingScreen(
         sheetState = sheetState,
         onDismiss = { onSheetDismiss() },
     )
-    // The sheets are drawn after the Column, so they layer above the main content. Note that
-    // onSheetDismiss2 is wired to onRetry, while the first dismiss callback is reused as this
-    // sheet's dismiss.
+    // The sheets are drawn after the Column, so they layer above the main content. The first
+    // dismiss callback is reused as this sheet's secondary (cancel) action.
     if (sheetState2.isOpened()) UploadingConfirmationSheet(
         sheetState = sheetState2,
         type = uiState.value.status,
