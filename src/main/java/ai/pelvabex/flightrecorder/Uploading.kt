@@ -25,7 +25,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -88,7 +87,7 @@ internal fun Uploading(
                 // Runs on the view model's scope so the copy outlives recomposition of this
                 // screen.
                 viewModel.viewModelScope.launch {
-                    viewModel.draftState.first { draft -> DraftUploadTask(viewModel, context, it).run(draft) }
+                    viewModel.readUri(context, it)
                 }
             }
 

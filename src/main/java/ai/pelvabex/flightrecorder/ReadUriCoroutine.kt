@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.first
 internal suspend fun DraftViewModel3.readUri(context: Context, uri: Uri) {
     // first stops collecting at the first state for which handleState returns true; states never
     // accepted keep this suspended.
-    states.first { state -> handleState(context, uri, state) }
+    draftState.first { state -> DraftUploadTask(this, context, uri).run(state) }
 }
