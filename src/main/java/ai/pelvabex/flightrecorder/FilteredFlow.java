@@ -1,0 +1,33 @@
+package ai.pelvabex.flightrecorder;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Sends each event through EventValueCollector before it reaches the downstream collector.
+ */
+public final class FilteredFlow implements Flow<FeedbackReportRecord> {
+    public final Flow events;
+
+    public FilteredFlow(Flow flow) {
+        this.events = flow;
+    }
+
+    @Override
+    public Object collect(FlowCollector<? super FeedbackReportRecord> flowCollector, Continuation<? super Unit> continuation) {
+        Object object;
+        Object result = this.events.collect(new EventValueCollector(flowCollector), continuation);
+        // The suspended marker is passed through so the coroutine can resume; any other result
+        // ends the call as Unit.
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED())
+            object = result;
+        else
+            object = Unit.INSTANCE;
+
+        return object;
+    }
+}
