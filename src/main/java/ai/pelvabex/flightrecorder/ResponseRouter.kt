@@ -148,8 +148,8 @@ fun Main(
                         }
                     )) { navBackStackEntry ->
 
-                    // ResponseRouteContent(navController, enabled, scope, feedbackSheetState, dismissSheet,
-                    // isSheetVisible, showFeedbackSheet).renderResponseEntry(navBackStackEntry): uploading.
+                    ResponseRouteContent(navController, enabled, scope, feedbackSheetState, { dismissSheet() },
+                        isSheetVisible, showFeedbackSheet).renderResponseEntry(navBackStackEntry)
                 }
                 // Suggest Improvement Builder
                 composable(route = "suggestImprovement?draftId={draftId}",

@@ -16,8 +16,8 @@ internal class ResponseRouteContent(
     scope: CoroutineScope,
     sheetState: SheetState,
     onDismiss: () -> Unit,
-    result: MutableState<String>,
-    error: MutableState<String>,
+    result: MutableState<Boolean>,
+    error: MutableState<Boolean>,
 ) {
 
     private val navController = navController
@@ -72,8 +72,8 @@ internal class ResponseRouteContent(
             sheetState: SheetState,
             navController: NavHostController,
             onDismiss: () -> Unit,
-            result: MutableState<String>,
-            error: MutableState<String>,
+            result: MutableState<Boolean>,
+            error: MutableState<Boolean>,
         ) {
             launchSheetTask(
                 scope,
