@@ -89,8 +89,15 @@ fun Main(
     // removed.
     if (isSheetVisible.value) {
         if (showSDKDisabledDialog.value) {
-            // SdkDisableConfirmation (DisableConfirmation.kt): navBarPadding, disableSdk, onCancel
-            // clearing showSDKDisabledDialog and screenState.isLoading, onDismiss.
+            SdkDisableConfirmation(
+                navBarPadding = navBarPadding,
+                disableSdk = disableSdk,
+                onCancel = {
+                    showSDKDisabledDialog.value = false
+                    screenState.isLoading = false
+                },
+                onDismiss = onDismiss
+            )
         } else {
             // NavComponents.
             NavHost(

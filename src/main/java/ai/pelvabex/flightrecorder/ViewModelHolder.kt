@@ -122,6 +122,8 @@ abstract class ViewModelHolder(
             setContent({ navBarPadding, fullScreen ->
                 MainViewContent(this, captureId).renderContent(navBarPadding, fullScreen)
             }, containerId)
+        } else {
+            setContent({ navBarPadding, _ -> AutomaticRecordingSdkContent(this).content(navBarPadding) }, containerId)
         }
     }
 
@@ -131,8 +133,11 @@ abstract class ViewModelHolder(
         startRecordingIfOptedInAndSheetInactive()
     }
 
-    // true opts the user out, false opts in.
+    // true opts the user out and deletes the drafts, false opts in.
     fun updateSdkStatusAndConfiguration(force: Boolean) {
-        viewModel.viewModelScope.launch(block = SetRecordingEnabledAction(viewModel, force))
+        viewModel.viewModelScope.launch {
+            if (force) viewModel.draftRepository.dataStore.updateData(DraftsSaveLambda(viewModel.draftRepository, activity))
+            SetRecordingEnabledAction(viewModel, !force)(this)
+        }
     }
 }

@@ -83,7 +83,7 @@ class DraftStoreTest {
     @Test
     fun optedOutAndFirstLaunchFlagsSurviveARestart() = runBlocking {
         val settings = SettingsStore.getInstance(context)
-        settings.dataStore.updateData(SetDraftFlagLambda(true))
+        settings.dataStore.updateData(SetDraftFlagLambda(false))
         settings.dataStore.updateData(BuildMessageLambda2())
 
         val stored = restarted(SettingsStore.getInstance(context).dataFlow.first())

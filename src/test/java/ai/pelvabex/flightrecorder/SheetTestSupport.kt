@@ -29,7 +29,7 @@ private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + nod
 
 private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-private fun shownNodes(activity: Activity) =
+fun shownNodes(activity: Activity) =
     shownWindows(activity).flatMap(::composeRoots).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
 fun shownTexts(activity: Activity): List<String> = shownNodes(activity).flatMap { it.texts() }

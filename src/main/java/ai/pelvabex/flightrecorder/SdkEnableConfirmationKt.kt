@@ -20,6 +20,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -98,7 +99,7 @@ fun composeEnableConfirmation(
             )
         }
         if (pendingDismiss.value) {
-            SheetCloseHost(
+            FeedbackEnabledSheet(
                 dismissSheetState,
                 { runSheetCallback(dismissScope, dismissSheetState, onDismiss, showSheet) },
                 onDismiss
@@ -106,6 +107,8 @@ fun composeEnableConfirmation(
         }
     }
 }
+
+internal class SdkEnableViewModel : ViewModel()
 
 // Each composition scope is cancelled once the flow launched on it has completed.
 private fun cancelEnableScope(coroutineScope: CoroutineScope, cause: Throwable?) {

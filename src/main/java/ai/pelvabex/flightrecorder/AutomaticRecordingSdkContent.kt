@@ -11,7 +11,7 @@ class AutomaticRecordingSdkContent(
         // Both actions are forwarded to the owner, and this class keeps no state of its own.
         composeEnableConfirmation(
             navBarPadding = navBarPadding,
-            onEnable = {
+            enableSdk = {
                 owner.updateSdkStatusAndConfiguration(false)
             },
             onDismiss = {

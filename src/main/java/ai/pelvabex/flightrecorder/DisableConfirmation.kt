@@ -36,16 +36,16 @@ fun SdkDisableConfirmation(
 
     // Runs once on first composition. The Unit key never changes.
     LaunchedEffect(Unit) {
-        ExpandSheetIfCollapsed(disableSdkSheetState, showDisableSdkSheet)
+        expandSheetIfCollapsed(disableSdkSheetState, showDisableSdkSheet)
     }
 
     // Re-runs every time the confirmation sheet settles into a new value.
     LaunchedEffect(disableSdkSheetState.currentValue) {
-        ExpandPartialSheetAction(disableSdkSheetState, showDisableSdkSheet)
+        ExpandPartialSheetAction(disableSdkSheetState, showDisableSdkSheet)()
     }
 
     LaunchedEffect(disableFeedbackSheetState.currentValue) {
-        HideSheetIfExpandedAction(disableFeedbackSheetState, showDisableSdkSheet)
+        HideSheetIfExpandedAction(disableFeedbackSheetState, showDisableSdkSheet)()
     }
 
     Box(Modifier
@@ -57,23 +57,23 @@ fun SdkDisableConfirmation(
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = .3f))
                 .pointerInput(Unit) {
-                    SheetTapToggleCoroutine(showDisableSdkSheet, onKeepButtonScope, disableFeedbackSheetState, onDismiss, showOverlay, onDisableScope, disableSdkSheetState, cancelDisableSdk, onCancel)
+                    with(SheetTapToggleCoroutine(showDisableSdkSheet, onKeepButtonScope, disableFeedbackSheetState, onDismiss, showOverlay, onDisableScope, disableSdkSheetState, cancelDisableSdk, onCancel)) { toggleOnTap() }
                 })
         }
 
         // A false showDisableSdkSheet shows the confirmation sheet. A true one shows the feedback
         // sheet.
-        if (!showDisableSdkSheet.value) DisableSdkConfirmationSheet(
+        if (!showDisableSdkSheet.value) DisableFeedbackConfirmationSheet(
             disableSdkSheetState,
             { hideBothSheets(onDisableScope, disableSdkSheetState, disableFeedbackSheetState, disableSdk, cancelDisableSdk, showDisableSdkSheet, showDisableFeedbackSheet) },
             { invokeIfTrue(onDismiss, cancelDisableSdk) },
-            { expandSheet(onDisableScope, disableSdkSheetState, cancelDisableSdk, onCancel) }) else DisableFeedbackConfirmationSheet(disableFeedbackSheetState, { hideSheet(onKeepButtonScope, disableFeedbackSheetState, showOverlay, onDismiss) }, onDismiss)
+            { expandSheet(onDisableScope, disableSdkSheetState, cancelDisableSdk, onCancel) }) else FeedbackDisabledSheet(disableFeedbackSheetState, { hideSheet(onKeepButtonScope, disableFeedbackSheetState, showOverlay, onDismiss) }, onDismiss)
     }
 }
 
 private fun launchBothSheetsHide(disableSdkScope: CoroutineScope, disableSdkSheetState: SheetState, disableFeedbackSheetState: SheetState, disableSdk: () -> Unit, cancelDisableSdk: MutableState<Boolean>, showDisableSdkSheet: MutableState<Boolean>, showDisableFeedbackSheet: MutableState<Boolean>) {
     // The scope is cancelled once the swap ends, so later launches on it never run.
-    disableSdkScope.launch { SheetSwapAction(disableSdkSheetState, disableFeedbackSheetState, cancelDisableSdk, showDisableSdkSheet, showDisableFeedbackSheet, disableSdk) }.invokeOnCompletion { disableSdkScope.cancel() }
+    disableSdkScope.launch { SheetSwapAction(disableSdkSheetState, disableFeedbackSheetState, disableSdk, cancelDisableSdk, showDisableSdkSheet, showDisableFeedbackSheet)() }.invokeOnCompletion { disableSdkScope.cancel() }
 }
 
 /**
@@ -81,10 +81,10 @@ private fun launchBothSheetsHide(disableSdkScope: CoroutineScope, disableSdkShee
  */
 private fun hideBothSheets(scope: CoroutineScope, disableSdkSheetState: SheetState, disableFeedbackSheetState: SheetState, disableSdk: () -> Unit, cancelDisableSdk: MutableState<Boolean>, showDisableSdkSheet: MutableState<Boolean>, showDisableFeedbackSheet: MutableState<Boolean>) = launchBothSheetsHide(scope, disableSdkSheetState, disableFeedbackSheetState, disableSdk, cancelDisableSdk, showDisableSdkSheet, showDisableFeedbackSheet)
 
-private fun expandSheet(disableFeedbackScope: CoroutineScope, disableSdkSheetState: SheetState, showDisableFeedbackSheet: MutableState<Boolean>, onCancel: () -> Unit) {
+internal fun expandSheet(disableFeedbackScope: CoroutineScope, disableSdkSheetState: SheetState, showDisableFeedbackSheet: MutableState<Boolean>, onCancel: () -> Unit) {
     // onCancel runs on completion even if the hide was cancelled. Then the scope is cancelled for
     // good.
-    disableFeedbackScope.launch { HideSheetAction(disableSdkSheetState, showDisableFeedbackSheet) }.invokeOnCompletion { onCancel(); disableFeedbackScope.cancel() }
+    disableFeedbackScope.launch { HideSheetAction(disableSdkSheetState, showDisableFeedbackSheet).run() }.invokeOnCompletion { onCancel(); disableFeedbackScope.cancel() }
 }
 
 /**
@@ -92,8 +92,8 @@ private fun expandSheet(disableFeedbackScope: CoroutineScope, disableSdkSheetSta
  */
 private fun invokeIfTrue(onButtonPress: () -> Unit, buttonPressed: MutableState<Boolean>) = if (buttonPressed.value) onButtonPress() else Unit
 
-private fun hideSheet(disableFeedbackScope: CoroutineScope, disableFeedbackSheetState: SheetState, showOverlay: MutableState<Boolean>, onDisableSdk: () -> Unit) {
+internal fun hideSheet(disableFeedbackScope: CoroutineScope, disableFeedbackSheetState: SheetState, showOverlay: MutableState<Boolean>, onDisableSdk: () -> Unit) {
     // Shares the keep-button scope, which is cancelled after this hide. A second tap cannot start
     // another one.
-    disableFeedbackScope.launch { HideSheetAction5(disableFeedbackSheetState, onDisableSdk, showOverlay) }.invokeOnCompletion { disableFeedbackScope.cancel() }
+    disableFeedbackScope.launch { HideSheetThenNotifyAction(disableFeedbackSheetState, onDisableSdk, showOverlay)() }.invokeOnCompletion { disableFeedbackScope.cancel() }
 }

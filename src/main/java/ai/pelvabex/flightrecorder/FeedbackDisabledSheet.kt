@@ -20,10 +20,10 @@ internal fun FeedbackDisabledSheet(
 ) {
     PulseConfirmationSheet(
         sheetState = sheetState,
-        headerText = stringResource(R.string.pelvabex_flightrecorder_feedback_disabled),
-        bodyText = stringResource(R.string.pelvabex_flightrecorder_feedback_disabled_content),
+        title = stringResource(R.string.pelvabex_flightrecorder_feedback_disabled),
+        description = stringResource(R.string.pelvabex_flightrecorder_feedback_disabled_content),
         primaryButtonText = stringResource(R.string.pelvabex_flightrecorder_okay),
-        iconImageVector = Icons.Outlined.Info,
+        icon = Icons.Outlined.Info,
         iconColor = ThemeColors.purple,
         onPrimaryButtonClick = onPrimaryButtonClick,
         onDismiss = onDismiss,

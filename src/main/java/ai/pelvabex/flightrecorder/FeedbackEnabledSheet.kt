@@ -20,10 +20,10 @@ fun FeedbackEnabledSheet(
     PulseConfirmationSheet(
         sheetState = sheetState,
         title = stringResource(R.string.pelvabex_flightrecorder_feedback_enabled),
-        content = stringResource(R.string.pelvabex_flightrecorder_feedback_enabled_content),
-        primaryButtonLabel = stringResource(R.string.pelvabex_flightrecorder_okay),
+        description = stringResource(R.string.pelvabex_flightrecorder_feedback_enabled_content),
+        primaryButtonText = stringResource(R.string.pelvabex_flightrecorder_okay),
         icon = Icons.Default.CheckCircle,
-        iconTint = MaterialTheme.colorScheme.tertiary,
+        iconColor = MaterialTheme.colorScheme.tertiary,
         onPrimaryButtonClick = onPrimaryButtonClick,
         onDismiss = onDismiss
     )

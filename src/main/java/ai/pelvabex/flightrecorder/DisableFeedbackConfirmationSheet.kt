@@ -1,13 +1,11 @@
 package ai.pelvabex.flightrecorder
 
-import android.content.res.Configuration
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 
 /**
@@ -22,21 +20,18 @@ internal fun DisableFeedbackConfirmationSheet(
     onDismissRequest: () -> Unit = ::noOp,
     onSecondaryButtonClick: () -> Unit
 ) {
-    // Read at composition so the sheet re-lays out when the device rotates.
-    val appConfig = LocalConfiguration.current
     PulseConfirmationSheet(
         sheetState = sheetState,
-        onDismissRequest = onDismissRequest,
+        onDismiss = onDismissRequest,
         title = stringResource(id = R.string.pelvabex_flightrecorder_disable_feedback),
         description = stringResource(id = R.string.pelvabex_flightrecorder_disable_feedback_content),
-        destructiveButtonText = stringResource(id = R.string.pelvabex_flightrecorder_delete_drafts_disable),
-        destructiveContainerColor = MaterialTheme.colorScheme.error,
+        primaryButtonText = stringResource(id = R.string.pelvabex_flightrecorder_delete_drafts_disable),
+        enabledColor = MaterialTheme.colorScheme.error,
         icon = Icons.Default.Warning,
         iconColor = MaterialTheme.colorScheme.error,
-        onDestructiveButtonClick = onPrimaryButtonClick,
-        cancelButtonText = stringResource(id = R.string.pelvabex_flightrecorder_go_back),
-        onCancelButtonClick = onSecondaryButtonClick,
-        isLandscape = appConfig.orientation == Configuration.ORIENTATION_LANDSCAPE,
+        onPrimaryButtonClick = onPrimaryButtonClick,
+        secondaryButtonText = stringResource(id = R.string.pelvabex_flightrecorder_go_back),
+        onSecondaryButtonClick = onSecondaryButtonClick,
     )
 }
 

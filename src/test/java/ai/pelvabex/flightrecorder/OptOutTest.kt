@@ -1,0 +1,93 @@
+package ai.pelvabex.flightrecorder
+
+import ai.pelvabex.flightrecorder.stubs.ApiStub
+import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OptOutTest {
+    private val stub = ApiStub()
+    private val app = RuntimeEnvironment.getApplication()
+    private val settings = SettingsStore.getInstance(app).dataStore
+    private val drafts = DraftStore.getInstance(app).dataStore
+
+    @After
+    fun stopStub() = stub.close()
+
+    private fun startHost(optedOut: Boolean): ExampleHostActivity {
+        System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
+        runBlocking {
+            settings.updateData {
+                DraftState.getDefaultInstance().toBuilder().setFirstLaunchStatus().setIsSdkOptedOut(optedOut)
+                    .setActiveTimestamp(System.currentTimeMillis()).build()
+            }
+            drafts.updateData {
+                DraftState.getDefaultInstance().toBuilder().setLiveDraft(FeedbackMessage.getDefaultInstance())
+                    .addDrafts(FeedbackReportRecord.newBuilder().setId("saved").build()).build()
+            }
+        }
+        val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
+        runBlocking { withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } } }
+        return activity
+    }
+
+    private fun optedOut() = runBlocking { settings.data.first() }.isSdkOptedOut
+
+    private fun idle() = repeat(20) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    @Test
+    fun turningFeedbackOffDeletesTheDraftsOptsOutAndRecordingStaysOff() {
+        val activity = startHost(optedOut = false)
+        activity.sdk.triggerCaptureRecording()
+        idleUntil { app.getString(R.string.pelvabex_flightrecorder_report_bug) in shownTexts(activity) }
+        shownNodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val disable = app.getString(R.string.pelvabex_flightrecorder_delete_drafts_disable)
+        idleUntil { disable in shownTexts(activity) }
+        tap(activity, disable)
+        idleUntil { app.getString(R.string.pelvabex_flightrecorder_feedback_disabled) in shownTexts(activity) }
+        idleUntil(::optedOut)
+        assertTrue(runBlocking { drafts.data.first() }.draftsList.isEmpty())
+
+        tap(activity, app.getString(R.string.pelvabex_flightrecorder_okay))
+        idleUntil { !activity.sdk.config.isEnabled }
+        idle()
+        assertEquals(RecordingStatus.STOPPED, activity.sdk.screenshotRecorderManager.statusFlow.value)
+    }
+
+    @Test
+    fun whenOptedOutATriggerOffersTheEnableSheetAndEnablingOptsIn() {
+        val activity = startHost(optedOut = true)
+        activity.sdk.triggerCaptureRecording()
+        val enable = app.getString(R.string.pelvabex_flightrecorder_enable)
+        idleUntil { enable in shownTexts(activity) }
+        assertFalse(app.getString(R.string.pelvabex_flightrecorder_report_bug) in shownTexts(activity))
+        tap(activity, enable)
+        idleUntil { app.getString(R.string.pelvabex_flightrecorder_feedback_enabled) in shownTexts(activity) }
+        assertFalse(optedOut())
+        assertEquals(1, runBlocking { drafts.data.first() }.draftsList.size)
+
+        tap(activity, app.getString(R.string.pelvabex_flightrecorder_okay))
+        idleUntil { activity.sdk.screenshotRecorderManager.statusFlow.value != RecordingStatus.STOPPED }
+    }
+}
