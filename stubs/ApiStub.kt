@@ -5,8 +5,10 @@
  * them when the x-api-key header names the same key. For the upload client (FlightRecorderClient)
  * it hands out upload targets whose URLs point back at itself (PUT /flight-recorder/video/{id}
  * keeps the bytes), keeps the reports and survey responses it is sent, and counts a device as an
- * active user once a report from it arrived. It keeps the requests it is sent, and compresses an
- * answer with gzip when the request accepts it.
+ * active user once a report from it arrived. GET /survey/{captureId} serves a small HTML page with
+ * the questions of that capture method's survey, whose script hands the answers, as a JSON object
+ * by question id, to AndroidInterface.handleResponse. It keeps the requests it is sent, and
+ * compresses an answer with gzip when the request accepts it.
  */
 package ai.pelvabex.flightrecorder.stubs
 
@@ -51,6 +53,7 @@ class ApiStub(seed: File = File("stubs/capture-methods.json")) : AutoCloseable {
             exchange.use { captureMethod(it) }
         }
         server.createContext("/flight-recorder/") { exchange -> exchange.use { upload(it) } }
+        server.createContext("/survey/") { exchange -> exchange.use { survey(it) } }
         server.start()
     }
 
@@ -105,6 +108,33 @@ class ApiStub(seed: File = File("stubs/capture-methods.json")) : AutoCloseable {
         }
     }
 
+    private fun survey(exchange: HttpExchange) {
+        requests += "${exchange.requestMethod} ${exchange.requestURI.path}"
+        val captureId = exchange.requestURI.path.substringAfterLast('/')
+        val schema = captureMethods.values.flatten().map { it.jsonObject }
+            .firstOrNull { it["captureId"]?.jsonPrimitive?.content == captureId }?.getValue("surveySchema")?.jsonObject
+        val questions = schema?.get("questions")?.jsonArray
+        if (schema == null || questions == null) return reply(exchange, 404, """{"message":"No survey"}""")
+        val fields = questions.joinToString("\n") { element ->
+            val question = element.jsonObject
+            val id = question.getValue("id").jsonPrimitive.content
+            val options = question["options"]?.jsonArray?.joinToString("") { "<option>${it.jsonPrimitive.content}</option>" }
+            val input = if (options != null) "<select name=\"$id\">$options</select>" else "<textarea name=\"$id\"></textarea>"
+            "<label>${question.getValue("question").jsonPrimitive.content}</label>$input"
+        }
+        val page = """<!DOCTYPE html><html><body><h1>${schema.getValue("title").jsonPrimitive.content}</h1>
+            |<p>${schema.getValue("description").jsonPrimitive.content}</p><form id="survey">$fields
+            |<button type="submit">Submit</button></form><script>
+            |document.getElementById("survey").onsubmit = function (event) {
+            |  event.preventDefault();
+            |  var answers = {};
+            |  new FormData(event.target).forEach(function (value, key) { answers[key] = value; });
+            |  AndroidInterface.handleResponse(JSON.stringify(answers));
+            |};
+            |</script></body></html>""".trimMargin()
+        reply(exchange, 200, page, "text/html; charset=UTF-8")
+    }
+
     private fun target(request: JsonObject): JsonObject {
         val videoId = UUID.randomUUID().toString()
         uploadTargets[videoId] = request
@@ -114,14 +144,14 @@ class ApiStub(seed: File = File("stubs/capture-methods.json")) : AutoCloseable {
         }
     }
 
-    private fun reply(exchange: HttpExchange, code: Int, body: String) {
+    private fun reply(exchange: HttpExchange, code: Int, body: String, type: String = "application/json; charset=UTF-8") {
         var bytes = body.toByteArray()
         if (exchange.requestHeaders.getFirst("Accept-Encoding").orEmpty().contains("gzip")) {
             bytes = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(bytes) } }.toByteArray()
             exchange.responseHeaders.add("Content-Encoding", "gzip")
             compressed += "${exchange.requestMethod} ${exchange.requestURI.path}"
         }
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }

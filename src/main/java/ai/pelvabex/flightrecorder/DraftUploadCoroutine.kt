@@ -50,11 +50,10 @@ internal class DraftUploadCoroutine(
                 if (sourceLabel != null && sourceLabel.isNotEmpty()) {
                     manager.startUpload(latest, sourceLabel, manager.draftRepository.currentId, context, savedMethod)
                 } else {
-                    // No stored label yet: start the upload with the newest one from the flow.
-                    (ConvertingFlow(manager.surveyResultRepository.getResultFlow(), savedMethod) as Flow<Any?>)
-                        .collectLatest { label ->
-                            manager.startUpload(latest, label.toString(), manager.draftRepository.currentId, context, savedMethod)
-                        }
+                    // No response handed on: the survey result stored for this capture method is
+                    // submitted.
+                    (ConvertingFlow(manager.surveyResultRepository.getResultFlow(), savedMethod) as Flow<SurveyResult?>)
+                        .collectLatest { ScreenshotSaveLambda(manager, latest, context, savedMethod).invoke(it) }
                 }
             }
         } else {

@@ -178,5 +178,6 @@ fun Main(
 }
 
 fun surveyUrl(surveyId: Int): String {
-    return "https://feedback.example/survey/" + surveyId
+    // The API base-URL setting points the survey page at another host.
+    return System.getProperty("flightrecorder.api.baseUrl", "https://feedback.example") + "/survey/" + surveyId
 }

@@ -61,7 +61,10 @@ class TriggerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    private fun sheetShown() = reportBug in shownTexts(activity)
+    private val survey = app.getString(R.string.pelvabex_flightrecorder_screen_recording)
+
+    // The shake and screenshot capture methods have surveys, which the sheet shows instead of its choices.
+    private fun sheetShown() = shownTexts(activity).let { reportBug in it || survey in it }
 
     @Test
     fun shakeOverTheThresholdShowsTheSheetAndASmallOneNothing() {

@@ -2,11 +2,11 @@ package ai.pelvabex.flightrecorder
 
 import android.content.Context
 
-class ScreenshotSaveLambda(
-    private val p: ProgressReporter,
+internal class ScreenshotSaveLambda(
+    private val p: DraftViewModel3,
     private val child: FeedbackReportRecord,
     private val context: Context,
-    private val config: UploadConfig
+    private val config: CaptureMethod
 ) {
     /**
      * A null result means no survey was given, so no upload starts.

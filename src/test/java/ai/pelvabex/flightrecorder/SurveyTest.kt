@@ -1,0 +1,80 @@
+package ai.pelvabex.flightrecorder
+
+import ai.pelvabex.flightrecorder.stubs.ApiStub
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import java.io.File
+import java.net.URL
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class SurveyTest {
+    private val stub = ApiStub()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopStub() = stub.close()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun theSurveyOfACaptureMethodIsShownAndItsResponseReachesTheApi() {
+        System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
+        val video = File(app.filesDir, "survey.mp4").apply { writeBytes(ByteArray(1000) { it.toByte() }) }
+        runBlocking {
+            SettingsStore.getInstance(app).dataStore.updateData { DraftState.getDefaultInstance().toBuilder().setFirstLaunchStatus().build() }
+            DraftStore.getInstance(app).dataStore.updateData {
+                DraftState.getDefaultInstance().toBuilder().setLiveDraft(FeedbackMessage.newBuilder()
+                    .setDraft(FeedbackReportRecord.newBuilder().setId("live-1").setFileName(video.name))).build()
+            }
+            app.captureMethodsDataStore.updateData { emptyList() }
+        }
+        val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
+        runBlocking { withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } } }
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+
+        // Capture method 101 has a survey: the sheet shows its page from the stub.
+        activity.sdk.triggerCaptureRecording(101)
+        // Robolectric draws nothing, so the sheet's layout (where the web view is created) runs here.
+        idleUntil {
+            shownWindows(activity).flatMap(::views).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            shownWindows(activity).flatMap(::views).any { it is WebView }
+        }
+        val webView = shownWindows(activity).flatMap(::views).filterIsInstance<WebView>().single()
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals("${stub.baseUrl}/survey/101", shadowOf(webView).lastLoadedUrl)
+        assertTrue("What happened?" in URL(shadowOf(webView).lastLoadedUrl).readText())
+
+        // The page's script would hand its answers to the bridge.
+        (shadowOf(webView).getJavascriptInterface("AndroidInterface") as JsResponseBridge)
+            .handleResponse("""{"q1":"It froze"}""")
+        idleUntil { stub.surveyResponses.isNotEmpty() }
+        assertEquals(mapOf("q1" to "It froze"), runBlocking { app.surveyResultDataStore.data.first() }["101"]?.result)
+        val response = stub.surveyResponses.single()
+        assertEquals("survey-bug", response.getValue("surveyId").jsonPrimitive.content)
+        assertEquals("It froze", response.getValue("response").jsonObject.getValue("q1").jsonPrimitive.content)
+        assertEquals(video.readBytes().toList(), stub.videos.getValue(response.getValue("videoId").jsonPrimitive.content).toList())
+    }
+}
