@@ -44,7 +44,7 @@ class StartTest {
 
         val served = Json.decodeFromString<List<CaptureMethod>>(stub.captureMethods.getValue("example-app-key").toString())
         assertEquals(served, stored)
-        assertEquals(listOf(ActionType.Shake, ActionType.Screenshot, ActionType.Custom), stored.map { it.actionType })
+        assertEquals(listOf(ActionType.Shake, ActionType.Screenshot, ActionType.Custom, ActionType.Custom), stored.map { it.actionType })
         assertEquals(listOf("GET /flight-recorder/capture-method/app/example-app-key"), stub.requests)
     }
 

@@ -55,8 +55,8 @@ class SurveyTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 
-        // Capture method 101 has a survey: the sheet shows its page from the stub.
-        activity.sdk.triggerCaptureRecording(101)
+        // Capture method 104 has a survey: the sheet shows its page from the stub.
+        activity.sdk.triggerCaptureRecording(104)
         // Robolectric draws nothing, so the sheet's layout (where the web view is created) runs here.
         idleUntil {
             shownWindows(activity).flatMap(::views).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
@@ -64,14 +64,14 @@ class SurveyTest {
         }
         val webView = shownWindows(activity).flatMap(::views).filterIsInstance<WebView>().single()
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
-        assertEquals("${stub.baseUrl}/survey/101", shadowOf(webView).lastLoadedUrl)
+        assertEquals("${stub.baseUrl}/survey/104", shadowOf(webView).lastLoadedUrl)
         assertTrue("What happened?" in URL(shadowOf(webView).lastLoadedUrl).readText())
 
         // The page's script would hand its answers to the bridge.
         (shadowOf(webView).getJavascriptInterface("AndroidInterface") as JsResponseBridge)
             .handleResponse("""{"q1":"It froze"}""")
         idleUntil { stub.surveyResponses.isNotEmpty() }
-        assertEquals(mapOf("q1" to "It froze"), runBlocking { app.surveyResultDataStore.data.first() }["101"]?.result)
+        assertEquals(mapOf("q1" to "It froze"), runBlocking { app.surveyResultDataStore.data.first() }["104"]?.result)
         val response = stub.surveyResponses.single()
         assertEquals("survey-bug", response.getValue("surveyId").jsonPrimitive.content)
         assertEquals("It froze", response.getValue("response").jsonObject.getValue("q1").jsonPrimitive.content)

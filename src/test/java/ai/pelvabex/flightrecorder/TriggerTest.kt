@@ -61,10 +61,7 @@ class TriggerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    private val survey = app.getString(R.string.pelvabex_flightrecorder_screen_recording)
-
-    // The shake and screenshot capture methods have surveys, which the sheet shows instead of its choices.
-    private fun sheetShown() = shownTexts(activity).let { reportBug in it || survey in it }
+    private fun sheetShown() = reportBug in shownTexts(activity)
 
     @Test
     fun shakeOverTheThresholdShowsTheSheetAndASmallOneNothing() {
