@@ -28,7 +28,7 @@ public final class BackIconComposable implements Function2 {
                 ComposerKt.traceEventStart(1425462319, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$SavedDraftListKt.lambda-2.<anonymous> (SavedDraftList.kt:79)");
             }
 
-            SavedDraftListKt.SavedDraftBackIcon(composer, 0);
+            TopBarBridgesKt.TopBarBackIcon(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

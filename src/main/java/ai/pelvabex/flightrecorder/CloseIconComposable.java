@@ -27,7 +27,7 @@ public final class CloseIconComposable implements Function2 {
                 ComposerKt.traceEventStart(164757376, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$SavedDraftListKt.lambda-3.<anonymous> (SavedDraftList.kt:91)");
             }
 
-            SavedDraftListKt.SavedDraftCloseIcon(composer, 0);
+            TopBarBridgesKt.TopBarCancelIcon(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

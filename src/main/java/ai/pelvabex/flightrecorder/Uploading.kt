@@ -5,10 +5,7 @@ import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
@@ -21,7 +18,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
@@ -176,7 +172,7 @@ private fun navigateOrDismiss(
     }
 }
 
-// Entry points for the Java top bar and its icon, which cannot call Compose's mangled JVM names.
+// The entry point for the Java top bar, which cannot call Compose's mangled JVM names.
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -188,6 +184,3 @@ fun UploadingTopAppBar(title: @Composable () -> Unit, actions: @Composable RowSc
         titleContentColor = MaterialTheme.colorScheme.onBackground,
     ),
 )
-
-@Composable
-fun UploadingCloseIcon() = Icon(Icons.Filled.Close, stringResource(R.string.pelvabex_flightrecorder_cancel))

@@ -25,7 +25,7 @@ public final class UploadingCloseIconLambda implements Function2 {
             ComposerKt.traceEventStart(140757731, changed, -1, "ai.pelvabex.flightrecorder.ui.views.ComposableSingletons$UploadingKt.lambda-2.<anonymous> (Uploading.kt:180)");
         }
         // Modifier and tint keep their defaults (mask 12).
-        UploadingKt.UploadingCloseIcon(composer, 0);
+        TopBarBridgesKt.TopBarCancelIcon(composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,7 +73,8 @@ class OptOutTest {
         tap(activity, app.getString(R.string.pelvabex_flightrecorder_okay))
         idleUntil { !activity.sdk.config.isEnabled }
         idle()
-        assertEquals(RecordingStatus.STOPPED, activity.sdk.screenshotRecorderManager.statusFlow.value)
+        // Opted out, capture does not start again (the clip stopped when the sheet opened may still be encoding).
+        assertNotEquals(RecordingStatus.STARTED, activity.sdk.screenshotRecorderManager.statusFlow.value)
     }
 
     @Test

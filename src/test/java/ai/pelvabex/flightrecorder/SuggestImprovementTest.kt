@@ -34,6 +34,8 @@ class SuggestImprovementTest {
         screen.type("bigger buttons")
         screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_feature_request))
 
+        // The screen saves in the background: wait for the later category to land.
+        idleUntil { runBlocking { store.getDraft("s1") }?.enhancementType == FeedbackCategory.FEATURE }
         val saved = runBlocking { store.getDraft("s1")!! }
         assertEquals(listOf(ReportType.ENHANCEMENT, FeedbackCategory.FEATURE, "bigger buttons"),
             listOf(saved.userClassification, saved.enhancementType, saved.userDescription))
