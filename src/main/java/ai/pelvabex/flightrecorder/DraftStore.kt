@@ -170,6 +170,8 @@ class DraftStore(context: Context) {
         title: String? = null,
         message: String? = null,
     ) {
+        // The live draft's own id, which a new report takes up, edits the live draft too.
+        val draftId = draftId.takeUnless { it == dataStore.data.first().liveDraft.draft.id }
         // With a null or empty id, the live draft is updated. An id that is not in the cache
         // makes the call return without writing.
         val draftInfo: FeedbackReportRecord? = if (draftId.isNullOrEmpty()) {

@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the example host under Robolectric against the API stub and saves its window to
+ * Starts the example host under Robolectric against the API stub, with a stored styling whose
+ * accent (the theme's primary) is magenta, and saves its window to
  * target/example-host.png, the introduction to example-host-introduction.png and the feedback sheet
  * after a shake to example-host-feedback-sheet.png. Run it with -Dtest=ExampleHostRun (see README).
  */
@@ -34,6 +35,8 @@ class ExampleHostRun {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
         // The device's id, which a device has and Robolectric leaves unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "example-device")
+        // A styling that the device holds in the SDK's styling store.
+        runBlocking { RuntimeEnvironment.getApplication().stylingStore.updateData { Styling(accentColour = "#C2185B") } }
         val host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup()
         val activity = host.get()
         val stored = runBlocking {

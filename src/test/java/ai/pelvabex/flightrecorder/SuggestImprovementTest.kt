@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,26 +22,22 @@ class SuggestImprovementTest {
     }
 
     @Test
-    fun categoryAndDescriptionAreKeptInTheEnhancementDraftAndALaterCategoryReplacesTheFirst() {
+    fun aNewSuggestionKeepsCategoryAndDescriptionInTheLiveDraftAndALaterCategoryReplacesTheFirst() {
         val store = DraftStore.getInstance(RuntimeEnvironment.getApplication())
-        runBlocking {
-            store.dataStore.updateData {
-                it.toBuilder().addDrafts(FeedbackReportRecord.newBuilder().apply { setId("s1"); setUserClassification(ReportType.ENHANCEMENT) }.build()).build()
-            }
-            store.loadDraft("s1")
-        }
-        val screen = suggest("s1")
+        // A new suggestion, as the feedback sheet opens it: the live draft that a recording starts.
+        runBlocking { store.setDraftValue(RuntimeEnvironment.getApplication(), "", null) }
+        val screen = suggest("")
         screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_usability))
         screen.type("bigger buttons")
         screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_feature_request))
 
         // The screen saves in the background: wait for the later category to land.
-        idleUntil { runBlocking { store.getDraft("s1") }?.enhancementType == FeedbackCategory.FEATURE }
-        val saved = runBlocking { store.getDraft("s1")!! }
+        val live = { runBlocking { store.dataStore.data.first().liveDraft.draft } }
+        idleUntil { live().enhancementType == FeedbackCategory.FEATURE && live().userDescription.isNotEmpty() }
         assertEquals(listOf(ReportType.ENHANCEMENT, FeedbackCategory.FEATURE, "bigger buttons"),
-            listOf(saved.userClassification, saved.enhancementType, saved.userDescription))
+            listOf(live().userClassification, live().enhancementType, live().userDescription))
 
-        val reopened = suggest("s1").all().firstNotNullOf { it.config.getOrNull(SemanticsProperties.EditableText) }
+        val reopened = suggest("").all().firstNotNullOf { it.config.getOrNull(SemanticsProperties.EditableText) }
         assertEquals("bigger buttons", reopened.text)
     }
 }
