@@ -5,6 +5,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
@@ -21,6 +22,9 @@ fun pulseBottomSheet(
     onDismiss: () -> Unit = {},
     content: @Composable (SheetState) -> Unit
 ) {
+    // Drawing a ModalBottomSheet shows it: a sheet is drawn only while its state is shown or
+    // opening, as the callers show and expand their sheets themselves.
+    if (!sheetState.isVisible && sheetState.targetValue == SheetValue.Hidden) return
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,

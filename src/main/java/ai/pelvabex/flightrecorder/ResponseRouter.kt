@@ -69,6 +69,9 @@ fun Main(
     LaunchedEffect(key1 = Unit) {
         BackStackObserver(screenState, navController).observe()
     }
+    // The view model stores the device's id as the drafts' user identifier and follows the live draft,
+    // for the dismissal that closing the sheet records.
+    LaunchedEffect(key1 = viewModel, block = ViewModelLaunchLambda(viewModel))
 
     // Hides the sheet, returns to the root route and closes the module.
     fun dismissSheet() {
@@ -177,8 +180,9 @@ fun Main(
                 }
             }
 
-            // Shown alongside the NavHost; it uses the same sheetState that dismissSheet hides:
-            // NetworkConnectionSheet(sheetState, onDismiss).
+            // Shown alongside the NavHost when LaunchSheetAction finds no connection; it uses the
+            // same sheetState that dismissSheet hides.
+            showNetworkConnectionSheet(sheetState, onDismiss)
 
         }
     }

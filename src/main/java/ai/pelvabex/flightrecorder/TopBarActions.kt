@@ -14,8 +14,8 @@ class TopBarActions(private val title: String, val scope: CoroutineScope, val pr
 
         @Composable
         fun RowScope.renderAction() {
-            // A non-empty title expands the primary sheet; an empty title instead hides the
-            // secondary sheet.
+            // A non-empty title expands the primary sheet; an empty title instead runs the
+            // secondary sheet's job.
             if (title.isNotEmpty()) IconButton(onClick = { expandSheet(scope, primarySheetState) }, content = { ComposeLambdas.thirdLambda.invoke(currentComposer, 0) })
             else IconButton(onClick = { dismissSheet(scope, secondarySheetState) }, content = { ComposeLambdas.secondaryActionIcon.invoke(currentComposer, 0) })
         }
@@ -24,5 +24,5 @@ class TopBarActions(private val title: String, val scope: CoroutineScope, val pr
          * the click handler has returned.
          */
         companion object { fun expandSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch { ExpandSheetAction(sheetState).invoke() } }
-            fun dismissSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch { HideSheetAction(sheetState).invoke() } } }
+            fun dismissSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch { ExpandSheetJob(sheetState).invoke() } } }
     }

@@ -16,7 +16,6 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
-import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -149,22 +148,18 @@ internal fun UploadingScreen(
     }
 
     // ─── ボトムシート ─────────────
-    // A sheet is drawn only while it is opened, since drawing one shows it.
-    if (sheetState.isOpened()) showNetworkConnectionSheet(
+    showNetworkConnectionSheet(
         sheetState = sheetState,
         onDismiss = { onSheetDismiss() },
     )
     // The sheets are drawn after the Column, so they layer above the main content. The first
     // dismiss callback is reused as this sheet's secondary (cancel) action.
-    if (sheetState2.isOpened()) UploadingConfirmationSheet(
+    UploadingConfirmationSheet(
         sheetState = sheetState2,
         type = uiState.value.status,
         onPrimaryButtonClick = onSheetDismiss2,
         onSecondaryButtonClick = onSheetDismiss
     )
     // Dismissing the saved-draft sheet reuses the retry action.
-    if (sheetState3.isOpened()) DraftSavedSheet(sheetState = sheetState3, onPrimaryButtonClick = { onRetry() })
+    DraftSavedSheet(sheetState = sheetState3, onPrimaryButtonClick = { onRetry() })
 }
-
-@OptIn(ExperimentalMaterial3Api::class)
-private fun SheetState.isOpened() = isVisible || targetValue != SheetValue.Hidden

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -35,7 +36,10 @@ class PulseErrorSheetTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             FlightRecorderTheme {
-                PulseErrorSheet(sheetState = rememberModalBottomSheetState(), errorCode = "UP-42")
+                // Shown as the SDK's sheets are: by their caller.
+                val sheetState = rememberModalBottomSheetState()
+                LaunchedEffect(sheetState) { sheetState.show() }
+                PulseErrorSheet(sheetState = sheetState, errorCode = "UP-42")
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

@@ -86,6 +86,8 @@ internal class ScreenDriver(route: String, draftId: String = "", content: @Compo
     }
 
     fun type(text: String) {
+        // The field can wait on a background store write (the suggest screen's category).
+        idleUntil { all().any { SemanticsActions.SetText in it.config } }
         all().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle()
     }
