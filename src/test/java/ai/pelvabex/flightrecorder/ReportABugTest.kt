@@ -107,6 +107,8 @@ class ReportABugTest {
         val screen = reportBug()
         val submit = screen.activity.getString(R.string.pelvabex_flightrecorder_submit)
         assertTrue(!screen.enabled(submit))
+        // The screen's confirmation sheets stay down until something opens them.
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
 
         screen.type("list does not scroll")
         assertTrue(screen.enabled(submit))
