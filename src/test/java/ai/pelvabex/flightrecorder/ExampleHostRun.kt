@@ -6,7 +6,9 @@ import android.graphics.Canvas
 import android.provider.Settings
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -24,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the example host under Robolectric against the API stub, with a stored styling whose
  * accent (the theme's primary) is magenta, and saves its window to
  * target/example-host.png, the introduction to example-host-introduction.png and the feedback sheet
- * after a shake to example-host-feedback-sheet.png. Run it with -Dtest=ExampleHostRun (see README).
+ * after a shake to example-host-feedback-sheet.png and the report-a-bug screen to example-host-report-bug.png. Run it with -Dtest=ExampleHostRun (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +63,12 @@ class ExampleHostRun {
         shadowOf(activity.getSystemService(SensorManager::class.java)).listeners.forEach { it.onSensorChanged(shake) }
         idleUntil { activity.getString(R.string.pelvabex_flightrecorder_report_bug) in shownTexts(activity) }
         save(activity, "target/example-host-feedback-sheet.png")
+
+        // The report-a-bug screen, opened from the sheet.
+        tap(activity, activity.getString(R.string.pelvabex_flightrecorder_report_bug))
+        idleUntil { shownWindows(activity).size == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        save(activity, "target/example-host-report-bug.png")
         host.pause().stop().destroy()
         stub.close()
     }
