@@ -36,10 +36,9 @@ class SurveyTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    @Test
-    fun theSurveyOfACaptureMethodIsShownAndItsResponseReachesTheApi() {
+    // Starts the example host with a live draft and its video, and opens capture method 104's survey.
+    private fun openSurvey(online: Boolean, video: File): Pair<ExampleHostActivity, WebView> {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
-        val video = File(app.filesDir, "survey.mp4").apply { writeBytes(ByteArray(1000) { it.toByte() }) }
         runBlocking {
             SettingsStore.getInstance(app).dataStore.updateData { DraftState.getDefaultInstance().toBuilder().setFirstLaunchStatus().build() }
             DraftStore.getInstance(app).dataStore.updateData {
@@ -52,7 +51,7 @@ class SurveyTest {
         runBlocking { withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } } }
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 
         // Capture method 104 has a survey: the sheet shows its page from the stub.
@@ -64,6 +63,13 @@ class SurveyTest {
         }
         val webView = shownWindows(activity).flatMap(::views).filterIsInstance<WebView>().single()
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        return activity to webView
+    }
+
+    @Test
+    fun theSurveyOfACaptureMethodIsShownAndItsResponseReachesTheApi() {
+        val video = File(app.filesDir, "survey.mp4").apply { writeBytes(ByteArray(1000) { it.toByte() }) }
+        val (_, webView) = openSurvey(online = true, video)
         assertEquals("${stub.baseUrl}/survey/104", shadowOf(webView).lastLoadedUrl)
         assertTrue("What happened?" in URL(shadowOf(webView).lastLoadedUrl).readText())
 
@@ -76,5 +82,12 @@ class SurveyTest {
         assertEquals("survey-bug", response.getValue("surveyId").jsonPrimitive.content)
         assertEquals("It froze", response.getValue("response").jsonObject.getValue("q1").jsonPrimitive.content)
         assertEquals(video.readBytes().toList(), stub.videos.getValue(response.getValue("videoId").jsonPrimitive.content).toList())
+    }
+
+    @Test
+    fun aSurveyAnsweredOfflineShowsTheNoConnectionSheet() {
+        val (activity, webView) = openSurvey(online = false, File(app.filesDir, "survey.mp4"))
+        (shadowOf(webView).getJavascriptInterface("AndroidInterface") as JsResponseBridge).handleResponse("{}")
+        idleUntil { app.getString(R.string.pelvabex_flightrecorder_no_connection) in shownTexts(activity) }
     }
 }
