@@ -21,8 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSurfaceEncoder::class])
 class RecordingJoinTest {
     private val stub = ApiStub()
 
@@ -55,6 +57,7 @@ class RecordingJoinTest {
         shadowOf(activity.getSystemService(ActivityManager::class.java)).setMemoryInfo(
             ActivityManager.MemoryInfo().apply { availMem = 1L shl 32; threshold = 1L shl 20 }
         )
+        ShadowSurfaceEncoder.addAvcEncoder()
         val sdk = FlightRecorderSdk(activity, activity.lifecycle, activity, "example-app-key")
         val recorder = sdk.screenshotRecorderManager
         controller.start().resume()
@@ -68,18 +71,14 @@ class RecordingJoinTest {
         runBlocking {
             recorder.bufferFrame(CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), System.currentTimeMillis()))
         }
-        // A report opens: capture stops and the frames are encoded. Robolectric's MediaCodec
-        // writes no MP4, so the end of the encode on a device hands the muxed file on.
-        sdk.stopRecordingIfOptedInAndSheetInactive()
-        idleUntil { recorder.statusFlow.value == RecordingStatus.STOPPED }
-        val muxed = ScreenshotRecorder::class.java.getDeclaredField("onVideoMuxed").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        (muxed.get(recorder) as (File) -> Unit)(File(activity.filesDir, "recording.mp4"))
-
+        // A trigger opens the sheet: capture stops and the frames are encoded to an MP4.
+        sdk.triggerCaptureRecording(1)
         // The export runs in the view model's scope, on the main looper.
         val store = DraftStore.getInstance(activity)
-        idleUntil { runBlocking { store.dataStore.data.first() }.liveDraft.draft.fileName == "recording.mp4" }
+        idleUntil { runBlocking { store.dataStore.data.first() }.liveDraft.draft.fileName.endsWith(".mp4") }
         val live = runBlocking { store.dataStore.data.first() }.liveDraft.draft
+        assertTrue(live.fileName.startsWith("pelvabex_flightrecorder_recording_"))
+        assertTrue(File(activity.filesDir, live.fileName).length() > 0)
         assertTrue(live.thumbnail.startsWith("pelvabex_flightrecorder_preview_"))
         assertTrue(File(activity.filesDir, live.thumbnail).length() > 0)
     }

@@ -5,9 +5,6 @@ import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.media.MediaCodecInfo.CodecCapabilities
-import android.media.MediaCodecInfo.CodecProfileLevel
-import android.media.MediaFormat
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import java.io.File
@@ -22,11 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSurfaceEncoder::class])
 class ScreenshotRecorderTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val results = mutableListOf<String>()
@@ -46,24 +42,9 @@ class ScreenshotRecorderTest {
     private fun frame(color: Int, timestamp: Long) =
         CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }, timestamp)
 
-    private fun addAvcEncoder() {
-        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720)
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true).setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true)
-                    .setProfileLevels(arrayOf(CodecProfileLevel().apply {
-                        profile = CodecProfileLevel.AVCProfileBaseline; level = CodecProfileLevel.AVCLevel31
-                    }))
-                    .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatSurface)).build()
-            ).build()
-        )
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-            ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) })
-    }
-
     @Test
     fun framesAreCapturedFromTheWindowAndEncodedWithAPreview() {
-        addAvcEncoder()
+        ShadowSurfaceEncoder.addAvcEncoder()
         val recorder = recorder()
         // A device draws the window on its own; Robolectric does not, and a window never drawn
         // schedules no traversal on invalidate, so no pre-draw would come for PixelCopy.
@@ -88,12 +69,12 @@ class ScreenshotRecorderTest {
             recorder.bufferFrame(frame(Color.BLUE, now - 250))
             StopRecordingJob(recorder).run()
         }
-        val preview = results.single()
+        val (preview, video) = results
         assertTrue(preview.startsWith("pelvabex_flightrecorder_preview_"))
         assertTrue(File(activity.filesDir, preview).length() > 0)
-        // The encoder was found and configured for the format; Robolectric's MediaCodec gives no
-        // input surface, so it stops at the first frame, where a device writes the MP4.
-        assertEquals(listOf("ME:S-LC-UE:NP"), failures.map { it.code })
+        assertTrue(video.startsWith("pelvabex_flightrecorder_recording_") && video.endsWith(".mp4"))
+        assertTrue(File(activity.filesDir, video).length() > 0)
+        assertEquals(emptyList<ScreenshotFailure>(), failures)
     }
 
     @Test
