@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import ai.pelvabex.flightrecorder.stubs.ApiStub
+import android.app.ActivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.Settings
@@ -18,15 +19,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the example host under Robolectric against the API stub and saves its window to
  * target/example-host.png, the introduction to example-host-introduction.png and the feedback sheet
- * after a shake to example-host-feedback-sheet.png. Run it with -Dtest=ExampleHostRun (see README).
+ * after a shake to example-host-feedback-sheet.png, and prints the recording that the sheet's live
+ * draft names. Run it with -Dtest=ExampleHostRun (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowSurfaceEncoder::class])
 class ExampleHostRun {
     @Test
     fun run() {
@@ -34,8 +38,16 @@ class ExampleHostRun {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
         // The device's id, which a device has and Robolectric leaves unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "example-device")
-        val host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup()
+        // The device's AVC encoder (see ShadowSurfaceEncoder) and free memory, which BitmapCache checks.
+        ShadowSurfaceEncoder.addAvcEncoder()
+        val host = Robolectric.buildActivity(ExampleHostActivity::class.java)
         val activity = host.get()
+        shadowOf(activity.getSystemService(ActivityManager::class.java)).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { availMem = 1L shl 32; threshold = 1L shl 20 }
+        )
+        // A device shows the window in the step that resumes the activity, before the capture
+        // loop's first frame; Robolectric idles between the steps, so the window is shown first.
+        host.create().visible().start().postCreate(null).resume()
         val stored = runBlocking {
             withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } }
         }
@@ -58,6 +70,11 @@ class ExampleHostRun {
         shadowOf(activity.getSystemService(SensorManager::class.java)).listeners.forEach { it.onSensorChanged(shake) }
         idleUntil { activity.getString(R.string.pelvabex_flightrecorder_report_bug) in shownTexts(activity) }
         save(activity, "target/example-host-feedback-sheet.png")
+        // The sheet stopped the recording: its MP4 and preview are named in the live draft.
+        val drafts = DraftStore.getInstance(activity).dataStore
+        idleUntil { runBlocking { drafts.data.first() }.liveDraft.draft.fileName.isNotEmpty() }
+        val live = runBlocking { drafts.data.first() }.liveDraft.draft
+        println("Live draft: ${live.fileName} (${File(activity.filesDir, live.fileName).length()} bytes), preview ${live.thumbnail}")
         host.pause().stop().destroy()
         stub.close()
     }

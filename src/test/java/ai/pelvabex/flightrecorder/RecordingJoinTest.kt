@@ -71,8 +71,8 @@ class RecordingJoinTest {
         runBlocking {
             recorder.bufferFrame(CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), System.currentTimeMillis()))
         }
-        // A trigger opens the sheet: capture stops and the frames are encoded to an MP4.
-        sdk.triggerCaptureRecording(1)
+        // A report opens: capture stops and the frames are encoded to an MP4.
+        sdk.stopRecordingIfOptedInAndSheetInactive()
         // The export runs in the view model's scope, on the main looper.
         val store = DraftStore.getInstance(activity)
         idleUntil { runBlocking { store.dataStore.data.first() }.liveDraft.draft.fileName.endsWith(".mp4") }

@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.media.MediaCodec
 import android.media.MediaCodecInfo.CodecCapabilities
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowMediaCodecList
 /**
  * The device's AVC encoder under Robolectric: ShadowMediaCodec with the input surface that its
  * native part lacks. Each frame posted to the surface, and the end of the stream, enters the codec
- * as an input buffer, which ShadowMediaCodec's own queues hand to dequeueOutputBuffer.
+ * as an input buffer, which ShadowMediaCodec's own queues hand to dequeueOutputBuffer. The surface
+ * draws nowhere: a frame's bytes are its number.
  */
 @Implements(MediaCodec::class)
 class ShadowSurfaceEncoder : ShadowMediaCodec() {
@@ -26,10 +28,9 @@ class ShadowSurfaceEncoder : ShadowMediaCodec() {
 
     @Implementation
     fun createInputSurface(): Surface = object : Surface(SurfaceTexture(0)) {
-        override fun unlockCanvasAndPost(canvas: Canvas) {
-            super.unlockCanvasAndPost(canvas)
-            queue(0)
-        }
+        override fun lockCanvas(inOutDirty: Rect?) = Canvas()
+
+        override fun unlockCanvasAndPost(canvas: Canvas) = queue(0)
     }
 
     @Implementation
