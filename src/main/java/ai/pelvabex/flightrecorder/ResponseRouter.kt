@@ -69,9 +69,6 @@ fun Main(
     LaunchedEffect(key1 = Unit) {
         BackStackObserver(screenState, navController).observe()
     }
-    // The view model stores the device's id as the drafts' user identifier and follows the live draft,
-    // for the dismissal that closing the sheet records.
-    LaunchedEffect(key1 = viewModel, block = ViewModelLaunchLambda(viewModel))
 
     // Hides the sheet, returns to the root route and closes the module.
     fun dismissSheet() {

@@ -27,17 +27,23 @@ class SuggestImprovementTest {
         // A new suggestion, as the feedback sheet opens it: the live draft that a recording starts.
         runBlocking { store.setDraftValue(RuntimeEnvironment.getApplication(), "", null) }
         val screen = suggest("")
-        screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_usability))
-        screen.type("bigger buttons")
-        screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_feature_request))
-
-        // The screen saves in the background: wait for the later category to land.
+        // The screen saves in the background and reloads its fields from each stored change: each
+        // step waits for the one before it to land and for the screen to take it up.
         val live = { runBlocking { store.dataStore.data.first().liveDraft.draft } }
-        idleUntil { live().enhancementType == FeedbackCategory.FEATURE && live().userDescription.isNotEmpty() }
+        screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_usability))
+        idleUntil { live().enhancementType == FeedbackCategory.USABILITY }
+        screen.idle()
+        screen.type("bigger buttons")
+        idleUntil { live().userDescription == "bigger buttons" }
+        screen.idle()
+        screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_feature_request))
+        idleUntil { live().enhancementType == FeedbackCategory.FEATURE }
         assertEquals(listOf(ReportType.ENHANCEMENT, FeedbackCategory.FEATURE, "bigger buttons"),
             listOf(live().userClassification, live().enhancementType, live().userDescription))
 
-        val reopened = suggest("").all().firstNotNullOf { it.config.getOrNull(SemanticsProperties.EditableText) }
-        assertEquals("bigger buttons", reopened.text)
+        val reopened = suggest("")
+        val field = { reopened.all().firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.EditableText) } }
+        idleUntil { field() != null }
+        assertEquals("bigger buttons", field()!!.text)
     }
 }
