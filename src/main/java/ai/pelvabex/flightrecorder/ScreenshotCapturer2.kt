@@ -60,7 +60,7 @@ internal class ScreenshotCapturer2(
         val decorView = activity.window.decorView
 
         val vto = decorView.viewTreeObserver
-        val runner = OnPreDrawRunner(vto) {
+        val runner = OnPreDrawRunner(decorView, vto) {
             captureWithHandler(activity, rootSize, e)
         }
         vto.addOnPreDrawListener(runner)

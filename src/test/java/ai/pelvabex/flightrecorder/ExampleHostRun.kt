@@ -51,9 +51,7 @@ class ExampleHostRun {
         shadowOf(activity.getSystemService(ActivityManager::class.java)).setMemoryInfo(
             ActivityManager.MemoryInfo().apply { availMem = 1L shl 32; threshold = 1L shl 20 }
         )
-        // A device shows the window in the step that resumes the activity, before the capture
-        // loop's first frame; Robolectric idles between the steps, so the window is shown first.
-        host.create().visible().start().postCreate(null).resume()
+        host.setup()
         val stored = runBlocking {
             withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } }
         }

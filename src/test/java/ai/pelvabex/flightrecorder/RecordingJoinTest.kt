@@ -4,7 +4,6 @@ import ai.pelvabex.flightrecorder.stubs.ApiStub
 import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
 import android.app.ActivityManager
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import java.io.File
@@ -60,8 +59,8 @@ class RecordingJoinTest {
         ShadowSurfaceEncoder.addAvcEncoder()
         val sdk = FlightRecorderSdk(activity, activity.lifecycle, activity, "example-app-key")
         val recorder = sdk.screenshotRecorderManager
-        controller.start().resume()
-        activity.window.decorView.draw(Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)))
+        // Capture starts on ON_START, before the window is shown and laid out, as on a device.
+        controller.start().resume().visible()
         idleUntil { recorder.statusFlow.value == RecordingStatus.STARTED }
 
         controller.pause()

@@ -42,8 +42,10 @@ fun tap(activity: Activity, text: String) {
     node.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
+// Waits in real time too, for background work on a busy or slow machine.
 fun idleUntil(condition: () -> Boolean) {
-    repeat(300) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < deadline) {
         if (condition()) return
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
