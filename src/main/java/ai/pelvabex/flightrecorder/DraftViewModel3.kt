@@ -144,6 +144,13 @@ internal class DraftViewModel3 (
     }
 
     /**
+     * Names the video that the screen's file saver offers to save to a file the user picks.
+     */
+    fun setFileToExport(fileName: String) = uploadStateFlow.update {
+        it.copy(filenameToExport = fileName)
+    }
+
+    /**
      * The lambda receives the current progress and returns the new value, applied atomically
      * through update.
      */

@@ -36,6 +36,8 @@ internal class FileExportLambda(
         } catch (e: Exception) {
             progress.updateProgress { progressOnFailure(it) }
             progress.setStage(UploadStatus.PROGRESS_FAILED)
+            // The video can still be saved to a file the user picks (readUri marks the draft done).
+            progress.setFileToExport(source.fileName)
             e.printStackTrace()
         }
     }

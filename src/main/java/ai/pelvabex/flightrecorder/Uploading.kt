@@ -72,7 +72,8 @@ internal fun Uploading(
         else -> R.string.pelvabex_flightrecorder_uploading
     }
 
-    // The file name to save the video under; the effect below launches the file saver for it.
+    // The file name to save the video under, named when an upload fails; the effect below
+    // launches the file saver for it.
     val uploadExplainer = uploadState.value.filenameToExport
 
     val fileSaverLauncher =

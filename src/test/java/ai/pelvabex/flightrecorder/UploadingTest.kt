@@ -1,8 +1,11 @@
 package ai.pelvabex.flightrecorder
 
 import ai.pelvabex.flightrecorder.stubs.ApiStub
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -119,6 +122,23 @@ class UploadingTest {
         awaitText(activity.getString(R.string.pelvabex_flightrecorder_submission_received))
         assertArrayEquals(video.readBytes(), stub.videos.values.single())
         assertTrue(uploaded())
+    }
+
+    @Test
+    fun failedUploadSavesTheVideoToTheFileThatTheUserPicks() {
+        online(true)
+        ConstantsHolder.currentTag = "unknown-key"
+        showUploading()
+        awaitText(activity.getString(R.string.pelvabex_flightrecorder_retry_upload))
+
+        val saver = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, saver.action)
+        assertEquals(video.name, saver.getStringExtra(Intent.EXTRA_TITLE))
+        val picked = File(activity.cacheDir, "picked.mp4")
+        shadowOf(activity).receiveResult(saver, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        awaitText(activity.getString(R.string.pelvabex_flightrecorder_submission_received))
+        assertArrayEquals(video.readBytes(), picked.readBytes())
+        assertTrue(uploaded() && stub.videos.isEmpty())
     }
 
     private fun texts(node: SemanticsNode): List<String> =
