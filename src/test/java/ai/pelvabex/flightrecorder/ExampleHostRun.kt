@@ -7,8 +7,6 @@ import android.graphics.Canvas
 import android.provider.Settings
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -92,16 +89,15 @@ class ExampleHostRun {
         save(activity, "target/example-host-report-bug.png")
 
         // Online, a description typed and submitted: the uploading screen sends the recording and the report to the stub.
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        online(activity, true)
         shownNodes(activity).first { SemanticsActions.SetText in it.config }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("The list jumps to the top"))
         tap(activity, activity.getString(R.string.pelvabex_flightrecorder_submit))
-        // Robolectric draws the window only when asked; drawing it runs Compose's pending layout.
-        val received = activity.getString(R.string.pelvabex_flightrecorder_submission_received)
-        idleUntil { save(activity, "target/example-host-uploaded.png"); received in shownTexts(activity) }
+        idleUntil {
+            layOut(activity)
+            activity.getString(R.string.pelvabex_flightrecorder_submission_received) in shownTexts(activity)
+        }
+        save(activity, "target/example-host-uploaded.png")
         println("Stub holds videos of ${stub.videos.values.map { it.size }} bytes and reports ${stub.reports.map { it["description"] }}")
         host.pause().stop().destroy()
         stub.close()

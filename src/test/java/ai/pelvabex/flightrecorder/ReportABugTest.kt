@@ -1,7 +1,5 @@
 package ai.pelvabex.flightrecorder
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 // Drives a draft screen as its route in the feedback sheet's NavHost would show it.
@@ -112,9 +109,7 @@ class ReportABugTest {
 
         screen.type("list does not scroll")
         assertTrue(screen.enabled(submit))
-        val network = screen.activity.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        online(screen.activity, true)
         screen.click(submit)
         assertEquals("uploading?draftId={draftId}", screen.nav.currentDestination?.route)
     }

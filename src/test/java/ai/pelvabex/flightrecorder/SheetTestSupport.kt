@@ -1,6 +1,8 @@
 package ai.pelvabex.flightrecorder
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 // Reads and taps the SDK's Compose sheets in the activity and in the dialogs that it shows.
@@ -29,8 +32,23 @@ private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + nod
 
 private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
+// Robolectric draws nothing, so a layout that waits for the window's drawing runs here.
+fun layOut(activity: Activity) = shownWindows(activity).flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
+
 fun shownNodes(activity: Activity) =
     shownWindows(activity).flatMap(::composeRoots).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+// The texts in one window's Compose views.
+fun windowTexts(view: View): List<String> =
+    composeRoots(view).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.flatMap { it.texts() }
+
+// The device's network, with or without the internet capability.
+fun online(activity: Activity, connected: Boolean) {
+    val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
 
 fun shownTexts(activity: Activity): List<String> = shownNodes(activity).flatMap { it.texts() }
 

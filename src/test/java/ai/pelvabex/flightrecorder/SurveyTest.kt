@@ -1,12 +1,9 @@
 package ai.pelvabex.flightrecorder
 
 import ai.pelvabex.flightrecorder.stubs.ApiStub
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.flow.first
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class SurveyTest {
@@ -49,16 +45,13 @@ class SurveyTest {
         }
         val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
         runBlocking { withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } } }
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        online(activity, online)
 
         // Capture method 104 has a survey: the sheet shows its page from the stub.
         activity.sdk.triggerCaptureRecording(104)
-        // Robolectric draws nothing, so the sheet's layout (where the web view is created) runs here.
+        // The sheet's layout creates the web view.
         idleUntil {
-            shownWindows(activity).flatMap(::views).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            layOut(activity)
             shownWindows(activity).flatMap(::views).any { it is WebView }
         }
         val webView = shownWindows(activity).flatMap(::views).filterIsInstance<WebView>().single()

@@ -3,19 +3,10 @@ package ai.pelvabex.flightrecorder
 import ai.pelvabex.flightrecorder.stubs.ApiStub
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.compose.rememberNavController
 import java.io.File
 import java.time.Duration
@@ -34,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class UploadingTest {
@@ -56,23 +46,7 @@ class UploadingTest {
     @After
     fun stopStub() = stub.close()
 
-    private fun online(connected: Boolean) {
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View = activity.window.decorView) =
-        nodes(view).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun texts() = windowTexts(activity.window.decorView)
 
     // Lets the upload run until the screen shows the text, or fails after ten seconds.
     private fun awaitText(text: String) {
@@ -92,7 +66,7 @@ class UploadingTest {
 
     @Test
     fun draftUploadsItsVideoAndReportToTheApi() {
-        online(true)
+        online(activity, true)
         showUploading()
         awaitText(activity.getString(R.string.pelvabex_flightrecorder_submission_received))
 
@@ -106,7 +80,7 @@ class UploadingTest {
 
     @Test
     fun failedUploadIsRetried() {
-        online(true)
+        online(activity, true)
         ConstantsHolder.currentTag = "unknown-key"
         showUploading()
         val retry = activity.getString(R.string.pelvabex_flightrecorder_retry_upload)
@@ -115,10 +89,7 @@ class UploadingTest {
         assertTrue(stub.reports.isEmpty() && !uploaded())
 
         ConstantsHolder.currentTag = "example-app-key"
-        val button = nodes(activity.window.decorView).first { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null && retry in texts(node)
-        }
-        button.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(activity, retry)
         awaitText(activity.getString(R.string.pelvabex_flightrecorder_submission_received))
         assertArrayEquals(video.readBytes(), stub.videos.values.single())
         assertTrue(uploaded())
@@ -126,7 +97,7 @@ class UploadingTest {
 
     @Test
     fun failedUploadSavesTheVideoToTheFileThatTheUserPicks() {
-        online(true)
+        online(activity, true)
         ConstantsHolder.currentTag = "unknown-key"
         showUploading()
         awaitText(activity.getString(R.string.pelvabex_flightrecorder_retry_upload))
@@ -141,16 +112,13 @@ class UploadingTest {
         assertTrue(uploaded() && stub.videos.isEmpty())
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        nodes(node).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
-
     @Test
     fun offlineSubmitShowsTheNetworkSheetAndKeepsTheDraft() {
-        online(false)
+        online(activity, false)
         showUploading()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-        val shown = ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
+        val shown = ShadowDialog.getShownDialogs().flatMap { windowTexts(it.window!!.decorView) }
         assertTrue("$shown", activity.getString(R.string.pelvabex_flightrecorder_no_connection) in shown)
         assertTrue(stub.requests.isEmpty())
         assertFalse(uploaded())
