@@ -54,9 +54,9 @@ internal class ScreenDriver(route: String, draftId: String = "", content: @Compo
         idle()
     }
 
-    fun idle() {
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
-        Thread.sleep(200)
+    // A screen's store reads hop to the store's own thread and back: each round gives them real time.
+    fun idle() = repeat(6) {
+        Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     }
 
