@@ -1,11 +1,7 @@
 package ai.pelvabex.flightrecorder;
 
-import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the composable lambdas as static singletons so each keeps one stable instance for the
@@ -15,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 public abstract class ComposeLambdas {
 
     // The screen draws its own header, so the bar's title slot stays empty.
-    public static final ComposableLambda topBarTitle = ComposableLambdaKt.composableLambdaInstance(361939019, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> Unit.INSTANCE);
+    public static final ComposableLambda topBarTitle = ComposableLambdaKt.composableLambdaInstance(361939019, false, DraftListComposable.instance);
 
     public static final ComposableLambda backButtonContent = ComposableLambdaKt.composableLambdaInstance(690134250, false, BackIconComposable2.instance);
 

@@ -4,8 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Title slot of the saved-drafts top bar; it stays empty, since the list draws its own headline.
- * Shared through DraftListLambdas.draftListLambda.
+ * Title slot of the saved-drafts, report and suggest top bars; it stays empty, since each screen
+ * draws its own headline. Shared through DraftListLambdas.draftListLambda, ComposeLambdas.topBarTitle
+ * and ComposableLambdas.titleLambda.
  */
 public final class DraftListComposable implements Function2 {
 

@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 internal class DraftRouteComposable(
     private val navController: NavHostController,
@@ -30,7 +29,7 @@ internal class DraftRouteComposable(
         ) {
             // Forwards every argument unchanged; kept in the companion so it can be called without
             // an instance.
-            scope.launch { SheetAutoShowTask(sheetState, navController, onDismiss, visibleState, hiddenState).run() }
+            launchSheetTask(scope, sheetState, navController, onDismiss, visibleState, hiddenState)
         }
 
     }

@@ -7,7 +7,6 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 // Content of the bug-report route; reads the optional draft id from the back stack entry.
 public class DraftRouteContent(
@@ -28,7 +27,7 @@ public class DraftRouteContent(
         // Rebuilt only when one of these keys changes; the two state holders are left out of the
         // keys.
         val onDismissClick: () -> Unit = remember(scope, sheetState, navController, onDismiss) {
-            { scope.launch { SheetAutoShowTask(sheetState, navController, onDismiss, expandedState, hiddenState).run() } }
+            { launchSheetTask(scope, sheetState, navController, onDismiss, expandedState, hiddenState) }
         }
         // The route's dismiss click goes through the sheet dismissal coroutine instead of calling
         // onDismiss directly.

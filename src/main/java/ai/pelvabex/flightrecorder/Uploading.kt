@@ -6,10 +6,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -173,15 +170,9 @@ private fun navigateOrDismiss(
     }
 }
 
-// The entry point for the Java top bar, which cannot call Compose's mangled JVM names.
+// The entry point for the Java top bar, which cannot call Compose's mangled JVM names: the themed
+// bar with no navigation icon.
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun UploadingTopAppBar(title: @Composable () -> Unit, actions: @Composable RowScope.() -> Unit) = TopAppBar(
-    title = title,
-    actions = actions,
-    colors = TopAppBarDefaults.topAppBarColors(
-        containerColor = MaterialTheme.colorScheme.background,
-        titleContentColor = MaterialTheme.colorScheme.onBackground,
-    ),
-)
+fun UploadingTopAppBar(title: @Composable () -> Unit, actions: @Composable RowScope.() -> Unit) =
+    ThemedTopAppBar(title = title, navigationIcon = {}, actions = actions)

@@ -2,8 +2,6 @@ package ai.pelvabex.flightrecorder
 
 import ai.pelvabex.flightrecorder.stubs.ApiStub
 import android.content.Intent
-import android.os.Looper
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -49,7 +47,7 @@ class IntroductionTest {
         first.pause().stop().destroy()
 
         val next = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
-        repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        settle()
         assertFalse(title in shownTexts(next))
     }
 }

@@ -2,11 +2,9 @@ package ai.pelvabex.flightrecorder
 
 import ai.pelvabex.flightrecorder.stubs.ApiStub
 import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OptOutTest {
@@ -51,11 +48,6 @@ class OptOutTest {
 
     private fun optedOut() = runBlocking { settings.data.first() }.isSdkOptedOut
 
-    private fun idle() = repeat(20) {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
     @Test
     fun turningFeedbackOffDeletesTheDraftsOptsOutAndRecordingStaysOff() {
         val activity = startHost(optedOut = false)
@@ -67,12 +59,12 @@ class OptOutTest {
         idleUntil { disable in shownTexts(activity) }
         tap(activity, disable)
         idleUntil { app.getString(R.string.pelvabex_flightrecorder_feedback_disabled) in shownTexts(activity) }
-        idleUntil(::optedOut)
+        idleUntil { optedOut() }
         assertTrue(runBlocking { drafts.data.first() }.draftsList.isEmpty())
 
         tap(activity, app.getString(R.string.pelvabex_flightrecorder_okay))
         idleUntil { !activity.sdk.config.isEnabled }
-        idle()
+        settle()
         // Opted out, capture does not start again (the clip stopped when the sheet opened may still be encoding).
         assertNotEquals(RecordingStatus.STARTED, activity.sdk.screenshotRecorderManager.statusFlow.value)
     }

@@ -4,10 +4,11 @@ import ai.pelvabex.flightrecorder.stubs.ApiStub
 import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
 import android.app.ActivityManager
 import android.graphics.Bitmap
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import java.io.File
-import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,15 +40,6 @@ class RecordingJoinTest {
     @After
     fun stopStub() = stub.close()
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun optedInCaptureRunsWhileResumedAndTheEncodeIsNamedInTheLiveDraft() {
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
@@ -61,7 +53,7 @@ class RecordingJoinTest {
         val recorder = sdk.screenshotRecorderManager
         // Capture starts on ON_START, before the window is shown and laid out, as on a device.
         controller.start().resume().visible()
-        idleUntil { recorder.statusFlow.value == RecordingStatus.STARTED }
+        idleUntil(10_000) { recorder.statusFlow.value == RecordingStatus.STARTED }
 
         controller.pause()
         assertEquals(RecordingStatus.PAUSED, recorder.statusFlow.value)
@@ -74,11 +66,16 @@ class RecordingJoinTest {
         sdk.stopRecordingIfOptedInAndSheetInactive()
         // The export runs in the view model's scope, on the main looper.
         val store = DraftStore.getInstance(activity)
-        idleUntil { runBlocking { store.dataStore.data.first() }.liveDraft.draft.fileName.endsWith(".mp4") }
+        idleUntil(10_000) { runBlocking { store.dataStore.data.first() }.liveDraft.draft.fileName.endsWith(".mp4") }
         val live = runBlocking { store.dataStore.data.first() }.liveDraft.draft
         assertTrue(live.fileName.startsWith("pelvabex_flightrecorder_recording_"))
         assertTrue(File(activity.filesDir, live.fileName).length() > 0)
         assertTrue(live.thumbnail.startsWith("pelvabex_flightrecorder_preview_"))
         assertTrue(File(activity.filesDir, live.thumbnail).length() > 0)
+        // The export's end turns recording off in the store from the main looper: a store write
+        // queued after that one waits for it, so it lands before the next test resets the looper.
+        settle()
+        val written = CoroutineScope(Dispatchers.IO).async { store.dataStore.updateData { it } }
+        idleUntil { written.isCompleted }
     }
 }

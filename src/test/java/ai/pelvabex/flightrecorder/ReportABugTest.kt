@@ -1,17 +1,13 @@
 package ai.pelvabex.flightrecorder
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -55,20 +51,12 @@ internal class ScreenDriver(route: String, draftId: String = "", content: @Compo
     }
 
     // A screen's store reads hop to the store's own thread and back: each round gives them real time.
-    fun idle() = repeat(6) {
+    fun idle() = repeat(10) {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     }
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    private fun roots(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    fun all() = roots(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { roots(it.window!!.decorView) }
+    fun all() = shownNodes(activity, merged = true)
 
     fun node(label: String) = all().last { n ->
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||

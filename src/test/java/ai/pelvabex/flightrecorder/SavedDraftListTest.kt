@@ -2,14 +2,10 @@ package ai.pelvabex.flightrecorder
 
 import android.graphics.Bitmap
 import android.os.Looper
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -40,21 +36,7 @@ class SavedDraftListTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    private fun shown(): List<SemanticsNode> =
-        nodes(((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup)
-            .getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
-
-    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-    }
+    private fun shown(): List<SemanticsNode> = shownNodes(activity, merged = true)
 
     private fun draft(id: String, type: ReportType, stopped: Long, description: String, thumbnail: String? = null) =
         FeedbackReportRecord.newBuilder().setId(id).setUserDescription(description)
@@ -83,7 +65,7 @@ class SavedDraftListTest {
     }
 
     private fun clickOn(description: String) {
-        shown().first { description in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        shown().first { description in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -97,9 +79,9 @@ class SavedDraftListTest {
             draft("b1", ReportType.BUG, stopped, "app crashes", thumbnail = "b1.png"),
             draft("e1", ReportType.ENHANCEMENT, stopped + 60_000, "bigger buttons")
         )
-        waitFor { shown().any { "app crashes" in texts(it) } }
+        idleUntil { shown().any { "app crashes" in it.texts() } }
 
-        val all = shown().flatMap(::texts)
+        val all = shown().flatMap { it.texts() }
         val day = SimpleDateFormat("MMM d, yyyy", Locale.US).format(stopped)
         val time = { ms: Long -> SimpleDateFormat("h:mm a", Locale.US).format(ms) }
         assertTrue("$all", all.containsAll(listOf(
@@ -114,7 +96,7 @@ class SavedDraftListTest {
         assertEquals("reportBug?draftId={draftId}" to "b1",
             nav.currentBackStackEntry!!.destination.route to nav.currentBackStackEntry!!.arguments!!.getString("draftId"))
         nav.popBackStack()
-        waitFor { shown().any { "bigger buttons" in texts(it) } }
+        idleUntil { shown().any { "bigger buttons" in it.texts() } }
         clickOn("bigger buttons")
         assertEquals("suggestImprovement?draftId={draftId}" to "e1",
             nav.currentBackStackEntry!!.destination.route to nav.currentBackStackEntry!!.arguments!!.getString("draftId"))
@@ -124,7 +106,7 @@ class SavedDraftListTest {
     fun noStoredDraftsShowsTheEmptyText() {
         showList()
         val empty = activity.getString(R.string.pelvabex_flightrecorder_no_drafts_found)
-        waitFor { shown().any { empty in texts(it) } }
-        assertTrue(shown().any { empty in texts(it) })
+        idleUntil { shown().any { empty in it.texts() } }
+        assertTrue(shown().any { empty in it.texts() })
     }
 }

@@ -28,15 +28,17 @@ private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
     else -> emptyList()
 }
 
-private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
-private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
 // Robolectric draws nothing, so a layout that waits for the window's drawing runs here.
 fun layOut(activity: Activity) = shownWindows(activity).flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
 
-fun shownNodes(activity: Activity) =
-    shownWindows(activity).flatMap(::composeRoots).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+// The nodes of every shown window, each on its own or merged into the clickable that holds it.
+fun shownNodes(activity: Activity, merged: Boolean = false) = shownWindows(activity).flatMap(::composeRoots).flatMap {
+    nodes(if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode)
+}
 
 // The texts in one window's Compose views.
 fun windowTexts(view: View): List<String> =
@@ -61,12 +63,18 @@ fun tap(activity: Activity, text: String) {
 }
 
 // Waits in real time too, for background work on a busy or slow machine.
-fun idleUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20_000
+fun idleUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
     while (System.currentTimeMillis() < deadline) {
         if (condition()) return
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
     fail("condition not met")
+}
+
+// Runs the main looper for a second of its clock, giving background work real time between steps.
+fun settle() = repeat(20) {
+    Thread.sleep(20)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 }

@@ -4,7 +4,6 @@ import ai.pelvabex.flightrecorder.stubs.ApiStub
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -22,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.util.ReflectionHelpers
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TriggerTest {
@@ -56,47 +54,42 @@ class TriggerTest {
         shadowOf(activity.getSystemService(SensorManager::class.java)).listeners.forEach { it.onSensorChanged(event) }
     }
 
-    private fun idle() = repeat(20) {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
     private fun sheetShown() = reportBug in shownTexts(activity)
 
     @Test
     fun shakeOverTheThresholdShowsTheSheetAndASmallOneNothing() {
         shake(2.6f)
-        idle()
+        settle()
         assertFalse(sheetShown())
         shake(2.8f)
-        idleUntil(::sheetShown)
+        idleUntil { sheetShown() }
     }
 
     @Test
     fun screenshotCallbackShowsTheSheet() {
         val handler = ReflectionHelpers.getField<Any>(activity, "mScreenCaptureCallbackHandler")
         ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(handler, "mObserver"), "onScreenCaptured")
-        idleUntil(::sheetShown)
+        idleUntil { sheetShown() }
     }
 
     @Test
     fun triggerCaptureRecordingShowsTheSheet() {
         activity.sdk.triggerCaptureRecording()
-        idleUntil(::sheetShown)
+        idleUntil { sheetShown() }
     }
 
     @Test
     fun triggerCaptureRecordingWithAnIdShowsTheSheet() {
         runBlocking { app.captureMethodsDataStore.updateData { emptyList() } }
         activity.sdk.triggerCaptureRecording(101)
-        idleUntil(::sheetShown)
+        idleUntil { sheetShown() }
     }
 
     @Test
     fun anActionTypeThatTheConfigurationLacksShowsNothing() {
         runBlocking { app.captureMethodsDataStore.updateData { it.filter { m -> m.actionType != ActionType.Shake } } }
         shake(3f)
-        idle()
+        settle()
         assertFalse(sheetShown())
     }
 
@@ -118,12 +111,12 @@ class TriggerTest {
             app.getString(R.string.pelvabex_flightrecorder_view_saved_drafts) to "savedDraftList",
         )
         for ((choice, route) in choices) {
-            idleUntil(::sheetShown)
+            idleUntil { sheetShown() }
             tap(activity, choice)
             idleUntil { destination() == id(route) }
             activity.onBackPressedDispatcher.onBackPressed()
         }
-        idleUntil(::sheetShown)
+        idleUntil { sheetShown() }
         assertEquals(id("provideFeedback"), destination())
         tap(activity, app.getString(R.string.pelvabex_flightrecorder_cancel))
         idleUntil { shownWindows(activity).size == 1 }

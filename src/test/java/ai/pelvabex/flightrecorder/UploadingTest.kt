@@ -50,11 +50,7 @@ class UploadingTest {
 
     // Lets the upload run until the screen shows the text, or fails after ten seconds.
     private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (text !in texts() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        idleUntil(10_000) { text in texts() }
         assertTrue("$text not in ${texts()}", text in texts())
     }
 
