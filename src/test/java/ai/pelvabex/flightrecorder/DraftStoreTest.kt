@@ -7,6 +7,7 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,11 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DraftStoreTest {
+    // Screens of earlier tests still collect the stores: what these writes post to the main
+    // looper runs before the looper is reset, so none of Compose's dispatches is dropped.
+    @After
+    fun settleScreens() = settle()
+
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun file(name: String) = File(context.filesDir, name).apply { writeText("x") }

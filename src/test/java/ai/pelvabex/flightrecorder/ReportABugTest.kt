@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -80,9 +81,14 @@ internal class ScreenDriver(route: String, draftId: String = "", content: @Compo
 
 @RunWith(RobolectricTestRunner::class)
 class ReportABugTest {
-    private fun reportBug() = ScreenDriver("reportBug") { nav, entry, onDismiss ->
-        val scope = rememberCoroutineScope()
-        DraftRouteContent(nav, false, scope, rememberModalBottomSheetState(), onDismiss, mutableStateOf(true), mutableStateOf(true))(entry)
+    private fun reportBug(): ScreenDriver {
+        // A new report, as the feedback sheet opens it: the live draft that a recording starts.
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { DraftStore.getInstance(app).setDraftValue(app, "", null) }
+        return ScreenDriver("reportBug") { nav, entry, onDismiss ->
+            val scope = rememberCoroutineScope()
+            DraftRouteContent(nav, false, scope, rememberModalBottomSheetState(), onDismiss, mutableStateOf(true), mutableStateOf(true))(entry)
+        }
     }
 
     private fun liveDraft(screen: ScreenDriver) = runBlocking { DraftStore.getInstance(screen.activity).draftFlow.first().liveDraft.draft }
