@@ -6,8 +6,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,12 +16,12 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DraftStoreTest {
-    // Screens of earlier tests still collect the stores: what these writes post to the main
-    // looper runs before the looper is reset, so none of Compose's dispatches is dropped.
-    @After
-    fun settleScreens() = settle()
-
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    // Screens of earlier tests still collect the store: a dropped Compose dispatch would leave later
+    // screens without recomposition.
+    @After
+    fun finishScreens() = finishStoreWork(context.dataStore)
 
     private fun file(name: String) = File(context.filesDir, name).apply { writeText("x") }
 

@@ -6,9 +6,6 @@ import android.app.ActivityManager
 import android.graphics.Bitmap
 import androidx.activity.ComponentActivity
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -72,10 +69,7 @@ class RecordingJoinTest {
         assertTrue(File(activity.filesDir, live.fileName).length() > 0)
         assertTrue(live.thumbnail.startsWith("pelvabex_flightrecorder_preview_"))
         assertTrue(File(activity.filesDir, live.thumbnail).length() > 0)
-        // The export's end turns recording off in the store from the main looper: a store write
-        // queued after that one waits for it, so it lands before the next test resets the looper.
-        settle()
-        val written = CoroutineScope(Dispatchers.IO).async { store.dataStore.updateData { it } }
-        idleUntil { written.isCompleted }
+        // The export's end turns recording off in the store from the main looper.
+        finishStoreWork(store.dataStore)
     }
 }

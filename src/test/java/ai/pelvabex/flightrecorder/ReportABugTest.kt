@@ -30,6 +30,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
+// A new report, as the feedback sheet opens it: the live draft that a recording starts.
+internal fun newLiveDraft() {
+    val app = RuntimeEnvironment.getApplication()
+    runBlocking { DraftStore.getInstance(app).setDraftValue(app, "", null) }
+}
+
 // Drives a draft screen as its route in the feedback sheet's NavHost would show it.
 internal class ScreenDriver(route: String, draftId: String = "", content: @Composable (NavHostController, NavBackStackEntry, () -> Unit) -> Unit) {
     val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -71,6 +77,8 @@ internal class ScreenDriver(route: String, draftId: String = "", content: @Compo
         idle()
     }
 
+    fun liveDraft() = runBlocking { DraftStore.getInstance(activity).draftFlow.first().liveDraft.draft }
+
     fun type(text: String) {
         // The field can wait on a background store write (the suggest screen's category).
         idleUntil { all().any { SemanticsActions.SetText in it.config } }
@@ -82,16 +90,12 @@ internal class ScreenDriver(route: String, draftId: String = "", content: @Compo
 @RunWith(RobolectricTestRunner::class)
 class ReportABugTest {
     private fun reportBug(): ScreenDriver {
-        // A new report, as the feedback sheet opens it: the live draft that a recording starts.
-        val app = RuntimeEnvironment.getApplication()
-        runBlocking { DraftStore.getInstance(app).setDraftValue(app, "", null) }
+        newLiveDraft()
         return ScreenDriver("reportBug") { nav, entry, onDismiss ->
             val scope = rememberCoroutineScope()
             DraftRouteContent(nav, false, scope, rememberModalBottomSheetState(), onDismiss, mutableStateOf(true), mutableStateOf(true))(entry)
         }
     }
-
-    private fun liveDraft(screen: ScreenDriver) = runBlocking { DraftStore.getInstance(screen.activity).draftFlow.first().liveDraft.draft }
 
     @Test
     fun submitStaysDisabledUntilADescriptionIsTypedThenGoesToUploading() {
@@ -117,6 +121,6 @@ class ReportABugTest {
         if (!screen.dismissed) screen.click(screen.activity.getString(R.string.pelvabex_flightrecorder_okay))
 
         assertTrue(screen.dismissed)
-        assertEquals("crash on save", liveDraft(screen).userDescription)
+        assertEquals("crash on save", screen.liveDraft().userDescription)
     }
 }

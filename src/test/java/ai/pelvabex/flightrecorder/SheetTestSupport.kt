@@ -6,11 +6,15 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.datastore.core.DataStore
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -77,4 +81,13 @@ fun idleUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean) {
 fun settle() = repeat(20) {
     Thread.sleep(20)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+}
+
+// Lets what a test's store writes post to the main looper run, and the store's queued writes land,
+// before the test ends: Robolectric's reset of the looper would drop those steps, leaving the store's
+// writer, or the screens that earlier tests left collecting it, waiting for good.
+fun <T> finishStoreWork(store: DataStore<T>) {
+    settle()
+    val written = CoroutineScope(Dispatchers.IO).async { store.updateData { it } }
+    idleUntil { written.isCompleted }
 }
