@@ -9,10 +9,13 @@ import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +85,14 @@ class SurveyTest {
         val (activity, webView) = openSurvey(online = false, File(app.filesDir, "survey.mp4"))
         (shadowOf(webView).getJavascriptInterface("AndroidInterface") as JsResponseBridge).handleResponse("{}")
         idleUntil { app.getString(R.string.pelvabex_flightrecorder_no_connection) in shownTexts(activity) }
+    }
+
+    @Test
+    fun answersAndSurveyResultsAreReadInAnyFieldOrderAndRefusedWithoutARequiredField() {
+        assertEquals(Answer("q1", "Yes"), Json.decodeFromString(Answer.serializer(), """{"response":"Yes","questionId":"q1"}"""))
+        val result = SurveyResult(mapOf("q1" to "It froze"))
+        assertEquals(result, Json.decodeFromString(SurveyResult.serializer(), Json.encodeToString(SurveyResult.serializer(), result)))
+        assertThrows(MissingFieldException::class.java) { Json.decodeFromString(Answer.serializer(), """{"questionId":"q1"}""") }
+        assertThrows(MissingFieldException::class.java) { Json.decodeFromString(SurveyResult.serializer(), "{}") }
     }
 }

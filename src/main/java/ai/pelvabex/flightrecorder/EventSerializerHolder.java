@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class EventSerializerHolder {
     public final KSerializer<TextTransform> serializer() {
-        return (KSerializer) TextTransform.cachedSerializer.getValue();
+        return TextTransform.Companion.serializer();
     }
 }

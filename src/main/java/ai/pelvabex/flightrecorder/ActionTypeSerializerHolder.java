@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ActionTypeSerializerHolder {
     public final KSerializer<ActionType> serializer() {
-        return (KSerializer) ActionType.serializerLazy.getValue();
+        return ActionType.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class QuestionTypeSerializerHolder {
     public final KSerializer<QuestionType> serializer() {
-        return (KSerializer) QuestionType.serializerLazy.getValue();
+        return QuestionType.Companion.serializer();
     }
 }

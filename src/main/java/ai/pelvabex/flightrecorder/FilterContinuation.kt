@@ -5,6 +5,6 @@ package ai.pelvabex.flightrecorder
  */
 class FilterContinuation(private val collector: ItemFilterCollector) {
 
-    suspend fun run() = collector.emit(null)
+    suspend fun run() = collector.downstream.emit(null)
 
 }
