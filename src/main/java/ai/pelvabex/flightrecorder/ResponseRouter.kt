@@ -60,8 +60,9 @@ fun Main(
         initialValue = SheetValue.Expanded
     )
 
-    // The disable-confirmation dialog starts shown when ScreenState.isLoading is true; both reset
-    // paths clear the flag and isLoading together so it stays hidden afterwards.
+    // The disable-confirmation dialog starts shown when ScreenState.isLoading is true; cancelling
+    // clears the flag and isLoading together, and leaving the confirmation clears isLoading, so the
+    // next sheet opens on its choices.
     val showSDKDisabledDialog = remember { mutableStateOf(screenState.isLoading) }
 
     // Each back-stack change overwrites the saved state, so the restore above always sees the
@@ -96,7 +97,7 @@ fun Main(
                     showSDKDisabledDialog.value = false
                     screenState.isLoading = false
                 },
-                onDismiss = onDismiss
+                onDismiss = { screenState.isLoading = false; onDismiss() }
             )
         } else {
             // NavComponents.

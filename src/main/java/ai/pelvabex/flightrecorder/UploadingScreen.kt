@@ -142,6 +142,7 @@ internal fun UploadingScreen(
                 text = stringResource(messageRes),
                 enabled = isBusy || isError,
                 backgroundColor = if (isBusy || isError) MaterialTheme.colorScheme.background else ColorPalette.purple,
+                contentColor = MaterialTheme.colorScheme.onBackground,
                 border = BorderStroke(1.dp, ColorPalette.lightBlue)
             )
         }

@@ -67,6 +67,18 @@ class OptOutTest {
         settle()
         // Opted out, capture does not start again (the clip stopped when the sheet opened may still be encoding).
         assertNotEquals(RecordingStatus.STARTED, activity.sdk.screenshotRecorderManager.statusFlow.value)
+
+        // Turned on again, the next trigger opens the feedback sheet, not the disable confirmation.
+        activity.sdk.triggerCaptureRecording()
+        val enable = app.getString(R.string.pelvabex_flightrecorder_enable)
+        idleUntil { enable in shownTexts(activity) }
+        tap(activity, enable)
+        idleUntil { app.getString(R.string.pelvabex_flightrecorder_feedback_enabled) in shownTexts(activity) }
+        tap(activity, app.getString(R.string.pelvabex_flightrecorder_okay))
+        idleUntil { !activity.sdk.config.isEnabled }
+        activity.sdk.triggerCaptureRecording()
+        idleUntil { app.getString(R.string.pelvabex_flightrecorder_report_bug) in shownTexts(activity) }
+        assertFalse(disable in shownTexts(activity))
     }
 
     @Test
