@@ -31,7 +31,7 @@ fun pulseBottomSheet(
         containerColor = if (allowTransparent) Color.Transparent else MaterialTheme.colorScheme.background,
         dragHandle = { DragHandleContent(showDragHandle).invoke(currentComposer, 0) }
     ) {
-        content(sheetState)
+        with(SheetContentWrapper(content, sheetState)) { Content() }
     }
 }
 

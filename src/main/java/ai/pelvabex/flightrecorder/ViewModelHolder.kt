@@ -41,8 +41,12 @@ abstract class ViewModelHolder(
 
     class State(var showIntroduction: Boolean = false)
 
+    // A UI action waiting to be shown again: the introduction or a sheet.
+    class UiState(var pending: Boolean = false, var introShown: Boolean = false, var sheet: Any? = null)
+
     val options = Options(skipIntroduction = !automaticallyShowIntroduction)
     val state = State()
+    val uiState = UiState()
 
     // The id of the view that holds the SDK's sheets over the host's content.
     val containerId = View.generateViewId()

@@ -42,7 +42,7 @@ public final class PulseVideoPlayerContent implements Function2 {
         }
         // The value 6 marks the first argument as static. The player and visibility are passed as
         // they were captured at construction.
-        PulseVideoPlayerKt.VideoPlayerContent(this.state, this.modifier, this.visible, this.player, composer, 6);
+        PulseVideoPlayerKtKt.VideoPlayerContent(this.state, this.modifier, this.visible, this.player, composer, 6);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

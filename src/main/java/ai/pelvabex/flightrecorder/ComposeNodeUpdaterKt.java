@@ -18,8 +18,8 @@ public abstract class ComposeNodeUpdaterKt {
             MeasurePolicy measurePolicy, Composer localsComposer, CompositionLocalMap localMap) {
         // Measure policy and locals are set before the key-hash setter is returned, so the caller
         // applies it last.
-        Updater.set_impl(composer, measurePolicy, companion.getSetMeasurePolicy());
-        Updater.set_impl(localsComposer, localMap, companion.getSetResolvedCompositionLocals());
+        composer.apply(measurePolicy, companion.getSetMeasurePolicy());
+        localsComposer.apply(localMap, companion.getSetResolvedCompositionLocals());
         return companion.getSetCompositeKeyHash();
     }
 

@@ -14,9 +14,9 @@ class RecordingStateObserver(private val sdk: FlightRecorderSdk) {
             if (sdkImpl.uiState.sheet != null) {
                 // A sheet was requested: show the variant matching the opt-out state
                 if (value.isSdkOptedOut()) {
-                    sdkImpl.showSheet(composableLambdaInstance(140903031, true, OptedOutSheetContent(sdkImpl)), sdkImpl.sheetOwner)
+                    sdkImpl.mainView(true, null)
                 } else {
-                    sdkImpl.showSheet(composableLambdaInstance(2136401408, true, OptInSheetContent(sdkImpl, null)), sdkImpl.sheetOwner)
+                    sdkImpl.mainView(false, null)
                 }
                 // pending stays true while a sheet is shown; only the path that starts recording
                 // clears it.

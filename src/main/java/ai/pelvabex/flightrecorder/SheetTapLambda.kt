@@ -48,7 +48,7 @@ private fun launchHideSheet(
   // onTap is not a suspend callback, so the suspending dismissal runs in a new coroutine in the
   // given scope. The tap offset is not used.
   coroutineScope.launch {
-    SheetDismissAction(sheetState, onDismiss, launchFlightRecorderAfterDismissed, showHandleArrow).invoke()
+    SheetDismissAction(sheetState, onDismiss, launchFlightRecorderAfterDismissed, showHandleArrow).dismiss()
   }
 }
 }

@@ -10,7 +10,7 @@ class FirstStateCollector(private val owner: ViewModelHolder) {
 
     suspend fun collectFirst() {
         // Suspends until the view model's flow emits a value accepted by the predicate.
-        owner.viewModel.stateFlow.first(FirstMatchPredicate(owner))
+        owner.viewModel.sdkInfoFlow.first(IntroductionViewLambda(owner as FlightRecorderSdk))
     }
 
 }

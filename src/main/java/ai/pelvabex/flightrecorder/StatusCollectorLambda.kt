@@ -7,8 +7,8 @@ class StatusCollectorLambda(
 ) {
     suspend fun invoke() {
         // The cast throws ClassCastException if sdk does not also implement ViewModelHolder.
-        val flow = (sdk as ViewModelHolder).viewModel.currentProgressFlow
+        val flow = (sdk as ViewModelHolder).viewModel.sdkInfoFlow
         // Suspends until the first progress value the observer accepts, then stops collecting.
-        flow.first(RecordingStateObserver(sdk))
+        flow.first(RecordingStateObserver(sdk)::invoke)
     }
 }
