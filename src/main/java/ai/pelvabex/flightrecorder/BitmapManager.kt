@@ -62,7 +62,7 @@ class BitmapManager {
 
     companion object {
         @Volatile
-        private var sharedInstance: ai.pelvabex.flightrecorder.BitmapManager? = null
+        @JvmField internal var sharedInstance: ai.pelvabex.flightrecorder.BitmapManager? = null
 
         @JvmStatic
         fun getInstance(): ai.pelvabex.flightrecorder.BitmapManager {

@@ -54,10 +54,6 @@ class DraftStore(context: Context) {
     suspend fun getDraft(id: String): FeedbackReportRecord? =
         dataStore.data.first().draftsList.firstOrNull { it.id == id }
 
-    suspend fun saveDescription(draftId: String, description: String) {
-        updateDraft(draftId, draftDescription = description)
-    }
-
     /**
      * Reads the cached list, not the store, so the result can trail an update that has not been
      * emitted yet.

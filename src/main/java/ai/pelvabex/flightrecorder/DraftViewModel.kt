@@ -50,7 +50,7 @@ class DraftViewModel(
         // Saves through JobTracker rather than viewModelScope so the write is not tied to this
         // scope; it reads the value after the update, so it saves the latest text.
         JobTracker.startCollecting {
-            repository.saveDescription(draftId, descriptionState.value.draftDescription)
+            saveDraftDescription(this)
         }
     }
 

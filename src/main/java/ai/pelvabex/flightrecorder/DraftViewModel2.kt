@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class ReportViewModel2(
@@ -38,10 +37,8 @@ class ReportViewModel2(
 
     suspend fun saveDraft() = ApplyStateLambda(this)()
 
-    suspend fun setAttachmentWhenReady(fileName: String, thumbnailFileName: String) {
-        draftState.update { it.copy(videoFilename = fileName, thumbnailFilename = thumbnailFileName) }
-        repository.updateDraft(draftId, title = fileName, message = thumbnailFileName)
-    }
+    suspend fun setAttachmentWhenReady(fileName: String, thumbnailFileName: String) =
+        StateUpdateCoroutine(this, fileName, thumbnailFileName).run()
 
     // Records that the draft-saved sheet has been shown.
     suspend fun refreshDraftState() = DraftUpdateLambda(this)()

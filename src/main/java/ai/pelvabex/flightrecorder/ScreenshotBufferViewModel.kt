@@ -86,7 +86,7 @@ internal class ScreenshotBufferViewModel(
         }
     }
 
-    private suspend fun trimBuffer(bufferLengthSeconds: Int){
+    internal suspend fun trimBuffer(bufferLengthSeconds: Int){
         // Trimming is skipped while another caller holds the lock, so the buffer can briefly
         // exceed the window.
         if (!lock.isLocked) {

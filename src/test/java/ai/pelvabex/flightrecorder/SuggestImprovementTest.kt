@@ -5,10 +5,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SuggestImprovementTest {
@@ -39,5 +44,19 @@ class SuggestImprovementTest {
         val field = { reopened.all().firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.EditableText) } }
         idleUntil { field() != null }
         assertEquals("bigger buttons", field()!!.text)
+    }
+
+    @Test
+    fun aRecordingAttachedToASuggestionIsNamedInItsStateAndTheLiveDraft() {
+        newLiveDraft()
+        val store = DraftStore.getInstance(RuntimeEnvironment.getApplication())
+        val model = ReportViewModel2(store, "")
+        idleUntil { model.draftId.isNotEmpty() }
+        // As the suggest screen's media view hands back a recorded or trimmed clip.
+        model.viewModelScope.launch { model.setAttachmentWhenReady("clip.mp4", "clip.png") }
+        val named = { with(runBlocking { store.draftFlow.first() }.liveDraft.draft) { fileName to thumbnail } }
+        idleUntil { named() == ("clip.mp4" to "clip.png") && model.draftStateFlow.value.videoFilename == "clip.mp4" }
+        assertEquals("clip.png", model.draftStateFlow.value.thumbnailFilename)
+        finishStoreWork(store.dataStore)
     }
 }

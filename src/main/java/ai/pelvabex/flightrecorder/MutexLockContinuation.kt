@@ -1,6 +1,6 @@
 package ai.pelvabex.flightrecorder
 
-class MutexLockContinuation(
+internal class MutexLockContinuation(
     private val owner: ScreenshotBufferViewModel,
 ) {
     private var result: Any? = null

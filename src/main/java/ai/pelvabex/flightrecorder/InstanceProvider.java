@@ -2,16 +2,16 @@ package ai.pelvabex.flightrecorder;
 
 public final class InstanceProvider {
 
-    // Lazily creates the shared ScreenshotManager with double-checked locking.
-    public final ScreenshotManager getInstance() {
-        ScreenshotManager instance = ScreenshotManager.instance;
+    // Lazily creates the shared BitmapManager with double-checked locking.
+    public final BitmapManager getInstance() {
+        BitmapManager instance = BitmapManager.sharedInstance;
         if (instance == null) {
             synchronized (this) {
                 // Read again inside the lock so two threads racing here cannot each create a
                 // manager.
-                ScreenshotManager instance2 = ScreenshotManager.instance;
+                BitmapManager instance2 = BitmapManager.sharedInstance;
                 if (instance2 == null) {
-                    ScreenshotManager.instance = instance2 = new ScreenshotManager();
+                    BitmapManager.sharedInstance = instance2 = new BitmapManager();
                 }
                 return instance2;
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Passes each frame through FrameMappingCollector before it reaches the downstream collector.
+ * Passes each frame through MappingCollector before it reaches the downstream collector.
  */
 public final class ThrottledFlow implements Flow {
     public final Flow frames;
@@ -20,7 +20,7 @@ public final class ThrottledFlow implements Flow {
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object object;
-        Object result = this.frames.collect(new FrameMappingCollector(flowCollector), continuation);
+        Object result = this.frames.collect(new MappingCollector(flowCollector), continuation);
         // COROUTINE_SUSPENDED is returned as is; any other result completes the call as Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED())
             object = result;

@@ -3,7 +3,7 @@ package ai.pelvabex.flightrecorder
 import kotlinx.coroutines.flow.update
 
 class StateUpdateCoroutine(
-    private val store: DraftViewModel2,
+    private val store: ReportViewModel2,
     private val title: String,
     private val message: String,
 ) {

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Continuation state for [DraftStore.deleteFlaggedDrafts].
  */
-class SuspendFunctionContinuation(
+internal class SuspendFunctionContinuation(
     @JvmField val outer: DraftStore,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
@@ -34,6 +34,6 @@ class SuspendFunctionContinuation(
         // continuation.
         this.label = label or Integer.MIN_VALUE
         // The null arguments are not used on resume. State comes from this object's fields.
-        return DraftStore.deleteFlaggedDrafts(outer, null, null, this)
+        return (DraftStore::deleteFlaggedDrafts as (DraftStore, Context?, List<*>?, ContinuationImpl) -> Any?)(outer, null, null, this)
     }
 }

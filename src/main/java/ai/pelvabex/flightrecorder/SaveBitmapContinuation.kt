@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.Mutex
 /**
  * Continuation state for [ScreenshotViewModel.saveBitmap].
  */
-class SaveBitmapContinuation(
+internal class SaveBitmapContinuation(
     @JvmField val outer: ScreenshotViewModel,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
@@ -52,12 +52,12 @@ class SaveBitmapContinuation(
         this.label = label or Integer.MIN_VALUE
         // On resume the argument values are not used. Saved state is read back from this object's
         // fields, and label selects the resume point.
-        return outer.saveBitmap(
-            bitmap = null,
-            timestamp = 0L,
-            index = 0,
-            load = false,
-            continuation = this
+        return (outer::saveBitmap as (Bitmap?, Long, Int, Boolean, ContinuationImpl) -> Any?)(
+            null,
+            0L,
+            0,
+            false,
+            this
         )
     }
 }

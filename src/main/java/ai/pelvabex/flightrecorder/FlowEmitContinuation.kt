@@ -1,6 +1,6 @@
 package ai.pelvabex.flightrecorder
 
-class FlowEmitContinuation(
+internal class FlowEmitContinuation(
     private val collector: ListForwardingCollector,
 ) {
     private var result: Any? = null
@@ -8,6 +8,6 @@ class FlowEmitContinuation(
     suspend fun resume(value: Any?): Any? {
         result = value
         // The stored value is kept in result; the collector always receives null.
-        return collector.emit(null)
+        return collector.emit(null as DraftState)
     }
 }

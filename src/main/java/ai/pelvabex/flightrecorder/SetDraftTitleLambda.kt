@@ -5,7 +5,7 @@ class SetDraftTitleLambda : suspend (DraftState) -> DraftState {
         val updatedState = state.toBuilder()
         // Writes the live draft's current title back as the live draft, so the stored state is
         // rebuilt from its own value.
-        val title = state.liveDraft.title
+        val title = state.liveDraft.toBuilder()
         updatedState.setLiveDraft(title)
         return updatedState.build()
     }
