@@ -25,6 +25,8 @@ class DraftStore(context: Context) {
         .catch { emit(DraftState.getDefaultInstance()) }
 
     var draftList: List<FeedbackReportRecord> = emptyList()
+    private var IS_LOADED = false
+    // Whether the draft-saved sheet has been shown, restored from the store by EncoderInfoCollector.
     var loaded = false
     var currentId: String = ""
 
@@ -36,19 +38,22 @@ class DraftStore(context: Context) {
         CoroutineScope(Dispatchers.Default).launch {
             draftFlow.collect {
                 save(it.draftsList)
-                loaded = true
+                IS_LOADED = true
             }
         }
+        CoroutineScope(Dispatchers.Default).launch { ObserveDataAction(this@DraftStore).run() }
     }
 
     fun save(drafts: List<FeedbackReportRecord>) {
         draftList = drafts
     }
 
-    // Waits for the stored drafts, so that the draft with this id can be found in the cache.
+    // Waits for the stored drafts, so that the draft with this id can be found in the cache. A new report (no id)
+    // is the live draft, which the user now views as a bug report.
     suspend fun loadDraft(draftId: String) {
         save(dataStore.data.first().draftsList)
-        loaded = true
+        IS_LOADED = true
+        if (draftId.isEmpty()) updateDraft(type = ReportType.BUG, triggerType = UserActionType.userViewedReportBugOrImprovement)
     }
 
     suspend fun getDraft(id: String): FeedbackReportRecord? =

@@ -168,8 +168,9 @@ class ReportABugContent(
             { dismissSheet(navController, onDismiss, scope, hasMedia) },
             viewModel.hasDraft,
         ) {
-            // Runs when the cancel sheet is closed without leaving, so the media view reflects the
-            // current draft.
+            // Runs as the draft-saved sheet opens: the sheet is marked shown, and the media view
+            // reflects the current draft.
+            viewModel.viewModelScope.launch(block = ResetDataLambda(viewModel))
             reloadMedia(viewModel)
         }
 

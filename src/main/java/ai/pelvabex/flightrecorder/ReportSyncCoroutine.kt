@@ -15,9 +15,10 @@ internal suspend fun DraftStore.syncReports(
     if (!draft.hasLiveDraft()) return true
     deleteFlaggedDrafts(context, drafts)
     val liveDraft = draft.liveDraft
-    // The live draft is kept as it is when the user already acted on it, it is stored already, or it is flagged.
+    // The live draft is kept when the user opened it on the report or suggest screen, it is stored already, or it
+    // is flagged.
     val shouldSaveDraft = (
-            (!liveDraft.userEventsList.any { it == UserActionType.userViewedReportBugOrImprovement } &&
+            (liveDraft.userEventsList.any { it == UserActionType.userViewedReportBugOrImprovement } &&
                     liveDraft.userEventsList.isNotEmpty()) || drafts.any { it == liveDraft.draft } || liveDraft.draft.isSubmitted()
             )
     // A discarded live draft has its title cleared before empty drafts are removed and a fresh

@@ -1,7 +1,6 @@
 package ai.pelvabex.flightrecorder
 
 import ai.pelvabex.flightrecorder.LogUtil.logException
-import kotlinx.coroutines.flow.first
 
 internal class ResetRecordingDataLambda(
     private val viewModel: RecordingViewModel,
@@ -18,7 +17,7 @@ internal class ResetRecordingDataLambda(
 
             // The identifier is always stored, but the SDK info update is skipped for users not
             // reported active.
-            if (!pulseApi.isUserActive(viewModel.draftRepository.dataStore.data.first().userIdentifier)) {
+            if (!pulseApi.isUserActive(viewModel.draftRepository.currentId)) {
                 return
             }
             viewModel.sdkInfoRepository.dataStore.updateData(

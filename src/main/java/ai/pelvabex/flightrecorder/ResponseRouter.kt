@@ -70,6 +70,9 @@ fun Main(
     LaunchedEffect(key1 = Unit) {
         BackStackObserver(screenState, navController).observe()
     }
+    // The view model stores the device's id as the drafts' user identifier and follows the live draft,
+    // for the dismissal that closing the sheet records.
+    LaunchedEffect(key1 = viewModel, block = ViewModelLaunchLambda(viewModel))
 
     // Hides the sheet, returns to the root route and closes the module.
     fun dismissSheet() {
@@ -136,7 +139,7 @@ fun Main(
                             defaultValue = ""
                         }
                     )) {
-                    DraftRouteContent(navController, enabled, scope, feedbackSheetState, { dismissSheet() },
+                    DraftRouteContent(navController, enabled, scope, sheetState, { dismissSheet() },
                         isSheetVisible, showFeedbackSheet)(it)
                 }
 
@@ -156,7 +159,7 @@ fun Main(
                         }
                     )) { navBackStackEntry ->
 
-                    ResponseRouteContent(navController, enabled, scope, feedbackSheetState, { dismissSheet() },
+                    ResponseRouteContent(navController, enabled, scope, sheetState, { dismissSheet() },
                         isSheetVisible, showFeedbackSheet).renderResponseEntry(navBackStackEntry)
                 }
                 // Suggest Improvement Builder
@@ -166,7 +169,7 @@ fun Main(
                             defaultValue = ""
                         }
                     )) {
-                    DraftRouteComposable(navController, enabled, scope, feedbackSheetState, { dismissSheet() },
+                    DraftRouteComposable(navController, enabled, scope, sheetState, { dismissSheet() },
                         isSheetVisible, showFeedbackSheet).DraftRoute(it)
                 }
 

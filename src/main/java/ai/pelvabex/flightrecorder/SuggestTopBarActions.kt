@@ -19,8 +19,8 @@ class SuggestTopBarActions(
 
     @Composable
     fun RowScope.topBarContent() {
-        // With text entered the button opens expandSheet (delete-draft icon); with none it just
-        // hides hideSheet (cancel icon).
+        // A saved draft's button opens expandSheet (delete-draft icon); a new one's opens hideSheet
+        // (cancel icon), the sheet that asks before leaving, as the report screen's does.
         if(text.isNotEmpty()) {
             IconButton(
                 onClick = {
@@ -31,7 +31,7 @@ class SuggestTopBarActions(
         } else {
             IconButton(
                 onClick = {
-                    launchHide(scope, hideSheet)
+                    launchExpand(scope, hideSheet)
                 },
                 content = { ComposableLambdas.cancelIconLambda.invoke(currentComposer, 0) }
             )

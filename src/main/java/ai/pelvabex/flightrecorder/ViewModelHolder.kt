@@ -90,6 +90,8 @@ abstract class ViewModelHolder(
     fun stopRecordingIfOptedInAndSheetInactive() {
         if (config.isEnabled) return
         config.isEnabled = true
+        // The live draft that was left is saved or discarded before this recording's export replaces it.
+        viewModel.uploadDraft(activity)
         with(screenshotRecorderManager) {
             if (statusFlow.value != RecordingStatus.STOPPED) {
                 computeScope.launch { StopRecordingJob(this@with).run() }

@@ -30,8 +30,9 @@ class DailyCheckTest {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
         ConstantsHolder.currentTag = "example-app-key"
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        DraftStore.getInstance(app).dataStore.updateData { it.toBuilder().apply { setUserIdentifier("") }.build() }
-        Unit
+        // The identifier that an earlier start stored, which the store restores as its currentId.
+        DraftStore.getInstance(app).dataStore.updateData { it.toBuilder().apply { setUserIdentifier("device-1") }.build() }
+        idleUntil { DraftStore.getInstance(app).currentId == "device-1" }
     }
 
     @After

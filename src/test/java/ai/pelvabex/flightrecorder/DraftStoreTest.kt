@@ -33,7 +33,7 @@ class DraftStoreTest {
 
     private suspend fun storeWith(vararg drafts: FeedbackReportRecord) = DraftStore(context).apply {
         dataStore.updateData { DraftState.getDefaultInstance().toBuilder().addAllDrafts(drafts.toList()).build() }
-        loadDraft("")
+        save(dataStore.data.first().draftsList)
     }
 
     // What a restarted process reads back: the stored state written and parsed by the store's serializer.

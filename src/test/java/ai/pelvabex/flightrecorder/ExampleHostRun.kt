@@ -4,7 +4,6 @@ import ai.pelvabex.flightrecorder.stubs.ApiStub
 import android.app.ActivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.provider.Settings
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -42,8 +41,6 @@ class ExampleHostRun {
     fun run() {
         val stub = ApiStub()
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
-        // The device's id, which a device has and Robolectric leaves unset.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "example-device")
         // A styling that the device holds in the SDK's styling store.
         runBlocking { RuntimeEnvironment.getApplication().stylingStore.updateData { Styling(accentColour = "#C2185B") } }
         // The device's AVC encoder (see ShadowSurfaceEncoder) and free memory, which BitmapCache checks.

@@ -38,7 +38,7 @@ class OptOutTest {
             }
             drafts.updateData {
                 DraftState.getDefaultInstance().toBuilder().setLiveDraft(FeedbackMessage.getDefaultInstance())
-                    .addDrafts(FeedbackReportRecord.newBuilder().setId("saved").build()).build()
+                    .addDrafts(FeedbackReportRecord.newBuilder().setId("saved").setUserDescription("kept").build()).build()
             }
         }
         val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()

@@ -1,24 +1,33 @@
 package ai.pelvabex.flightrecorder
 
+import ai.pelvabex.flightrecorder.stubs.ApiStub
+import android.app.ActivityManager
 import android.graphics.Bitmap
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -108,5 +117,74 @@ class SavedDraftListTest {
         val empty = activity.getString(R.string.pelvabex_flightrecorder_no_drafts_found)
         idleUntil { shown().any { empty in it.texts() } }
         assertTrue(shown().any { empty in it.texts() })
+    }
+
+    @Test
+    @Config(shadows = [ShadowSurfaceEncoder::class])
+    fun aReportLeftWithCancelShowsTheDraftSavedSheetOnceAndReachesTheListAfterTheNextRecording() {
+        val stub = ApiStub()
+        System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
+        val store = DraftStore.getInstance(activity).dataStore
+        runBlocking {
+            SettingsStore.getInstance(activity).dataStore.updateData { DraftState.getDefaultInstance().toBuilder().setFirstLaunchStatus().build() }
+            store.updateData { DraftState.getDefaultInstance() }
+        }
+        ShadowSurfaceEncoder.addAvcEncoder()
+        val controller = Robolectric.buildActivity(ExampleHostActivity::class.java)
+        shadowOf(controller.get().getSystemService(ActivityManager::class.java)).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { availMem = 1L shl 32; threshold = 1L shl 20 }
+        )
+        val host = controller.setup().get()
+        runBlocking { withTimeout(10_000) { host.captureMethodsDataStore.data.first { it.isNotEmpty() } } }
+        val text = { id: Int -> host.getString(id) }
+        fun nodes() = layOut(host).let { shownNodes(host, merged = true) }
+        fun shows(label: String) = nodes().any { label in it.texts() }
+        fun live() = runBlocking { store.data.first() }.liveDraft.draft
+        // A recorded frame; the trigger's sheet stops the recording, whose export names its video in a new live draft.
+        fun recordAndTrigger() {
+            val earlier = live().fileName
+            runBlocking {
+                host.sdk.screenshotRecorderManager.bufferFrame(CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), System.currentTimeMillis()))
+            }
+            host.sdk.triggerCaptureRecording()
+            idleUntil { live().fileName.let { it.endsWith(".mp4") && it != earlier } }
+        }
+        fun leaveAReport(draftSavedSheet: Boolean) {
+            idleUntil { nodes().any { SemanticsActions.SetText in it.config } }
+            nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!
+                .invoke(AnnotatedString("Search ignores accented letters"))
+            nodes().last { text(R.string.pelvabex_flightrecorder_cancel) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            idleUntil { shows(text(R.string.pelvabex_flightrecorder_cancel_submission)) }
+            tap(host, text(R.string.pelvabex_flightrecorder_cancel_submission))
+            if (draftSavedSheet) {
+                idleUntil { shows(text(R.string.pelvabex_flightrecorder_submission_draft_saved)) }
+                tap(host, text(R.string.pelvabex_flightrecorder_okay))
+            }
+            idleUntil { !host.sdk.config.isEnabled }
+            assertFalse(shows(text(R.string.pelvabex_flightrecorder_submission_draft_saved)))
+        }
+
+        recordAndTrigger()
+        idleUntil { shows(text(R.string.pelvabex_flightrecorder_report_bug)) }
+        tap(host, text(R.string.pelvabex_flightrecorder_report_bug))
+        leaveAReport(draftSavedSheet = true)
+
+        // The next recording's sheet offers the left report among the saved drafts, which opens it again.
+        recordAndTrigger()
+        val savedDrafts = text(R.string.pelvabex_flightrecorder_view_saved_drafts) + " (1)"
+        idleUntil { shows(savedDrafts) }
+        tap(host, savedDrafts)
+        idleUntil { nodes().any { "Search ignores accented letters" in it.texts() } }
+        nodes().last { "Search ignores accented letters" in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Search ignores accented letters" } }
+
+        // Back on the sheet, a new report left the same way closes the SDK's view without the draft-saved sheet.
+        repeat(2) { host.onBackPressedDispatcher.onBackPressed(); settle() }
+        idleUntil { shows(text(R.string.pelvabex_flightrecorder_report_bug)) }
+        tap(host, text(R.string.pelvabex_flightrecorder_report_bug))
+        leaveAReport(draftSavedSheet = false)
+        finishStoreWork(store)
+        stub.close()
     }
 }

@@ -35,6 +35,9 @@ class StartTest {
     fun exampleHostFetchesAndStoresTheCaptureMethods() {
         runBlocking {
             CaptureMethodRepository.getInstance(RuntimeEnvironment.getApplication()).dataStore.updateData { emptyList() }
+            // Checked on its last day, so the daily check (DailyCheckTest) asks nothing.
+            SettingsStore.getInstance(RuntimeEnvironment.getApplication()).dataStore
+                .updateData { it.toBuilder().setActiveTimestamp(System.currentTimeMillis()).build() }
         }
 
         val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()

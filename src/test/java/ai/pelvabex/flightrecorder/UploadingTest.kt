@@ -39,8 +39,10 @@ class UploadingTest {
         ConstantsHolder.currentTag = "example-app-key"
         val draft = FeedbackReportRecord.newBuilder().setId("bug-1").setUserDescription("Crashes on save")
             .setFileName(video.name).build()
-        store.dataStore.updateData { DraftState.getDefaultInstance().toBuilder().addDrafts(draft).build() }
+        store.dataStore.updateData { DraftState.getDefaultInstance().toBuilder().addDrafts(draft).apply { setUserIdentifier("user-1") }.build() }
         store.loadDraft("")
+        // The store restores the stored user identifier, which names the report.
+        idleUntil { store.currentId == "user-1" }
     }
 
     @After
@@ -70,6 +72,7 @@ class UploadingTest {
         assertArrayEquals(video.readBytes(), stub.videos.values.single())
         val report = stub.reports.single()
         assertEquals("Crashes on save", report.getValue("description").jsonPrimitive.content)
+        assertEquals("user-1", report.getValue("reportName").jsonPrimitive.content)
         assertEquals(stub.uploadTargets.keys.single(), report.getValue("videoUrl").jsonPrimitive.content.substringAfterLast('/'))
         assertTrue(uploaded())
     }
