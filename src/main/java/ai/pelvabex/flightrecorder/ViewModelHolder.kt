@@ -9,7 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -63,7 +66,10 @@ abstract class ViewModelHolder(
         activity, viewModelStoreOwner,
         { LogUtil.logException("ViewModelHolder", Exception(it.code, it.cause)) },
         { previewFileName = it },
-        { LogUtil.logException("ViewModelHolder", Exception(it.code, it.cause)) },
+        {
+            LogUtil.logException("ViewModelHolder", Exception(it.code, it.cause))
+            scope.launch { VideoErrorViewEffect(this@ViewModelHolder, it.code).apply() }
+        },
         { viewModel.exportRecording(activity, it, previewFileName) },
         previewEnabled = false, StorageType.MEMORY
     )
@@ -129,6 +135,15 @@ abstract class ViewModelHolder(
         } else {
             setContent({ navBarPadding, _ -> AutomaticRecordingSdkContent(this).content(navBarPadding) }, containerId)
         }
+    }
+
+    // The unexpected error sheet, with the code of a recording whose video could not be made.
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun VideoErrorView(errorCode: String) {
+        val sheetState = rememberModalBottomSheetState()
+        LaunchedEffect(sheetState) { sheetState.show() }
+        PulseErrorSheet(sheetState = sheetState, errorCode = errorCode, onDismiss = { onDismiss() })
     }
 
     fun onDismiss() {

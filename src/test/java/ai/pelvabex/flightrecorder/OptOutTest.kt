@@ -18,8 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSurfaceEncoder::class])
 class OptOutTest {
     private val stub = ApiStub()
     private val app = RuntimeEnvironment.getApplication()
@@ -27,7 +29,10 @@ class OptOutTest {
     private val drafts = DraftStore.getInstance(app).dataStore
 
     @After
-    fun stopStub() = stub.close()
+    fun stopStub() {
+        finishStoreWork(drafts)
+        stub.close()
+    }
 
     private fun startHost(optedOut: Boolean): ExampleHostActivity {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
@@ -41,8 +46,11 @@ class OptOutTest {
                     .addDrafts(FeedbackReportRecord.newBuilder().setId("saved").build()).build()
             }
         }
+        // The device's AVC encoder makes the video of the recording that the sheet stops.
+        ShadowSurfaceEncoder.addAvcEncoder()
         val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
         runBlocking { withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } } }
+        recordAFrame(activity.sdk)
         return activity
     }
 

@@ -3,7 +3,6 @@ package ai.pelvabex.flightrecorder
 import ai.pelvabex.flightrecorder.stubs.ApiStub
 import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
 import android.app.ActivityManager
-import android.graphics.Bitmap
 import androidx.activity.ComponentActivity
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -31,6 +30,8 @@ class RecordingJoinTest {
         val now = System.currentTimeMillis()
         SettingsStore.getInstance(RuntimeEnvironment.getApplication())
             .dataStore.updateData { it.toBuilder().setIsSdkOptedOut(false).setActiveTimestamp(now).build() }
+        // No live draft left by an earlier test's recording.
+        DraftStore.getInstance(RuntimeEnvironment.getApplication()).dataStore.updateData { DraftState.getDefaultInstance() }
         Unit
     }
 
@@ -55,10 +56,7 @@ class RecordingJoinTest {
         controller.pause()
         assertEquals(RecordingStatus.PAUSED, recorder.statusFlow.value)
 
-        // Robolectric's legacy bitmaps cannot hash the 16-bit captures, so the buffer gets a 32-bit frame.
-        runBlocking {
-            recorder.bufferFrame(CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), System.currentTimeMillis()))
-        }
+        recordAFrame(sdk)
         // A report opens: capture stops and the frames are encoded to an MP4.
         sdk.stopRecordingIfOptedInAndSheetInactive()
         // The export runs in the view model's scope, on the main looper.
@@ -71,5 +69,23 @@ class RecordingJoinTest {
         assertTrue(File(activity.filesDir, live.thumbnail).length() > 0)
         // The export's end turns recording off in the store from the main looper.
         finishStoreWork(store.dataStore)
+    }
+
+    @Test
+    fun aFailingEncodeShowsTheErrorSheetWithItsCodeInPlaceOfTheFeedbackSheet() {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
+        val activity = controller.get()
+        // No AVC encoder on this device.
+        val sdk = FlightRecorderSdk(activity, activity.lifecycle, activity, "example-app-key")
+        val recorder = sdk.screenshotRecorderManager
+        controller.start().resume().visible()
+        idleUntil(10_000) { recorder.statusFlow.value == RecordingStatus.STARTED }
+        recordAFrame(sdk)
+        // The feedback sheet opens and stops the recording, whose encode finds no codec.
+        sdk.triggerCaptureRecording()
+        val code = activity.getString(R.string.pelvabex_flightrecorder_error_code) + ": ME:CNFFMF:mtvideo/avc:"
+        idleUntil { shownTexts(activity).any { it.startsWith(code) } }
+        assertTrue(activity.getString(R.string.pelvabex_flightrecorder_report_bug) !in shownTexts(activity))
+        finishStoreWork(DraftStore.getInstance(activity).dataStore)
     }
 }

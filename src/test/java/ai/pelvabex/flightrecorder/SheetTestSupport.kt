@@ -1,6 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -90,4 +92,10 @@ fun <T> finishStoreWork(store: DataStore<T>) {
     settle()
     val written = CoroutineScope(Dispatchers.IO).async { store.updateData { it } }
     idleUntil { written.isCompleted }
+}
+
+// A frame of the screen recording, which Robolectric's legacy bitmaps cannot capture (they cannot hash the
+// 16-bit captures), so that a sheet that stops the recording has a video to make.
+fun recordAFrame(sdk: FlightRecorderSdk) = runBlocking {
+    sdk.screenshotRecorderManager.bufferFrame(CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), System.currentTimeMillis()))
 }

@@ -23,32 +23,42 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSurfaceEncoder::class])
 class SurveyTest {
     private val stub = ApiStub()
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stopStub() = stub.close()
+    fun stopStub() {
+        finishStoreWork(DraftStore.getInstance(app).dataStore)
+        stub.close()
+    }
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    // Starts the example host with a live draft and its video, and opens capture method 104's survey.
-    private fun openSurvey(online: Boolean, video: File): Pair<ExampleHostActivity, WebView> {
+    // The live draft's video: the recording that the survey's sheet stopped.
+    private fun liveVideo() = File(app.filesDir, runBlocking { DraftStore.getInstance(app).dataStore.data.first() }.liveDraft.draft.fileName)
+
+    // Starts the example host and opens capture method 104's survey, whose sheet makes the live draft's video.
+    private fun openSurvey(online: Boolean): Pair<ExampleHostActivity, WebView> {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
         runBlocking {
             SettingsStore.getInstance(app).dataStore.updateData { DraftState.getDefaultInstance().toBuilder().setFirstLaunchStatus().build() }
             DraftStore.getInstance(app).dataStore.updateData {
-                DraftState.getDefaultInstance().toBuilder().setLiveDraft(FeedbackMessage.newBuilder()
-                    .setDraft(FeedbackReportRecord.newBuilder().setId("live-1").setFileName(video.name))).build()
+                DraftState.getDefaultInstance().toBuilder().setLiveDraft(FeedbackMessage.getDefaultInstance()).build()
             }
             app.captureMethodsDataStore.updateData { emptyList() }
         }
+        // The device's AVC encoder makes the video of the recording that the sheet stops.
+        ShadowSurfaceEncoder.addAvcEncoder()
         val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
         runBlocking { withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } } }
         online(activity, online)
+        recordAFrame(activity.sdk)
 
         // Capture method 104 has a survey: the sheet shows its page from the stub.
         activity.sdk.triggerCaptureRecording(104)
@@ -59,13 +69,14 @@ class SurveyTest {
         }
         val webView = shownWindows(activity).flatMap(::views).filterIsInstance<WebView>().single()
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        idleUntil { liveVideo().name.endsWith(".mp4") }
         return activity to webView
     }
 
     @Test
     fun theSurveyOfACaptureMethodIsShownAndItsResponseReachesTheApi() {
-        val video = File(app.filesDir, "survey.mp4").apply { writeBytes(ByteArray(1000) { it.toByte() }) }
-        val (_, webView) = openSurvey(online = true, video)
+        val (_, webView) = openSurvey(online = true)
+        val video = liveVideo()
         assertEquals("${stub.baseUrl}/survey/104", shadowOf(webView).lastLoadedUrl)
         assertTrue("What happened?" in URL(shadowOf(webView).lastLoadedUrl).readText())
 
@@ -82,7 +93,7 @@ class SurveyTest {
 
     @Test
     fun aSurveyAnsweredOfflineShowsTheNoConnectionSheet() {
-        val (activity, webView) = openSurvey(online = false, File(app.filesDir, "survey.mp4"))
+        val (activity, webView) = openSurvey(online = false)
         (shadowOf(webView).getJavascriptInterface("AndroidInterface") as JsResponseBridge).handleResponse("{}")
         idleUntil { app.getString(R.string.pelvabex_flightrecorder_no_connection) in shownTexts(activity) }
     }

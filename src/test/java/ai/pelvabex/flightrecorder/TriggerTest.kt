@@ -17,12 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSurfaceEncoder::class])
 class TriggerTest {
     private val stub = ApiStub()
     private val app = RuntimeEnvironment.getApplication()
@@ -39,12 +41,18 @@ class TriggerTest {
             }
             app.captureMethodsDataStore.updateData { emptyList() }
         }
+        // The device's AVC encoder makes the video of the recording that the sheet stops.
+        ShadowSurfaceEncoder.addAvcEncoder()
         activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
         runBlocking { withTimeout(10_000) { activity.captureMethodsDataStore.data.first { it.isNotEmpty() } } }
+        recordAFrame(activity.sdk)
     }
 
     @After
-    fun stopStub() = stub.close()
+    fun stopStub() {
+        finishStoreWork(DraftStore.getInstance(app).dataStore)
+        stub.close()
+    }
 
     private fun shake(g: Float) {
         val event = SensorEventBuilder.newBuilder()
