@@ -96,8 +96,6 @@ abstract class ViewModelHolder(
     fun stopRecordingIfOptedInAndSheetInactive() {
         if (config.isEnabled) return
         config.isEnabled = true
-        // The live draft that was left is saved or discarded before this recording's export replaces it.
-        viewModel.uploadDraft(activity)
         with(screenshotRecorderManager) {
             if (statusFlow.value != RecordingStatus.STOPPED) {
                 computeScope.launch { StopRecordingJob(this@with).run() }
@@ -151,6 +149,8 @@ abstract class ViewModelHolder(
     fun onDismiss() {
         clearContent(containerId)
         config.isEnabled = false
+        // The live draft that the user leaves is saved or discarded before the next recording's export replaces it.
+        viewModel.uploadDraft(activity)
         startRecordingIfOptedInAndSheetInactive()
     }
 

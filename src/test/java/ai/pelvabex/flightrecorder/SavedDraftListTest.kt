@@ -143,9 +143,7 @@ class SavedDraftListTest {
         // A recorded frame; the trigger's sheet stops the recording, whose export names its video in a new live draft.
         fun recordAndTrigger() {
             val earlier = live().fileName
-            runBlocking {
-                host.sdk.screenshotRecorderManager.bufferFrame(CapturedFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), System.currentTimeMillis()))
-            }
+            recordAFrame(host.sdk)
             host.sdk.triggerCaptureRecording()
             idleUntil { live().fileName.let { it.endsWith(".mp4") && it != earlier } }
         }
@@ -153,6 +151,7 @@ class SavedDraftListTest {
             idleUntil { nodes().any { SemanticsActions.SetText in it.config } }
             nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!
                 .invoke(AnnotatedString("Search ignores accented letters"))
+            idleUntil { live().userDescription == "Search ignores accented letters" }
             nodes().last { text(R.string.pelvabex_flightrecorder_cancel) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
                 .config[SemanticsActions.OnClick].action!!.invoke()
             idleUntil { shows(text(R.string.pelvabex_flightrecorder_cancel_submission)) }
