@@ -148,6 +148,9 @@ class SavedDraftListTest {
             idleUntil { live().fileName.let { it.endsWith(".mp4") && it != earlier } }
         }
         fun leaveAReport(draftSavedSheet: Boolean) {
+            // The screen has loaded the live draft, which it would otherwise load over the typed text.
+            idleUntil { UserActionType.userViewedReportBugOrImprovement in runBlocking { store.data.first() }.liveDraft.userEventsList }
+            settle()
             idleUntil { nodes().any { SemanticsActions.SetText in it.config } }
             nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!
                 .invoke(AnnotatedString("Search ignores accented letters"))
