@@ -10,7 +10,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -81,8 +80,7 @@ internal class ScreenDriver(route: String, draftId: String = "", content: @Compo
 
     fun type(text: String) {
         // The field can wait on a background store write (the suggest screen's category).
-        idleUntil { all().any { SemanticsActions.SetText in it.config } }
-        all().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        typeText(activity, text)
         idle()
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -151,9 +150,7 @@ class SavedDraftListTest {
             // The screen has loaded the live draft, which it would otherwise load over the typed text.
             idleUntil { UserActionType.userViewedReportBugOrImprovement in runBlocking { store.data.first() }.liveDraft.userEventsList }
             settle()
-            idleUntil { nodes().any { SemanticsActions.SetText in it.config } }
-            nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!
-                .invoke(AnnotatedString("Search ignores accented letters"))
+            typeText(host, "Search ignores accented letters")
             idleUntil { live().userDescription == "Search ignores accented letters" }
             nodes().last { text(R.string.pelvabex_flightrecorder_cancel) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
                 .config[SemanticsActions.OnClick].action!!.invoke()

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -59,6 +60,13 @@ fun online(activity: Activity, connected: Boolean) {
 }
 
 fun shownTexts(activity: Activity): List<String> = shownNodes(activity).flatMap { it.texts() }
+
+// Types into the text field that the activity's windows show, once it is there.
+fun typeText(activity: Activity, text: String) {
+    val field = { layOut(activity); shownNodes(activity, merged = true).firstOrNull { SemanticsActions.SetText in it.config } }
+    idleUntil { field() != null }
+    field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+}
 
 // Taps the innermost clickable node that holds the text.
 fun tap(activity: Activity, text: String) {
