@@ -12,12 +12,13 @@ class DraftSaveLambda(
      * The state passed in is never mutated; a rebuilt copy is returned.
      */
     override suspend fun invoke(old: DraftState): DraftState {
+        val builder = old.toBuilder()
         if(saveDraft){
             val hlp = old.getLiveDraft().getDraft()
             // Runs before the live draft is cleared, since clearing discards the draft read here.
-            saver.deleteDraft(context, hlp)
+            builder.addDrafts(hlp)
         }
         // The live draft is cleared whether or not it was handed to the store.
-        return old.toBuilder().clearLiveDraft().build()
+        return builder.clearLiveDraft().build()
     }
 }

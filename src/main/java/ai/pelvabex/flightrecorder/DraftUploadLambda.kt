@@ -3,6 +3,7 @@ package ai.pelvabex.flightrecorder
 import android.content.Context
 import android.provider.Settings
 import java.io.File
+import java.io.IOException
 
 internal class DraftUploadLambda(private val context: Context, private val sessionConfig: CaptureMethod, private val sessionId: String, private val metadata: FeedbackReportRecord, private val draftId: String, private val progressState: DraftViewModel3) {
     suspend fun invoke() {
@@ -14,7 +15,8 @@ internal class DraftUploadLambda(private val context: Context, private val sessi
             // Progress is set to 10 once the upload request returns, even when the response is
             // empty.
             progressState.updateProgress({ 10 })
-            // A null or empty response ends the upload silently, with no failed stage set.
+            // A null or empty response or upload URL, like a failed upload, is thrown to the catch
+            // below, which reports the upload as failed.
             if (presignedUploadResponse != null && presignedUploadResponse.isNotEmpty()) {
                 val uploadUrl = uploadClient.getPresignedUrlForResponse(presignedUploadResponse, draftId)
                 if (uploadUrl != null && uploadUrl.isNotEmpty()) {
@@ -26,14 +28,13 @@ internal class DraftUploadLambda(private val context: Context, private val sessi
                         progressState.updateProgress({ progressPercent.toInt() })
                     }
                     if (uploadSuccess) {
-                        // The stage changes to uploaded only on success; a false result leaves
-                        // progress at its last value.
+                        // The stage changes to uploaded only on success.
                         progressState.updateProgress({ 100 })
                         progressState.uploadDraft()
                         progressState.setStage(UploadStatus.DRAFT_UPLOADED)
-                    }
-                }
-            }
+                    } else throw IOException("Upload of $filePath failed")
+                } else throw IOException("No upload URL for draft $draftId")
+            } else throw IOException("Empty upload response")
         } catch (e: Exception) {
             // Any exception resets progress to zero and marks the stage failed.
             progressState.updateProgress({ 0 })

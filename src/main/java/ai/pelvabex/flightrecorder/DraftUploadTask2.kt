@@ -2,6 +2,7 @@ package ai.pelvabex.flightrecorder
 
 import android.content.Context
 import java.io.File
+import java.io.IOException
 
 internal class DraftUploadTask2(
     private val reportName: String, 
@@ -19,7 +20,8 @@ internal class DraftUploadTask2(
             // its own progress values, and success sets it to 100.
             progress.updateProgress({ return@updateProgress 10 })
             
-            // A null upload target ends the task without any stage change or error state.
+            // A missing upload target, a failed upload or a rejected submission is thrown to the
+            // catch below, which marks the stage failed.
             uploadTarget?.let { target ->
                 val uploaded = client.uploadFile(target.url, File(context.applicationContext.filesDir, file.fileName),
                     { d -> progress.updateProgress({ return@updateProgress d.toInt() }) }
@@ -31,9 +33,9 @@ internal class DraftUploadTask2(
                         progress.updateProgress({ return@updateProgress 100 })
                         progress.uploadDraft()
                         progress.setStage(UploadStatus.DRAFT_UPLOADED)
-                    }
-                }
-            }
+                    } else throw IOException("Survey response rejected")
+                } else throw IOException("Upload of ${file.fileName} failed")
+            } ?: throw IOException("No upload target")
         } catch (e: Exception) {
             // Any exception resets progress to 0 and marks the stage PROGRESS_FAILED.
             progress.updateProgress({ return@updateProgress 0 })

@@ -2,6 +2,7 @@ package ai.pelvabex.flightrecorder
 
 import android.content.Context
 import java.io.File
+import java.io.IOException
 
 internal class FileExportLambda(
     private val fileName: String,
@@ -18,17 +19,15 @@ internal class FileExportLambda(
             val client = FlightRecorderClient()
             val signedUrl = client.fetchCompleteUrl(fileName, source.fileName)
             progress.updateProgress { progressStart(it) }
-            // Progress has already moved to 10 here, so a null URL leaves it at 10 with no stage
-            // change.
-            if (signedUrl == null) return
+            // A null URL, like a false result from either upload step, is thrown to the catch
+            // below, which marks failure.
+            if (signedUrl == null) throw IOException("No upload URL")
             val videoFile = File(context.applicationContext.filesDir, source.fileName)
             val step1 = client.uploadFile(signedUrl, videoFile, ::reportProgress)
-            // A false result from either upload step returns silently, leaving the last reported
-            // progress and stage.
-            if (!step1) return
+            if (!step1) throw IOException("Upload of ${source.fileName} failed")
             val step2 = client.uploadDraftFile(signedUrl, source, fileName)
 
-            if (!step2) return
+            if (!step2) throw IOException("Report not accepted")
 
             progress.updateProgress { progressEnd(it) }
             progress.uploadDraft()

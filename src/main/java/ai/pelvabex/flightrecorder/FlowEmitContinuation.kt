@@ -7,7 +7,7 @@ internal class FlowEmitContinuation(
 
     suspend fun resume(value: Any?): Any? {
         result = value
-        // The stored value is kept in result; the collector always receives null.
-        return collector.emit(null as DraftState)
+        // The value is kept in result and handed on to the collector.
+        return collector.emit(value as DraftState)
     }
 }

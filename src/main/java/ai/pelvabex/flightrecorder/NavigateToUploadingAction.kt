@@ -1,5 +1,6 @@
 package ai.pelvabex.flightrecorder
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 
 class NavigateToUploadingAction(
@@ -8,9 +9,9 @@ class NavigateToUploadingAction(
     val responseJson: String
 ) {
     suspend operator fun invoke() {
-        // responseJson is inserted without encoding, so characters like & or ? in it change how
-        // the route is parsed.
-        val resourcesUriString = "uploading?captureId=$captureId&responseJsonString=$responseJson"
+        // responseJson is encoded, so characters like & or ? in it reach the route's argument as
+        // they are.
+        val resourcesUriString = "uploading?captureId=$captureId&responseJsonString=${Uri.encode(responseJson)}"
 
         navController.navigate(resourcesUriString)
     }

@@ -7,10 +7,10 @@ internal class PreferencesStoreProvider() {
     fun getInstance(context: Context): StylingRepository {
         val current = StylingRepository.cachedInstance
         if (current == null) {
-            // A second caller may already have created an instance, yet this block still replaces
-            // it and returns a new one.
+            // A second caller may already have created an instance while this one waited; it is
+            // returned rather than replaced.
             synchronized(this) {
-                val created = StylingRepository(context.stylingStore)
+                val created = StylingRepository.cachedInstance ?: StylingRepository(context.stylingStore)
                 StylingRepository.cachedInstance = created
                 return created
             }

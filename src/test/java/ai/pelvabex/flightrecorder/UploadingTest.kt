@@ -7,7 +7,11 @@ import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import java.io.File
 import java.time.Duration
 import kotlin.random.Random
@@ -109,6 +113,33 @@ class UploadingTest {
         awaitText(activity.getString(R.string.pelvabex_flightrecorder_submission_received))
         assertArrayEquals(video.readBytes(), picked.readBytes())
         assertTrue(uploaded() && stub.videos.isEmpty())
+    }
+
+    @Test
+    fun aResponseWithReservedCharactersReachesTheUploadingRouteWhole() {
+        val response = """{"q1":"50% of a/b?","q2":"Tom & Jerry #2"}"""
+        lateinit var nav: NavHostController
+        var received: String? = null
+        // The uploading route as the feedback sheet's NavHost (Main) declares it.
+        activity.setContent {
+            nav = rememberNavController()
+            NavHost(nav, startDestination = "provideFeedback") {
+                composable("provideFeedback") {}
+                composable(
+                    "uploading?draftId={draftId}&captureId={captureId}&responseJsonString={responseJsonString}",
+                    listOf(
+                        navArgument("draftId") { defaultValue = "" },
+                        navArgument("captureId") { nullable = true; defaultValue = null },
+                        navArgument("responseJsonString") { nullable = true; defaultValue = null },
+                    )
+                ) { received = it.arguments?.getString("responseJsonString") }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        runBlocking { NavigateToUploadingAction(nav, 104, response)() }
+        idleUntil { received != null }
+        assertEquals(response, received)
     }
 
     @Test
