@@ -30,20 +30,20 @@ class BitmapDiskStore(context: Context) {
         if (!imageFile.exists()) {
             imageFile.createNewFile()
         }
-        val outputStream = FileOutputStream(imageFile)
-        // WEBP_LOSSY exists only from API 30, so older releases use the deprecated WEBP constant.
-        // Both use quality 50.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            bitmap.compress(
-                Bitmap.CompressFormat.WEBP_LOSSY,
-                50,
-                outputStream
-            )
-        } else {
-            @Suppress("DEPRECATION")
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 50, outputStream)
+        FileOutputStream(imageFile).use { outputStream ->
+            // WEBP_LOSSY exists only from API 30, so older releases use the deprecated WEBP constant.
+            // Both use quality 50.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                bitmap.compress(
+                    Bitmap.CompressFormat.WEBP_LOSSY,
+                    50,
+                    outputStream
+                )
+            } else {
+                @Suppress("DEPRECATION")
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 50, outputStream)
+            }
         }
-        outputStream.close()
     }
 
     fun loadBitmap(name: String, bitmapCache: BitmapCache?): Bitmap? {

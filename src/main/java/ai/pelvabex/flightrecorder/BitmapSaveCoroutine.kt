@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Two names: filename is the file written, fileName is the file deleted afterwards; mixing them up
@@ -25,16 +26,17 @@ class BitmapSaveCoroutine(
             if (!file.exists()) {
                 file.createNewFile()
             }
-            val fileOutputStream = FileOutputStream(file)
             // Quality 50 applies only to lossy formats; PNG ignores it.
-            bitmap.compress(compressFormat, 50, fileOutputStream)
-            fileOutputStream.close()
+            val written = FileOutputStream(file).use { bitmap.compress(compressFormat, 50, it) }
+            if (!written) throw IOException("The bitmap could not be written to $filename")
             onSuccess(filename)
         } catch (e: Exception) {
             onError(e)
+            // The old file stays when the new image could not be written.
+            return
         }
 
-        // Runs whether or not the write succeeded, so the old file is removed even after onError.
+        // Runs only after the write succeeded, so the old file is not removed after onError.
         try {
             // Delete the file named by fileName if it exists
             val file = File(context.applicationContext.filesDir, fileName)

@@ -45,7 +45,7 @@ public class FlightRecorderSdk(
             // The introduction shows once the SDK info is read, unless skipped or launched before.
             scope.launch(block = ObserveViewModelLambda(this@FlightRecorderSdk))
             // Each detected screenshot launches a Screenshot action on workScope; detection only
-            // runs between ON_START and ON_PAUSE.
+            // runs between ON_RESUME and ON_PAUSE.
             overlayController = ScreenshotDetector(this.activity) {
                 workScope.launch(block = ActionTypeLambda(this@FlightRecorderSdk, ActionType.Screenshot))
             }
@@ -68,12 +68,13 @@ public class FlightRecorderSdk(
                 }
             }
 
-            Lifecycle.Event.ON_START -> {
+            Lifecycle.Event.ON_RESUME -> {
                 overlayController?.startDetection()
                 sensorManager?.registerListener(
                     sensorListener, sensor, SensorManager.SENSOR_DELAY_UI
                 )
-                // Runs after detection and the shake sensor are re-armed on each start.
+                // Runs after detection and the shake sensor are re-armed on each resume, which
+                // follows every start and every pause.
                 startRecordingIfOptedInAndSheetInactive()
             }
 

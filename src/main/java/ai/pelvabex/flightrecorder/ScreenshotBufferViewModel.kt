@@ -32,8 +32,7 @@ internal class ScreenshotBufferViewModel(
     suspend fun addScreenshot(frame: CapturedFrame, bufferLengthSeconds: Int, skipRedundantFrames: Boolean){
         var newFrameCaptured = false
         if (!skipRedundantFrames){
-            // This path adds without taking the lock.
-            buffer.add(frame)
+            lock.withLock { buffer.add(frame) }
             newFrameCaptured = true
         }else{
             val currentHash = BitmapManager.getInstance().computeBitmapHash(frame.bitmap)
@@ -103,7 +102,8 @@ internal class ScreenshotBufferViewModel(
                     val latestScreenshot = buffer.maxByOrNull { it.timestamp }
 
                     for (screenshot in buffer.toList()) {
-                        listener?.returnBitmap(screenshot.bitmap)
+                        // The kept frame's bitmap stays out of the cache, so it is not reused while buffered.
+                        if (screenshot !== latestScreenshot) listener?.returnBitmap(screenshot.bitmap)
                         logWarning("ScreenshotBuffer", "removedFromBuffer")
                         buffer.remove(screenshot)
                     }

@@ -103,12 +103,10 @@ internal class ScreenshotCatalog {
             8,
             false
         ) // framerate is static
-        // Integer division truncates, so 2,600 ms becomes 2 seconds.
-        val expectedDuration = duration.toLong() / 1000 // need seconds now
+        // In milliseconds, like secondsBefore from its callers (15000 for 15 seconds).
+        val expectedDuration = duration.toLong()
         // if the selection runs longer than secondsBefore, the first gap is shortened by the excess
         val frontPadding = if (expectedDuration > secondsBefore && selected.size > 1) {
-            // The excess is in seconds while the gaps are in milliseconds, so it is subtracted
-            // from the first gap as a millisecond count.
             abs(expectedDuration - secondsBefore)
         } else null
         var timestamp: Long = 0

@@ -113,12 +113,12 @@ class ScreenshotDetector(private val activity: Activity, private val onScreensho
                     val relativePath = cursor.getString(relativePathIndex)
                     val added = cursor.getString(addedDateIndex)
                     // Kotlin's infix and/or do not short-circuit and bind left to right, so this
-                    // is (name or path) and time; the time check is whether DATE_ADDED appears as
-                    // a substring of the current epoch milliseconds.
+                    // is (name or path) and time; the time check is whether DATE_ADDED, in
+                    // seconds, lies within the last 10 seconds.
                     if (name.contains("screenshot", true) or relativePath.contains(
                             "screenshot",
                             true
-                        ) and Date().time.toString().contains(added)
+                        ) and (Date().time / 1000 - added.toLong() <= 10)
                     ) {
                         notifyScreenshot()
                     }

@@ -187,7 +187,8 @@ internal class ScreenshotRecorder(
                 Log.i(TAG, "makeVideo called twice")
                 return
             }
-
+            // Set before the launch, so a second request made before makeVideo runs is refused.
+            encoding = true
             computeScope.launch {
                 makeVideo()
             }
@@ -228,11 +229,13 @@ internal class ScreenshotRecorder(
         // An empty source is reported as NoScreenshotsCaptured and no file is created.
         if (storageType == StorageType.MEMORY) {
             if (bufferViewModel.buffer.isEmpty()) {
+                encoding = false
                 onVideoFileError(NoScreenshotsCaptured.instance)
                 return
             }
         } else if (storageType == StorageType.DISK) {
             if (diskFrameStore.screenshotCatalog.screenshots.size <= 0) {
+                encoding = false
                 onVideoFileError(NoScreenshotsCaptured.instance)
                 return
             }
@@ -245,6 +248,7 @@ internal class ScreenshotRecorder(
             val videoFileName = FileNames.createRecordingFileName()
             File(context.applicationContext.filesDir, videoFileName)
         } catch (e: Throwable) {
+            encoding = false
             onVideoFileError(FileCouldNotBeCreated(e))
             return
         }
@@ -266,10 +270,11 @@ internal class ScreenshotRecorder(
                 Orientation.ORIENTATION_LANDSCAPE
         }
 
-        // An earlier encoder is cancelled before being replaced, so two never write at once.
+        // An earlier encoder is cancelled before being replaced, so two never write at once; the
+        // flag stays set for the encode that replaces it.
         if (mediaEncoder != null) {
             mediaEncoder!!.cancelEncode()
-            encoding = false
+            encoding = true
         }
         // Only memory storage hands frames directly; disk storage reads them through
         // diskFrameStore.

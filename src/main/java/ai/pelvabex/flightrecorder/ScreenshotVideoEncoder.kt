@@ -641,6 +641,9 @@ internal class ScreenshotVideoEncoder(
                     if (getOutputBufferAndWriteToMuxerResultWrapper is ErrorState) {
                         return ErrorState(getOutputBufferAndWriteToMuxerResultWrapper.error)
                     }
+                } else {
+                    // The config buffer still goes back to the codec, so it keeps its output buffers.
+                    codec.releaseOutputBuffer(outputBufferIndex, false)
                 }
                 continue@loop
             } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {

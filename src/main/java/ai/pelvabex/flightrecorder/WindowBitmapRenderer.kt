@@ -17,8 +17,8 @@ internal class WindowBitmapRenderer(private val windowDataProvider: WindowDataPr
         if (windows.isNullOrEmpty()) return bitmapToRenderOnto
 
         val factor = 0.6f
-        // Window frames are offset by a slightly smaller factor than the drawing scale
-        val offsetFactor = 0.55f
+        // Window frames are offset by the drawing scale, so each window lands where it is on screen
+        val offsetFactor = factor
 
         try {
             val canvas = Canvas(bitmapToRenderOnto)

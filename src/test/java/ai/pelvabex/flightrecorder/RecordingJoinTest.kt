@@ -3,12 +3,14 @@ package ai.pelvabex.flightrecorder
 import ai.pelvabex.flightrecorder.stubs.ApiStub
 import ai.pelvabex.flightrecorder.ui.enums.RecordingStatus
 import android.app.ActivityManager
+import android.hardware.SensorManager
 import androidx.activity.ComponentActivity
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,12 +51,20 @@ class RecordingJoinTest {
         ShadowSurfaceEncoder.addAvcEncoder()
         val sdk = FlightRecorderSdk(activity, activity.lifecycle, activity, "example-app-key")
         val recorder = sdk.screenshotRecorderManager
-        // Capture starts on ON_START, before the window is shown and laid out, as on a device.
+        // Capture starts on ON_RESUME, before the window is shown and laid out, as on a device.
         controller.start().resume().visible()
         idleUntil(10_000) { recorder.statusFlow.value == RecordingStatus.STARTED }
 
         controller.pause()
         assertEquals(RecordingStatus.PAUSED, recorder.statusFlow.value)
+        val sensors = shadowOf(activity.getSystemService(SensorManager::class.java))
+        assertFalse(sensors.hasListener(sdk.sensorListener))
+        // A window that briefly covers the host pauses it without stopping it; resuming starts
+        // capture and the shake listener again.
+        controller.resume()
+        idleUntil(10_000) { recorder.statusFlow.value == RecordingStatus.STARTED }
+        assertTrue(sensors.hasListener(sdk.sensorListener))
+        controller.pause()
 
         recordAFrame(sdk)
         // A report opens: capture stops and the frames are encoded to an MP4.

@@ -12,6 +12,7 @@ import java.time.Duration
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +101,15 @@ class ScreenshotRecorderTest {
     }
 
     @Test
+    fun bufferKeepsItsNewestStaleFrameOutOfTheBitmapCache() = runBlocking {
+        val cache = BitmapCache()
+        val buffer = ScreenshotBufferViewModel(cache)
+        buffer.addScreenshot(frame(Color.RED, System.currentTimeMillis() - 30_000), 15, true)
+        val kept = buffer.getSortedBuffer().single().bitmap
+        assertNotSame(kept, cache.obtainBitmap(40, 30, Bitmap.Config.ARGB_8888))
+    }
+
+    @Test
     fun diskStoreSkipsUnchangedFramesAndGivesTheNewestAsLatest() = runBlocking {
         val store = ScreenshotViewModel().apply {
             bitmapDiskStore = BitmapDiskStore(activity)
@@ -112,5 +122,21 @@ class ScreenshotRecorderTest {
         store.saveBitmap(frame(Color.BLUE, now - 250).bitmap, now - 250, 8)
         assertEquals(listOf(now - 500, now - 250), store.screenshotCatalog.screenshots.map { it.imageCaptureTimestamp })
         assertEquals(now - 250, store.getLatestScreenshot()!!.timestamp)
+    }
+
+    @Test
+    fun diskTimelineOfALongerSelectionIsCutToTheWindowAtItsOldestGap() = runBlocking {
+        val store = ScreenshotViewModel().apply {
+            bitmapDiskStore = BitmapDiskStore(activity)
+            maximumScreenshotCount = 15000
+            currentSessionId = 1L
+        }
+        val now = System.currentTimeMillis()
+        store.saveBitmap(frame(Color.RED, now - 20_000).bitmap, now - 20_000, 8)
+        store.saveBitmap(frame(Color.BLUE, now - 10_000).bitmap, now - 10_000, 8)
+        store.saveBitmap(frame(Color.GREEN, now).bitmap, now, 8)
+        // The 15 seconds before the newest frame: the oldest frame starts it, 5 seconds into its gap.
+        val (timeline) = store.screenshotCatalog.buildTimeline(store.maximumScreenshotCount!!, now)
+        assertEquals(listOf(0L, 4_875L, 14_875L), timeline.map { it.presentationTime })
     }
 }
