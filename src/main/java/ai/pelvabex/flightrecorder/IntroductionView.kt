@@ -34,15 +34,17 @@ fun IntroductionView(
     // whole view.
     val sheetVisibility = remember { mutableStateOf(true) }
     val isShowingIntroduction = remember { mutableStateOf(true) }
-    // Not remembered, so a new sheet state is built on every recomposition, always starting
-    // expanded with no partial state.
+    // Remembered, so the sheet starts expanded with no partial state once and keeps its state
+    // across recompositions.
     val density = LocalDensity.current
-    val sheetState = SheetState(
-        skipPartiallyExpanded = true,
-        positionalThreshold = { with(density) { 56.dp.toPx() } },
-        velocityThreshold = { with(density) { 125.dp.toPx() } },
-        initialValue = SheetValue.Expanded
-    )
+    val sheetState = remember {
+        SheetState(
+            skipPartiallyExpanded = true,
+            positionalThreshold = { with(density) { 56.dp.toPx() } },
+            velocityThreshold = { with(density) { 125.dp.toPx() } },
+            initialValue = SheetValue.Expanded
+        )
+    }
     if (isShowingIntroduction.value) {
         Box(
             modifier = Modifier

@@ -26,11 +26,11 @@ fun PulseImage(
             contentScale = ContentScale.Crop
         )
     } else {
-        // decodeFile returns null for unreadable or non-image files, so the assertion then throws.
+        // decodeFile returns null for unreadable or non-image files, which fall back to the resource.
         val bitmap = BitmapFactory.decodeFile(File(path).absolutePath)
         // Unlike the resource branch, no modifier or crop scale is applied to the bitmap.
-        Image(
-            bitmap = bitmap!!.asImageBitmap(),
+        if (bitmap == null) PulseImage(modifier, drawableResId, contentDescription) else Image(
+            bitmap = bitmap.asImageBitmap(),
             contentDescription = contentDescription
         )
     }

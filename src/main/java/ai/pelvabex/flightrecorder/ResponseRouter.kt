@@ -50,15 +50,16 @@ fun Main(
     // Used to show the sheet.
     val showFeedbackSheet = remember { mutableStateOf(true) }
     val isSheetVisible = remember { mutableStateOf(true) }
-    // Built without remember, so a fresh SheetState starting Expanded is created on every
-    // recomposition.
+    // Remembered, so the sheet starts Expanded once and keeps its position across recompositions.
     val density = LocalDensity.current
-    val feedbackSheetState = SheetState(
-        skipPartiallyExpanded = true,
-        positionalThreshold = { with(density) { 56.dp.toPx() } },
-        velocityThreshold = { with(density) { 125.dp.toPx() } },
-        initialValue = SheetValue.Expanded
-    )
+    val feedbackSheetState = remember {
+        SheetState(
+            skipPartiallyExpanded = true,
+            positionalThreshold = { with(density) { 56.dp.toPx() } },
+            velocityThreshold = { with(density) { 125.dp.toPx() } },
+            initialValue = SheetValue.Expanded
+        )
+    }
 
     // The disable-confirmation dialog starts shown when ScreenState.isLoading is true; cancelling
     // clears the flag and isLoading together, and leaving the confirmation clears isLoading, so the

@@ -46,14 +46,14 @@ class SeekbarUpdater(
             }
 
         } finally {
-            // In finally, so polling continues even if the update throws. At exactly editEnd (5000
-            // == 5000) the player pauses but a new update is still posted.
-            if (currentPositionMilliseconds.element <= editEnd.element) {
+            // In finally, so polling continues even if the update throws. At or past editEnd the
+            // player has paused and no new update is posted.
+            if (currentPositionMilliseconds.element < editEnd.element) {
                 handler.postDelayed(this, 100) // Update every 100 millis
             } else {
                 LogUtil.logInfo(
                     "VideoEditor",
-                    "currentPositionMilliseconds ${currentPositionMilliseconds.element} > editEndMilliseconds ${editEnd.element} so removing callback"
+                    "currentPositionMilliseconds ${currentPositionMilliseconds.element} >= editEndMilliseconds ${editEnd.element} so removing callback"
                 )
                 handler.removeCallbacksAndMessages(null)
             }

@@ -22,8 +22,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
@@ -133,15 +133,15 @@ class SuggestImprovementContent(
         val padding =
             when {
                 // With tapToDismiss the bottom inset is dropped and the start and end insets are
-                // resolved as left-to-right, so in a right-to-left layout they are not swapped.
+                // resolved in the layout's direction, so they stay on their sides.
                 tapToDismiss ->
                     Modifier.background(MaterialTheme.colorScheme.background)
                         .fillMaxSize()
                         .padding(
                             PaddingValues(
-                                start = innerPadding.calculateStartPadding(LayoutDirection.Ltr),
+                                start = innerPadding.calculateStartPadding(LocalLayoutDirection.current),
                                 top = innerPadding.calculateTopPadding(),
-                                end = innerPadding.calculateEndPadding(LayoutDirection.Ltr),
+                                end = innerPadding.calculateEndPadding(LocalLayoutDirection.current),
                                 bottom = 0.dp,
                             )
                         )

@@ -20,9 +20,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -61,9 +61,9 @@ internal fun UploadingScreen(
                 .fillMaxSize()
                 .padding(
                     PaddingValues(
-                        start = innerPadding.calculateStartPadding(LayoutDirection.Ltr),
+                        start = innerPadding.calculateStartPadding(LocalLayoutDirection.current),
                         top = innerPadding.calculateTopPadding(),
-                        end = innerPadding.calculateEndPadding(LayoutDirection.Ltr),
+                        end = innerPadding.calculateEndPadding(LocalLayoutDirection.current),
                         bottom = 0.dp
                     )
                 )

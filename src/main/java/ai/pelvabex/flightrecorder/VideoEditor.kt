@@ -78,19 +78,19 @@ object VideoEditor {
         val doneButton: MutableState<Any?> = remember { mutableStateOf(null) }
         val playButton: MutableState<Any?> = remember { mutableStateOf(null) }
 
-        // These refs are created anew on each recomposition, while the callbacks built during the
-        // first composition keep the originals.
-        val currentPlayerTime = Ref.LongRef()
-        val currentEditStartTime = Ref.LongRef()
-        val currentEditEndTime = Ref.LongRef()
-        val total = Ref.LongRef()
+        // Remembered, so the callbacks built during the first composition and the seekbar updater
+        // share these refs across recompositions.
+        val currentPlayerTime = remember { Ref.LongRef() }
+        val currentEditStartTime = remember { Ref.LongRef() }
+        val currentEditEndTime = remember { Ref.LongRef() }
+        val total = remember { Ref.LongRef() }
 
-        val editorSeekData = Ref.LongRef()
-        val editorTrimData = Ref.LongRef()
+        val editorSeekData = remember { Ref.LongRef() }
+        val editorTrimData = remember { Ref.LongRef() }
 
-        val editorSeekBarDiff = Ref.LongRef()
-        val editorTrimBarDiff = Ref.LongRef()
-        val editorTrimBarLastMoved = Ref.LongRef()
+        val editorSeekBarDiff = remember { Ref.LongRef() }
+        val editorTrimBarDiff = remember { Ref.LongRef() }
+        val editorTrimBarLastMoved = remember { Ref.LongRef() }
 
         val playerProgress = Ref.FloatRef()
 
@@ -99,7 +99,7 @@ object VideoEditor {
 
         val seekToInProgress = Ref.BooleanRef()
 
-        val handler = Handler(Looper.getMainLooper())
+        val handler = remember { Handler(Looper.getMainLooper()) }
 
         val doNothing = { -> }
 
@@ -120,22 +120,25 @@ object VideoEditor {
             }
         }
 
-        val seekbarUpdater = SeekbarUpdater(currentPlayerTime, player, currentEditEndTime, handler, seekbar)
+        val seekbarUpdater = remember { SeekbarUpdater(currentPlayerTime, player, currentEditEndTime, handler, seekbar) }
 
         // The duration read here serves both as the initial end of the edit range and as the total
-        // used for percentage math and the full-range check.
-        try {
-            currentEditEndTime.element = VideoFrames.getDurationMs(context, android.net.Uri.parse(fileUri))
-            total.element = currentEditEndTime.element
-        } catch (e: Exception) {
-            LogUtil.logException(TAG, e)
-            Toast.makeText(
-                context, R.string.pelvabex_flightrecorder_video_not_exists,
-                Toast.LENGTH_SHORT
-            ).show()
-            // On failure total stays 0, and the percentage divisions above then produce NaN or
-            // Infinity.
-            onCancel()
+        // used for percentage math and the full-range check. It is read once, so a recomposition
+        // does not move the end of a range already picked.
+        remember {
+            try {
+                currentEditEndTime.element = VideoFrames.getDurationMs(context, android.net.Uri.parse(fileUri))
+                total.element = currentEditEndTime.element
+            } catch (e: Exception) {
+                LogUtil.logException(TAG, e)
+                Toast.makeText(
+                    context, R.string.pelvabex_flightrecorder_video_not_exists,
+                    Toast.LENGTH_SHORT
+                ).show()
+                // On failure total stays 0, and the percentage divisions above then produce NaN or
+                // Infinity.
+                onCancel()
+            }
         }
 
         // Dismiss requests are ignored, so the dialog closes only through onCancel or onTrimCompleted.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.exoplayer.ExoPlayer
@@ -61,15 +62,15 @@ internal class VideoEditorContent(
     }
 
     @Composable private fun VideoEditorContent(density: Ref.FloatRef, viewWidth: Ref.IntRef, progressState: MutableState<Any?>, doneButtonState: MutableState<Any?>, playPauseButtonState: MutableState<Any?>, startDurationState: MutableState<Any?>, endDurationState: MutableState<Any?>, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, rangeSeekbarState: MutableState<Any?>, player: ExoPlayer, sourcePath: String, outputPath: String, context: Context, startMillis: Ref.LongRef, endMillis: Ref.LongRef, onEdited: (String, String) -> Unit, onCancel: () -> Unit, playbackMillis: Ref.LongRef, seekMillis: Ref.LongRef, rangeStartMillis: Ref.LongRef, rangeEndMillis: Ref.LongRef, editIndex: Int, rangeMinMillis: Ref.LongRef, rangeMaxMillis: Ref.LongRef, handler: Handler, callback: SeekbarUpdater, completed: Ref.BooleanRef) {
-      // The factory inflates the layout once; update runs on every recomposition, so setupViews
-      // may rebind listeners and re-add the player listener repeatedly.
+      // The factory inflates the layout once; the update block is remembered, so a recomposition
+      // does not run setupViews again to rebind the listeners and re-add the player listener.
       AndroidView(
          factory = { ctx: Context ->
             LayoutInflater.from(ctx).inflate(R.layout.pelvabex_flightrecorder_video_trimmer_view, null)
          },
-         update = { view: View ->
+         update = remember { { view: View ->
             setupViews(density, viewWidth, progressState, doneButtonState, playPauseButtonState, startDurationState, endDurationState, durationRef, seekbarState, rangeSeekbarState, player, sourcePath, outputPath, context, startMillis, endMillis, "VideoEditor", onEdited, onCancel, playbackMillis, seekMillis, rangeStartMillis, rangeEndMillis, editIndex, rangeMinMillis, rangeMaxMillis, handler, callback, completed, view)
-         }
+         } }
       )
    }
 
@@ -170,7 +171,7 @@ internal class VideoEditorContent(
       playerView.setUseController(false)
       cancelButton.setOnClickListener { v -> onCancelClicked(v, onCancel) }
       playerView.player = player
-      // Added on each update pass, so the player may hold more than one of these listeners.
+      // Added once, as the update block runs once.
       @Suppress("UNCHECKED_CAST")
       player.addListener(VideoPlaybackListener(callback, playPauseButtonState as MutableState<ImageView?>, stateKey, imageViews, progressView, completed, sourcePath, context, durationRef, onCancel, player))
    }

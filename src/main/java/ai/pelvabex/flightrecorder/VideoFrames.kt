@@ -10,22 +10,26 @@ object VideoFrames {
     fun getThumbnail(context: Context, uri: Uri): Bitmap? {
         val retriever = MediaMetadataRetriever()
 
-        retriever.setDataSource(context, uri)
-        // Asks for the frame at the end of the video, with the duration converted from ms to µs.
-        // It uses the nearest sync frame, so the result can come from a little earlier.
-        val videoThumbnail = retriever.getFrameAtTime(
-            getDurationMs(context, uri) * 1000,
-            MediaMetadataRetriever.OPTION_CLOSEST_SYNC
-        )
-        retriever.release()
-        return videoThumbnail
+        try {
+            retriever.setDataSource(context, uri)
+            // Asks for the frame at the end of the video, with the duration converted from ms to µs.
+            // It uses the nearest sync frame, so the result can come from a little earlier.
+            return retriever.getFrameAtTime(
+                getDurationMs(context, uri) * 1000,
+                MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+            )
+        } finally {
+            retriever.release()
+        }
     }
 
     fun getDurationMs(context: Context, uri: Uri): Long {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(context, uri)
-        // Throws if the source reports no duration. In that case release is skipped.
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong().also {
+        try {
+            retriever.setDataSource(context, uri)
+            // Throws if the source reports no duration; the retriever is released either way.
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+        } finally {
             retriever.release()
         }
     }
@@ -39,10 +43,9 @@ object VideoFrames {
         remainingSeconds -= minutes * 60
         val seconds = remainingSeconds
         var durationLabel = ""
-        // Hours are shown only when nonzero, so 75 s gives "01:15". From 10 hours up, the hours
-        // are dropped from the label entirely.
-        if (hours < 10 && hours != 0L) {
-            durationLabel += "0"
+        // Hours are shown only when nonzero, so 75 s gives "01:15" and 36,000 s gives "10:00:00".
+        if (hours != 0L) {
+            if (hours < 10) durationLabel += "0"
             durationLabel += "$hours:"
         }
         if (minutes < 10) durationLabel += "0"
@@ -54,12 +57,15 @@ object VideoFrames {
 
     fun getScaledFrame(context: Context, uri: Uri, frameIndex: Int, maxFrames: Int, videoDurationMs: Long): Bitmap? {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(context, uri)
-        // Frames are spaced evenly: 10,000 ms over 5 frames puts frame 2 at 4000. The value is
-        // passed as µs, though, so it lands at 4 ms. maxFrames must not be 0.
-        val frameTime = frameIndex * (videoDurationMs / maxFrames)
-        val frame = retriever.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-        retriever.release()
+        val frame = try {
+            retriever.setDataSource(context, uri)
+            // Frames are spaced evenly: 10,000 ms over 5 frames puts frame 2 at 4000. The value is
+            // passed as µs, though, so it lands at 4 ms. maxFrames must not be 0.
+            val frameTime = frameIndex * (videoDurationMs / maxFrames)
+            retriever.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        } finally {
+            retriever.release()
+        }
         // Scaled to 100x100 without keeping the aspect ratio.
         return frame?.let { Bitmap.createScaledBitmap(it, 100, 100, false) }
     }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -108,6 +109,15 @@ class SavedDraftListTest {
         clickOn("bigger buttons")
         assertEquals("suggestImprovement?draftId={draftId}" to "e1",
             nav.currentBackStackEntry!!.destination.route to nav.currentBackStackEntry!!.arguments!!.getString("draftId"))
+    }
+
+    @Test
+    fun aDraftWhoseThumbnailIsNoImageShowsWithTheDefaultThumbnail() {
+        // As on a device, a file that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        File(activity.filesDir, "b2.png").writeText("not an image")
+        showList(draft("b2", ReportType.BUG, 1_700_000_000_000L, "screen freezes", thumbnail = "b2.png"))
+        idleUntil { shown().any { "screen freezes" in it.texts() } }
     }
 
     @Test

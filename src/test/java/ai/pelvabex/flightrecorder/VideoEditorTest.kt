@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.Button
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import androidx.media3.common.MediaItem
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.transformer.Composition
@@ -58,6 +59,7 @@ class VideoEditorTest {
     private val video = File(activity.filesDir, "pelvabex_flightrecorder_recording_old.mp4").apply { writeText("old") }
     private val thumbnail = File(activity.filesDir, "pelvabex_flightrecorder_preview_old.png").apply { writeText("old") }
     private var trimmed: Pair<String, String>? = null
+    private val color = mutableStateOf(Color.BLUE)
 
     private fun addVideo(path: String, durationMs: Long) {
         val source = DataSource.toDataSource(activity, Uri.parse(path))
@@ -72,17 +74,22 @@ class VideoEditorTest {
         }
     }
 
-    // Opens the editor on a 10 s recording, picks 2.5 s to 7.5 s on the range bar and taps Done.
-    private fun trimTheRecording(): View {
+    // Opens the editor on a 10 s recording, picks 2.5 s to 7.5 s on the range bar and taps Done; with
+    // recompose, a new colour from the parent recomposes the editor before Done.
+    private fun trimTheRecording(recompose: Boolean = false): View {
         addVideo(video.absolutePath, 10_000)
         activity.setContent {
-            VideoEditor.showVideoEditor(video.absolutePath, thumbnail.name, Color.BLUE, { }, { name, thumb -> trimmed = name to thumb })
+            VideoEditor.showVideoEditor(video.absolutePath, thumbnail.name, color.value, { }, { name, thumb -> trimmed = name to thumb })
         }
         shadowOf(Looper.getMainLooper()).idle()
         val editor = ShadowDialog.getLatestDialog().window!!.decorView
         val range = editor.findViewById<RangeSeekbar>(R.id.pelvabex_flightrecorder_range_seek_bar)
         drag(range, 0f, 0.25f)
         drag(range, 1f, 0.75f)
+        if (recompose) {
+            color.value = Color.RED
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val done = editor.findViewById<Button>(R.id.pelvabex_flightrecorder_done)
         assertTrue(done.isEnabled)
         done.performClick()
@@ -94,6 +101,14 @@ class VideoEditorTest {
         trimTheRecording()
         val (_, item, _) = ShadowTransformer.started!!
         assertEquals(video.absolutePath, item.localConfiguration!!.uri.toString())
+        assertEquals(2500L, item.clippingConfiguration.startPositionMs)
+        assertEquals(7500L, item.clippingConfiguration.endPositionMs)
+    }
+
+    @Test
+    fun chosenRangeReachesTheExportAfterTheEditorRecomposes() {
+        trimTheRecording(recompose = true)
+        val (_, item, _) = ShadowTransformer.started!!
         assertEquals(2500L, item.clippingConfiguration.startPositionMs)
         assertEquals(7500L, item.clippingConfiguration.endPositionMs)
     }
