@@ -7,8 +7,6 @@ import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -87,8 +85,9 @@ class ExampleHostRun {
 
         // Online, a description typed and submitted: the uploading screen sends the recording and the report to the stub.
         online(activity, true)
-        shownNodes(activity).first { SemanticsActions.SetText in it.config }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("The list jumps to the top"))
+        // The screen has loaded the live draft, which it would otherwise load over the typed text.
+        idleUntil { UserActionType.userViewedReportBugOrImprovement in runBlocking { drafts.data.first() }.liveDraft.userEventsList }
+        typeText(activity, "The list jumps to the top")
         tap(activity, activity.getString(R.string.pelvabex_flightrecorder_submit))
         idleUntil {
             layOut(activity)
