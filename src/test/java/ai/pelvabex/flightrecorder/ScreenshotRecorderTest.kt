@@ -109,13 +109,16 @@ class ScreenshotRecorderTest {
         assertNotSame(kept, cache.obtainBitmap(40, 30, Bitmap.Config.ARGB_8888))
     }
 
+    // A disk store with the recorder's 15 s window.
+    private fun diskStore() = ScreenshotViewModel().apply {
+        bitmapDiskStore = BitmapDiskStore(activity)
+        maximumScreenshotCount = 15000
+        currentSessionId = 1L
+    }
+
     @Test
     fun diskStoreSkipsUnchangedFramesAndGivesTheNewestAsLatest() = runBlocking {
-        val store = ScreenshotViewModel().apply {
-            bitmapDiskStore = BitmapDiskStore(activity)
-            maximumScreenshotCount = 15000
-            currentSessionId = 1L
-        }
+        val store = diskStore()
         val now = System.currentTimeMillis()
         store.saveBitmap(frame(Color.RED, now - 500).bitmap, now - 500, 8)
         store.saveBitmap(frame(Color.RED, now - 400).bitmap, now - 400, 8)
@@ -126,11 +129,7 @@ class ScreenshotRecorderTest {
 
     @Test
     fun diskTimelineOfALongerSelectionIsCutToTheWindowAtItsOldestGap() = runBlocking {
-        val store = ScreenshotViewModel().apply {
-            bitmapDiskStore = BitmapDiskStore(activity)
-            maximumScreenshotCount = 15000
-            currentSessionId = 1L
-        }
+        val store = diskStore()
         val now = System.currentTimeMillis()
         store.saveBitmap(frame(Color.RED, now - 20_000).bitmap, now - 20_000, 8)
         store.saveBitmap(frame(Color.BLUE, now - 10_000).bitmap, now - 10_000, 8)
