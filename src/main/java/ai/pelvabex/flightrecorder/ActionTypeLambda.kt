@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.first
 class ActionTypeLambda(private val sdk: FlightRecorderSdk, private val actionType: ActionType) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        val currentTag = ConstantsHolder.currentTag
-        // Without a current tag nothing is read or launched.
-        if (currentTag != null) {
+        val apiKey = ConstantsHolder.apiKey
+        // Without an API key nothing is read or launched.
+        if (apiKey != null) {
             val holder = sdk as ViewModelHolder
             val activity = holder.activity
             // The repository comes from a shared instance keyed off the holder's activity.

@@ -5,5 +5,5 @@ public abstract class ConstantsHolder {
     /**
      * The API key of the running SDK; null until it is assigned.
      */
-    public static String currentTag;
+    public static String apiKey;
 }

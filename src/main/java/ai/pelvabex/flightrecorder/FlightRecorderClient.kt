@@ -22,7 +22,7 @@ import kotlinx.serialization.json.put
  * 2xx throws, so the callers' catch marks the upload failed.
  */
 class FlightRecorderClient {
-    private val config = ApiClientConfig(ConstantsHolder.currentTag.orEmpty(), ApiClientConfig.baseUrl)
+    private val config = ApiClientConfig(ConstantsHolder.apiKey.orEmpty(), ApiClientConfig.baseUrl)
 
     /**
      * Sends the draft's report; the answer names the URL for its video (getPresignedUrlForResponse).

@@ -38,7 +38,7 @@ public class FlightRecorderSdk(
         // applies even on unsupported SDKs.
         DebugFlags.enabled = isUsedByFlutter
         if (isSupportedSdk()) {
-            currentTag = apiKey
+            this.apiKey = apiKey
             AppInfoLoader.initAppInfo(activity)
             FlightRecorderTypography.typographyOverride = typography
             workScope.launch(block = LoadStoredKeyCoroutine(this@FlightRecorderSdk))
@@ -50,7 +50,7 @@ public class FlightRecorderSdk(
                 workScope.launch(block = ActionTypeLambda(this@FlightRecorderSdk, ActionType.Screenshot))
             }
 
-            // Registered last, so every lifecycle callback sees the tag, stored key load and
+            // Registered last, so every lifecycle callback sees the key, stored key load and
             // detector already set up.
             lifecycle.addObserver(this)
         }

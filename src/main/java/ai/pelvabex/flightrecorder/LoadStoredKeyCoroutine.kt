@@ -3,11 +3,11 @@ package ai.pelvabex.flightrecorder
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Fetches the capture method for the current tag, if one is set.
+ * Fetches the capture method for the API key, if one is set.
  */
 internal suspend fun FlightRecorderSdk.loadStoredKey() {
-    // With no current tag nothing is fetched and no repository instance is requested.
-    ConstantsHolder.currentTag?.let {
+    // With no API key nothing is fetched and no repository instance is requested.
+    ConstantsHolder.apiKey?.let {
         CaptureMethodRepository.getInstance(activity).fetchCaptureMethod(it)
     }
 }

@@ -75,10 +75,10 @@ abstract class ViewModelHolder(
     )
 
     // The API key, kept in ConstantsHolder so that every reader sees one value.
-    var currentTag: String?
-        get() = ConstantsHolder.currentTag
+    var apiKey: String?
+        get() = ConstantsHolder.apiKey
         set(value) {
-            ConstantsHolder.currentTag = value
+            ConstantsHolder.apiKey = value
         }
 
     val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager?

@@ -28,7 +28,7 @@ class DailyCheckTest {
     @Before
     fun setUp() = runBlocking {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
-        ConstantsHolder.currentTag = "example-app-key"
+        ConstantsHolder.apiKey = "example-app-key"
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         // The identifier that an earlier start stored, which the store restores as its currentId.
         DraftStore.getInstance(app).dataStore.updateData { it.toBuilder().apply { setUserIdentifier("device-1") }.build() }

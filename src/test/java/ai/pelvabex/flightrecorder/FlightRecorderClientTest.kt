@@ -26,7 +26,7 @@ class FlightRecorderClientTest {
     @Before
     fun pointAtStub() {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
-        ConstantsHolder.currentTag = "example-app-key"
+        ConstantsHolder.apiKey = "example-app-key"
     }
 
     @After

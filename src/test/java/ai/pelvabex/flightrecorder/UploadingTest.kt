@@ -40,7 +40,7 @@ class UploadingTest {
     @Before
     fun draftAndStub() = runBlocking {
         System.setProperty("flightrecorder.api.baseUrl", stub.baseUrl)
-        ConstantsHolder.currentTag = "example-app-key"
+        ConstantsHolder.apiKey = "example-app-key"
         val draft = FeedbackReportRecord.newBuilder().setId("bug-1").setUserDescription("Crashes on save")
             .setFileName(video.name).build()
         store.dataStore.updateData { DraftState.getDefaultInstance().toBuilder().addDrafts(draft).apply { setUserIdentifier("user-1") }.build() }
@@ -84,14 +84,14 @@ class UploadingTest {
     @Test
     fun failedUploadIsRetried() {
         online(activity, true)
-        ConstantsHolder.currentTag = "unknown-key"
+        ConstantsHolder.apiKey = "unknown-key"
         showUploading()
         val retry = activity.getString(R.string.pelvabex_flightrecorder_retry_upload)
         awaitText(retry)
         assertTrue(activity.getString(R.string.pelvabex_flightrecorder_upload_failed) in texts())
         assertTrue(stub.reports.isEmpty() && !uploaded())
 
-        ConstantsHolder.currentTag = "example-app-key"
+        ConstantsHolder.apiKey = "example-app-key"
         tap(activity, retry)
         awaitText(activity.getString(R.string.pelvabex_flightrecorder_submission_received))
         assertArrayEquals(video.readBytes(), stub.videos.values.single())
@@ -101,7 +101,7 @@ class UploadingTest {
     @Test
     fun failedUploadSavesTheVideoToTheFileThatTheUserPicks() {
         online(activity, true)
-        ConstantsHolder.currentTag = "unknown-key"
+        ConstantsHolder.apiKey = "unknown-key"
         showUploading()
         awaitText(activity.getString(R.string.pelvabex_flightrecorder_retry_upload))
 
