@@ -7,20 +7,20 @@ import android.os.Build
 internal sealed interface CaptureOrder
 
 /** PixelCopy of the activity window. */
-internal object GenerateMidPoints : CaptureOrder
+internal object PixelCopyCapture : CaptureOrder
 
 /** Drawing the activity's views into a bitmap, through the fallback strategies. */
-internal object AddScreenState : CaptureOrder
+internal object ViewDrawingCapture : CaptureOrder
 
 /** MediaProjection. */
-internal object RemoveDuplicateFrames : CaptureOrder
+internal object MediaProjectionCapture : CaptureOrder
 
 internal interface ActionHandler
 
 internal class ActionHandlerImpl(
     activity: Activity,
     strategies: ArrayList<ActivityScreenshotter>,
-    val actionsOrder: List<CaptureOrder>,
+    val captureOrder: List<CaptureOrder>,
 ) : ActionHandler {
     private val renderer = WindowBitmapRenderer(WindowDataProvider())
     private val pixelCopy: ReportFactory by lazy {
@@ -32,9 +32,9 @@ internal class ActionHandlerImpl(
     }
 
     fun executeRequest(action: CaptureOrder, cache: BitmapCache): () -> ScreenshotResult = when (action) {
-        GenerateMidPoints -> { { pixelCopy.create(cache) } }
-        AddScreenState -> { { fallback.captureScreenshot(cache) } }
-        RemoveDuplicateFrames -> { { mediaProjection.getSource() } }
+        PixelCopyCapture -> { { pixelCopy.create(cache) } }
+        ViewDrawingCapture -> { { fallback.captureScreenshot(cache) } }
+        MediaProjectionCapture -> { { mediaProjection.getSource() } }
     }
 }
 

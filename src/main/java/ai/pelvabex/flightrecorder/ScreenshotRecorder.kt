@@ -103,13 +103,13 @@ internal class ScreenshotRecorder(
         val actionTypes = mutableListOf<ActivityScreenshotter>()
 
         val processOrder = setOf(
-            GenerateMidPoints,
-            AddScreenState,
-            RemoveDuplicateFrames
+            PixelCopyCapture,
+            ViewDrawingCapture,
+            MediaProjectionCapture
         )
 
         // Only this set reaches the handler; processOrder is built but not passed on.
-        val orders = setOf(GenerateMidPoints)
+        val orders = setOf(PixelCopyCapture)
         require(orders.isNotEmpty()) { "order set cannot be empty" }
         return ActionHandlerFactory(context, actionTypes, orders)
     }
