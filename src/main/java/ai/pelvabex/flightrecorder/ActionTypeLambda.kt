@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 
 class ActionTypeLambda(private val sdk: FlightRecorderSdk, private val actionType: ActionType) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val apiKey = ConstantsHolder.apiKey
         // Without an API key nothing is read or launched.
         if (apiKey != null) {

@@ -31,7 +31,7 @@ public class FlightRecorderSdk(
     activity, viewModelStoreOwner, automaticallyShowIntroduction, isUsedByFlutter
 ), LifecycleEventObserver {
     @JvmField
-    var overlayController: ScreenshotDetector? = null
+    var screenshotDetector: ScreenshotDetector? = null
 
     init {
         // Debug logging follows the Flutter flag and is set before the SDK support check, so it
@@ -46,7 +46,7 @@ public class FlightRecorderSdk(
             scope.launch(block = ObserveViewModelLambda(this@FlightRecorderSdk))
             // Each detected screenshot launches a Screenshot action on workScope; detection only
             // runs between ON_RESUME and ON_PAUSE.
-            overlayController = ScreenshotDetector(this.activity) {
+            screenshotDetector = ScreenshotDetector(this.activity) {
                 workScope.launch(block = ActionTypeLambda(this@FlightRecorderSdk, ActionType.Screenshot))
             }
 
@@ -69,7 +69,7 @@ public class FlightRecorderSdk(
             }
 
             Lifecycle.Event.ON_RESUME -> {
-                overlayController?.startDetection()
+                screenshotDetector?.startDetection()
                 sensorManager?.registerListener(
                     sensorListener, sensor, SensorManager.SENSOR_DELAY_UI
                 )
@@ -80,7 +80,7 @@ public class FlightRecorderSdk(
 
             Lifecycle.Event.ON_PAUSE -> {
                 LogUtil.logInfo("FlightRecorderSdk", "ON_PAUSE")
-                overlayController?.stopDetection()
+                screenshotDetector?.stopDetection()
                 sensorManager?.unregisterListener(sensorListener)
                 with(screenshotRecorderManager) {
                     // Only an active recording is paused; other statuses are left untouched when

@@ -29,7 +29,7 @@ internal class MainViewContent(private val sdk: ViewModelHolder, private val bad
 
         private fun updateStatus(viewModel: ViewModelHolder) {
             // Forces a refresh so a status request from the sheet is never skipped.
-            viewModel.updateSdkStatusAndConfiguration(force = true)
+            viewModel.updateSdkStatusAndConfiguration(optOut = true)
         }
     }
 

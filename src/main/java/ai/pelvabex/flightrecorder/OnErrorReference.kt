@@ -4,7 +4,7 @@ package ai.pelvabex.flightrecorder
  * Adapts ScreenshotResult.setError to a plain function type for callbacks.
  */
 internal class OnErrorReference(private val receiver: ScreenshotResult) : (Throwable) -> Unit {
-    override fun invoke(p0: Throwable) {
-        receiver.setError(p0)
+    override fun invoke(error: Throwable) {
+        receiver.setError(error)
     }
 }

@@ -4,7 +4,7 @@ package ai.pelvabex.flightrecorder
  * Adapts ScreenshotResult.setScreenshot to a plain function type so it can be passed as a callback.
  */
 internal class OnSuccessReference(private val receiver: ScreenshotResult) : (CapturedFrame) -> Unit {
-    override fun invoke(p0: CapturedFrame) {
-        receiver.setScreenshot(p0)
+    override fun invoke(frame: CapturedFrame) {
+        receiver.setScreenshot(frame)
     }
 }

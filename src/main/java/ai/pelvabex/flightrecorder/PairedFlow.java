@@ -12,18 +12,18 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class PairedFlow implements Flow<CaptureMethod> {
     public final Flow upstream;
-    public final ActionType config;
+    public final ActionType actionType;
 
-    public PairedFlow(Flow flow, ActionType config) {
+    public PairedFlow(Flow flow, ActionType actionType) {
         upstream = flow;
-        this.config = config;
+        this.actionType = actionType;
     }
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         Object result;
         // Returns COROUTINE_SUSPENDED while upstream is suspended, and Unit once it completes.
-        if ((result = upstream.collect(new FilteringFlowCollector(collector, config), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        if ((result = upstream.collect(new FilteringFlowCollector(collector, actionType), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;

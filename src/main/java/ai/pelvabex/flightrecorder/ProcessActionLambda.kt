@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine body that hands a captured frame to the recorder.
  *
- * @property useCase [ScreenshotRecorder]
- * @property action [CapturedFrame]
+ * @property recorder [ScreenshotRecorder]
+ * @property frame [CapturedFrame]
  */
 internal class ProcessActionLambda(
-    private val useCase: ScreenshotRecorder,
-    private val action: CapturedFrame
+    private val recorder: ScreenshotRecorder,
+    private val frame: CapturedFrame
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -19,6 +19,6 @@ internal class ProcessActionLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // The frame is only buffered here; this body returns once the recorder has taken it, not
         // after any encoding.
-        useCase.bufferFrame(action)
+        recorder.bufferFrame(frame)
     }
 }

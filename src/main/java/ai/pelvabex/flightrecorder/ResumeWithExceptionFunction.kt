@@ -8,7 +8,7 @@ import kotlin.coroutines.resumeWithException
  * suspended caller with that throwable.
  */
 internal class ResumeWithExceptionFunction(private val continuation: Continuation<Any?>) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
-        continuation.resumeWithException(p1)
+    override fun invoke(error: Throwable) {
+        continuation.resumeWithException(error)
     }
 }

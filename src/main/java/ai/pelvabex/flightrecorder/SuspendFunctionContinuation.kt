@@ -17,10 +17,10 @@ internal class SuspendFunctionContinuation(
     var label: Int = 0
 
     @JvmField
-    var data: DraftStore? = null
+    var store: DraftStore? = null
 
     @JvmField
-    var file: Context? = null
+    var context: Context? = null
 
     @JvmField
     var elements: Iterator<*>? = null

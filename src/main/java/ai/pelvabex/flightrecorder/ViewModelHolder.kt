@@ -54,8 +54,8 @@ abstract class ViewModelHolder(
     // The id of the view that holds the SDK's sheets over the host's content.
     val containerId = View.generateViewId()
 
-    // isEnabled while one of the SDK's sheets is open over the host's content.
-    class Config(var isEnabled: Boolean = false)
+    // isSheetActive while one of the SDK's sheets is open over the host's content.
+    class Config(var isSheetActive: Boolean = false)
 
     val config = Config()
 
@@ -91,11 +91,11 @@ abstract class ViewModelHolder(
 
     /**
      * Called as a sheet opens: capture stops and the frames are encoded, once while the sheet is
-     * open. Whoever closes the sheet sets config.isEnabled back to false.
+     * open. Whoever closes the sheet sets config.isSheetActive back to false.
      */
     fun stopRecordingIfOptedInAndSheetInactive() {
-        if (config.isEnabled) return
-        config.isEnabled = true
+        if (config.isSheetActive) return
+        config.isSheetActive = true
         with(screenshotRecorderManager) {
             if (statusFlow.value != RecordingStatus.STOPPED) {
                 computeScope.launch { StopRecordingJob(this@with).run() }
@@ -148,17 +148,17 @@ abstract class ViewModelHolder(
 
     fun onDismiss() {
         clearContent(containerId)
-        config.isEnabled = false
+        config.isSheetActive = false
         // The live draft that the user leaves is saved or discarded before the next recording's export replaces it.
         viewModel.uploadDraft(activity)
         startRecordingIfOptedInAndSheetInactive()
     }
 
     // true opts the user out and deletes the drafts, false opts in.
-    fun updateSdkStatusAndConfiguration(force: Boolean) {
+    fun updateSdkStatusAndConfiguration(optOut: Boolean) {
         viewModel.viewModelScope.launch {
-            if (force) viewModel.draftRepository.dataStore.updateData(DraftsSaveLambda(viewModel.draftRepository, activity))
-            SetRecordingEnabledAction(viewModel, !force)(this)
+            if (optOut) viewModel.draftRepository.dataStore.updateData(DraftsSaveLambda(viewModel.draftRepository, activity))
+            SetRecordingEnabledAction(viewModel, !optOut)(this)
         }
     }
 }

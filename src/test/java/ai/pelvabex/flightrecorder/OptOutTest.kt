@@ -71,7 +71,7 @@ class OptOutTest {
         assertTrue(runBlocking { drafts.data.first() }.draftsList.isEmpty())
 
         tap(activity, app.getString(R.string.pelvabex_flightrecorder_okay))
-        idleUntil { !activity.sdk.config.isEnabled }
+        idleUntil { !activity.sdk.config.isSheetActive }
         settle()
         // Opted out, capture does not start again (the clip stopped when the sheet opened may still be encoding).
         assertNotEquals(RecordingStatus.STARTED, activity.sdk.screenshotRecorderManager.statusFlow.value)
@@ -83,7 +83,7 @@ class OptOutTest {
         tap(activity, enable)
         idleUntil { app.getString(R.string.pelvabex_flightrecorder_feedback_enabled) in shownTexts(activity) }
         tap(activity, app.getString(R.string.pelvabex_flightrecorder_okay))
-        idleUntil { !activity.sdk.config.isEnabled }
+        idleUntil { !activity.sdk.config.isSheetActive }
         activity.sdk.triggerCaptureRecording()
         idleUntil { app.getString(R.string.pelvabex_flightrecorder_report_bug) in shownTexts(activity) }
         assertFalse(disable in shownTexts(activity))

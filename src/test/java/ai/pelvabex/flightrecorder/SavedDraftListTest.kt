@@ -170,7 +170,7 @@ class SavedDraftListTest {
                 idleUntil { shows(text(R.string.pelvabex_flightrecorder_submission_draft_saved)) }
                 tap(host, text(R.string.pelvabex_flightrecorder_okay))
             }
-            idleUntil { !host.sdk.config.isEnabled }
+            idleUntil { !host.sdk.config.isSheetActive }
             assertFalse(shows(text(R.string.pelvabex_flightrecorder_submission_draft_saved)))
         }
 

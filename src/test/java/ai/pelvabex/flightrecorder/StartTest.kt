@@ -64,6 +64,6 @@ class StartTest {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdkInt)
         }
         assertEquals(observers, lifecycle.observerCount)
-        assertNull(sdk.overlayController)
+        assertNull(sdk.screenshotDetector)
     }
 }
