@@ -4,6 +4,6 @@ package ai.pelvabex.flightrecorder
  * Carries both a frame callback and an error callback, so a capture can report either outcome.
  */
 internal class CallbackPair(
-    val onSuccess: Function1<CapturedFrame, Unit>,
-    val onError: Function1<Throwable, Unit>,
+    val onSuccess: (CapturedFrame) -> Unit,
+    val onError: (Throwable) -> Unit,
 ) : ScreenMarker

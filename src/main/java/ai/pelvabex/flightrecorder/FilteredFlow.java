@@ -19,15 +19,9 @@ public final class FilteredFlow implements Flow<FeedbackReportRecord> {
 
     @Override
     public Object collect(FlowCollector<? super FeedbackReportRecord> flowCollector, Continuation<? super Unit> continuation) {
-        Object object;
         Object result = this.events.collect(new EventValueCollector(flowCollector), continuation);
         // The suspended marker is passed through so the coroutine can resume; any other result
         // ends the call as Unit.
-        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED())
-            object = result;
-        else
-            object = Unit.INSTANCE;
-
-        return object;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

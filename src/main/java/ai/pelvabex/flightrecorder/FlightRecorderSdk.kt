@@ -121,9 +121,8 @@ public class FlightRecorderSdk(
      */
     public fun triggerCaptureRecording(triggerCaptureId: Int? = null) {
         if (!isSupportedSdk()) return
-        val id = triggerCaptureId
-        if (id != null) {
-            scope.launch(block = ViewModelObserveLambda(this@FlightRecorderSdk, id))
+        if (triggerCaptureId != null) {
+            scope.launch(block = ViewModelObserveLambda(this@FlightRecorderSdk, triggerCaptureId))
         } else {
             workScope.launch(block = ActionTypeLambda(this@FlightRecorderSdk, ActionType.Custom))
         }

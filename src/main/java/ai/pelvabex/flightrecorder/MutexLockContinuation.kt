@@ -8,7 +8,6 @@ internal class MutexLockContinuation(
     suspend fun resume(value: Any?): Any {
         result = value
         // Trimming to 0 empties the buffer; the returned count is passed back as the result.
-        val count = owner.trimBuffer(0)
-        return count
+        return owner.trimBuffer(0)
     }
 }

@@ -13,7 +13,7 @@ internal class ObserveViewModelLambda(private val sdk: FlightRecorderSdk) : susp
      * that satisfies [IntroductionViewLambda].
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        (sdk as ViewModelHolder).viewModel
+        sdk.viewModel
             .sdkInfoFlow
             .first(
                 predicate = IntroductionViewLambda(sdk)

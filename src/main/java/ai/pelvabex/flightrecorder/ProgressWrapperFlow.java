@@ -20,15 +20,9 @@ public final class ProgressWrapperFlow implements Flow {
 
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
-        Object object;
         Object result = this.events.collect(new EventMappingCollector(flowCollector), continuation);
         // The suspended marker has to be handed back unchanged so the coroutine machinery can
         // resume; any other result completes as Unit.
-        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED())
-            object = result;
-        else
-            object = Unit.INSTANCE;
-
-        return object;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.resumeWithException
  * Adapts a continuation to a (Throwable) -> Unit callback, so a failure callback resumes the
  * suspended caller with that throwable.
  */
-internal class ResumeWithExceptionFunction(private val continuation: Continuation<Any?>) : Function1<Throwable, Unit> {
+internal class ResumeWithExceptionFunction(private val continuation: Continuation<Any?>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         continuation.resumeWithException(error)
     }
