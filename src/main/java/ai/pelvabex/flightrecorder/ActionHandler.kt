@@ -31,7 +31,7 @@ internal class ActionHandlerImpl(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ScreenshotCapturer(activity) else UnsupportedMediaProjectionSource()
     }
 
-    fun executeRequest(action: CaptureOrder, cache: BitmapCache): () -> ScreenshotResult = when (action) {
+    fun executeRequest(order: CaptureOrder, cache: BitmapCache): () -> ScreenshotResult = when (order) {
         PixelCopyCapture -> { { pixelCopy.create(cache) } }
         ViewDrawingCapture -> { { fallback.captureScreenshot(cache) } }
         MediaProjectionCapture -> { { mediaProjection.getSource() } }

@@ -14,7 +14,7 @@ class MappingFlowCollector2(private val delegate: FlowCollector<FeedbackReportRe
     override suspend fun emit(value: Any?) {
         // The unchecked cast throws ClassCastException if the upstream flow emits anything other
         // than a DraftState, including null.
-        val state = (value as DraftState).liveDraft
-        delegate.emit(state.draft)
+        val liveDraft = (value as DraftState).liveDraft
+        delegate.emit(liveDraft.draft)
     }
 }
