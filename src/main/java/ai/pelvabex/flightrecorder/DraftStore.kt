@@ -25,9 +25,9 @@ class DraftStore(context: Context) {
         .catch { emit(DraftState.getDefaultInstance()) }
 
     var draftList: List<FeedbackReportRecord> = emptyList()
-    private var IS_LOADED = false
+    private var isLoaded = false
     // Whether the draft-saved sheet has been shown, restored from the store by EncoderInfoCollector.
-    var loaded = false
+    var draftSavedShown = false
     var currentId: String = ""
 
     /**
@@ -38,7 +38,7 @@ class DraftStore(context: Context) {
         CoroutineScope(Dispatchers.Default).launch {
             draftFlow.collect {
                 save(it.draftsList)
-                IS_LOADED = true
+                isLoaded = true
             }
         }
         CoroutineScope(Dispatchers.Default).launch { ObserveDataAction(this@DraftStore).run() }
@@ -52,7 +52,7 @@ class DraftStore(context: Context) {
     // is the live draft, which the user now views as a bug report.
     suspend fun loadDraft(draftId: String) {
         save(dataStore.data.first().draftsList)
-        IS_LOADED = true
+        isLoaded = true
         if (draftId.isEmpty()) updateDraft(type = ReportType.BUG, triggerType = UserActionType.userViewedReportBugOrImprovement)
     }
 
@@ -70,47 +70,47 @@ class DraftStore(context: Context) {
     suspend fun clearDrafts(context: Context) {
         if (draftList.isNotEmpty()) {
             // Drafts with hasUploaded set lose their thumbnail and video files and leave the list.
-            dataStore.updateData { it ->
-                if (!it.draftsList.any { best -> best.hasUploaded }) {
+            dataStore.updateData { state ->
+                if (!state.draftsList.any { draft -> draft.hasUploaded }) {
                     // When no draft has been uploaded, the stored list is written back unchanged.
-                    return@updateData it.toBuilder().build()
+                    return@updateData state.toBuilder().build()
                 }
 
-                val newDraftList = it.draftsList.filterNot { it.hasUploaded }
+                val newDraftList = state.draftsList.filterNot { it.hasUploaded }
                 withContext(Dispatchers.IO) {
-                    it.draftsList.filter { it.hasUploaded }.forEach { draftInfo ->
+                    state.draftsList.filter { it.hasUploaded }.forEach { draftInfo ->
                         FileDeleter2.deleteFile(context, draftInfo.thumbnail)
                         FileDeleter2.deleteFile(context, draftInfo.fileName)
                     }
                 }
 
-                it.toBuilder().clearDrafts().addAllDrafts(newDraftList).build()
+                state.toBuilder().clearDrafts().addAllDrafts(newDraftList).build()
             }
         }
 
         val resetCurrentId = true
         // The data is returned unchanged. The only effect of this update is clearing currentId.
-        dataStore.updateData { drafts ->
+        dataStore.updateData { state ->
             if (resetCurrentId) {
                 currentId = ""
             }
-            drafts
+            state
         }
     }
 
     /**
-     * Every pass first deletes the uploaded drafts. After that, a null draftId ends the call;
+     * Every pass first deletes the uploaded drafts. After that, a null videoFilename ends the call;
      * otherwise a new live draft names this video and its preview.
      */
-    suspend fun setDraftValue(context: Context, draftId: String?, value: String?) {
-        dataStore.data.first { drafts ->
-            deleteFlaggedDrafts(context, drafts.draftsList)
+    suspend fun setDraftValue(context: Context, videoFilename: String?, thumbnailFilename: String?) {
+        dataStore.data.first { state ->
+            deleteFlaggedDrafts(context, state.draftsList)
             true
         }
 
-        if (draftId == null) return
+        if (videoFilename == null) return
 
-        dataStore.updateData { FlightEventBuilder(this, draftId, value)(it) }
+        dataStore.updateData { FlightEventBuilder(this, videoFilename, thumbnailFilename)(it) }
     }
 
     /**
@@ -148,16 +148,16 @@ class DraftStore(context: Context) {
         context: Context,
         draftToDelete: FeedbackReportRecord
     ) {
-        val localVideoUri = draftToDelete.fileName
+        val videoFilename = draftToDelete.fileName
         // A thumbnail that was never set is treated as missing. Empty paths are never passed to
         // FileDeleter.
-        val thumbnailUri = if (draftToDelete.hasThumbnail()) draftToDelete.thumbnail else null
+        val thumbnailFilename = if (draftToDelete.hasThumbnail()) draftToDelete.thumbnail else null
 
-        if (!localVideoUri.isNullOrEmpty()) {
-            FileDeleter2.deleteFile(context, localVideoUri)
+        if (!videoFilename.isNullOrEmpty()) {
+            FileDeleter2.deleteFile(context, videoFilename)
         }
-        if (!thumbnailUri.isNullOrEmpty()) {
-            FileDeleter2.deleteFile(context, thumbnailUri)
+        if (!thumbnailFilename.isNullOrEmpty()) {
+            FileDeleter2.deleteFile(context, thumbnailFilename)
         }
     }
 
@@ -167,9 +167,9 @@ class DraftStore(context: Context) {
         type: ReportType? = null,
         draftDescription: String? = null,
         triggerType: UserActionType? = null,
-        uiInitiated: Boolean? = null,
-        title: String? = null,
-        message: String? = null,
+        hasUploaded: Boolean? = null,
+        videoFilename: String? = null,
+        thumbnailFilename: String? = null,
     ) {
         // The live draft's own id, which a new report takes up, edits the live draft too.
         val draftId = draftId.takeUnless { it == dataStore.data.first().liveDraft.draft.id }
@@ -185,7 +185,7 @@ class DraftStore(context: Context) {
         // are.
         val updater = EventRecordUpdater(
             draftId, Ref.ObjectRef<FeedbackReportRecord>().apply { element = draftInfo }, this,
-            activeTab, type, draftDescription, uiInitiated, title, message, triggerType,
+            activeTab, type, draftDescription, hasUploaded, videoFilename, thumbnailFilename, triggerType,
         )
         dataStore.updateData { updater.invoke(it) }
     }

@@ -31,9 +31,9 @@ class DraftViewModel(
     val draftStore = repository.draftFlow.filterNotNull()
 
     /**
-     * Exposed as-is from the repository, so it reflects whether the draft has loaded.
+     * Copied from the repository at construction: whether the draft-saved sheet has been shown.
      */
-    val hasDraft = repository.loaded
+    val draftSavedShown = repository.draftSavedShown
 
     init {
         // Loading starts once per ViewModel and is cancelled with viewModelScope.

@@ -21,7 +21,7 @@ class ReportViewModel2(
     val draftAdapter = FilteredFlow(repository.draftFlow)
 
     // Captured once at construction time
-    val isReady = repository.loaded
+    val draftSavedShown = repository.draftSavedShown
 
     /**
      * The report loader starts on viewModelScope and is cancelled with it when the model is
@@ -41,7 +41,7 @@ class ReportViewModel2(
         StateUpdateCoroutine(this, fileName, thumbnailFileName).run()
 
     // Records that the draft-saved sheet has been shown.
-    suspend fun refreshDraftState() = DraftUpdateLambda(this)()
+    suspend fun markDraftSavedShown() = DraftUpdateLambda(this)()
 
     suspend fun deleteDraft(context: Context, id: String) = DataUpdateAction(this, context, id)()
 

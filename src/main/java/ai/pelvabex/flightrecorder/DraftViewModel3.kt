@@ -37,7 +37,7 @@ internal class DraftViewModel3 (
 
     internal val uploadState = uploadStateFlow.asStateFlow()
 
-    val isEnabled: Boolean = draftRepository.loaded
+    val draftSavedShown: Boolean = draftRepository.draftSavedShown
 
     override fun onCleared() {
         super.onCleared()
@@ -159,7 +159,7 @@ internal class DraftViewModel3 (
     }
 
     suspend fun uploadDraft() {
-        draftRepository.updateDraft(draftId = draftId, uiInitiated = true)
+        draftRepository.updateDraft(draftId = draftId, hasUploaded = true)
     }
 
 }

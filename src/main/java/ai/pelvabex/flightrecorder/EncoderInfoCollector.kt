@@ -6,7 +6,7 @@ internal class EncoderInfoCollector(internal val target: DraftStore) : suspend (
      */
     override suspend fun invoke(value: DraftState) {
         target.save(value.draftsList)
-        target.loaded = value.submissionDraftSavedShownStatus
+        target.draftSavedShown = value.submissionDraftSavedShownStatus
         target.currentId = value.userIdentifier
     }
 }

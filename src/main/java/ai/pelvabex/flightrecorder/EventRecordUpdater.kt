@@ -15,18 +15,18 @@ class EventRecordUpdater(
     private val uploaded: Boolean?,
     private val fileName: String?,
     private val thumbnail: String?,
-    private val report: UserActionType?,
+    private val userAction: UserActionType?,
 ) {
     /**
      * A null or empty id means the live draft is edited and its user events are rebuilt; otherwise
      * the saved draft with a matching id is replaced in place.
      */
-    suspend fun invoke(tempState: DraftState): DraftState {
-        val isDraft = id.isNullOrEmpty()
-        if (isDraft) {
+    suspend fun invoke(state: DraftState): DraftState {
+        val isLiveDraft = id.isNullOrEmpty()
+        if (isLiveDraft) {
             // The shared Ref is repointed at the live draft, so the caller sees which record was
             // used as the base.
-            draft.element = tempState.liveDraft.draft
+            draft.element = state.liveDraft.draft
         }
         var updatedDraft = FeedbackReportRecord.newBuilder(draft.element)
 
@@ -45,30 +45,30 @@ class EventRecordUpdater(
         fileName?.let { updatedDraft.setFileName(fileName) }
         thumbnail?.let { updatedDraft.setThumbnail(it) }
 
-        if (!isDraft) {
+        if (!isLiveDraft) {
             val existingDrafts = draftManager.draftList
             // indexOfFirst gives -1 when no saved draft has this id: the state is kept as it is.
             val existingDraftIndex = existingDrafts.indexOfFirst { it.id == id }
-            if (existingDraftIndex == -1) return tempState
-            return tempState
+            if (existingDraftIndex == -1) return state
+            return state
                 .toBuilder()
                 .setDrafts(existingDraftIndex, updatedDraft.build())
                 .build()
         }
 
-        val message = FeedbackMessage.newBuilder().setDraft(updatedDraft)
+        val liveDraft = FeedbackMessage.newBuilder().setDraft(updatedDraft)
 
-        // A report already in the event list is not added again, so each action type appears at
+        // An action already in the event list is not added again, so each action type appears at
         // most once.
-        if (report != null && !tempState.liveDraft.userEventsList.contains(report)) {
-            message.addAllUserEvents(tempState.liveDraft.userEventsList + report)
+        if (userAction != null && !state.liveDraft.userEventsList.contains(userAction)) {
+            liveDraft.addAllUserEvents(state.liveDraft.userEventsList + userAction)
         } else {
-            message.addAllUserEvents(tempState.liveDraft.userEventsList)
+            liveDraft.addAllUserEvents(state.liveDraft.userEventsList)
         }
 
-        return tempState
+        return state
             .toBuilder()
-            .setLiveDraft(message)
+            .setLiveDraft(liveDraft)
             .build()
     }
 }

@@ -4,21 +4,21 @@ import java.util.UUID
 
 internal class FlightEventBuilder(
     private val owner: DraftStore,
-    private val sessionId: String,
-    private val label: String?
+    private val videoFilename: String,
+    private val thumbnailFilename: String?
 ){
 
     /**
      * Builds a fresh live draft with a new random id and stamps the stop time as epoch
      * milliseconds in text; other fields of the incoming state are kept.
      */
-    suspend operator fun invoke(message: DraftState): DraftState {
-        val messageBuilder = message.toBuilder()
+    suspend operator fun invoke(state: DraftState): DraftState {
+        val stateBuilder = state.toBuilder()
 
         val draftBuilder = FeedbackReportRecord
             .newBuilder()
             .setId(UUID.randomUUID().toString())
-            .setFileName(sessionId)
+            .setFileName(videoFilename)
             .setUserDescription("")
             .setDateTimeRecordingStopped("${System.currentTimeMillis()}")
             .setDeviceTimezone(TimeZoneInfo.describe())
@@ -31,10 +31,9 @@ internal class FlightEventBuilder(
                 setOsVersion(versionInfo.deviceOs)
             }
         }
-        val thumbnail = label
-        // The thumbnail is set only when a label was given.
-        if(thumbnail != null) {
-            draftBuilder.setThumbnail(thumbnail)
+        // The thumbnail is set only when a thumbnail file name was given.
+        if(thumbnailFilename != null) {
+            draftBuilder.setThumbnail(thumbnailFilename)
         }
 
         val liveDraft = FeedbackMessage
@@ -42,7 +41,7 @@ internal class FlightEventBuilder(
             .setDraft(draftBuilder)
             .build()
 
-        return messageBuilder
+        return stateBuilder
             .setLiveDraft(liveDraft)
             .build()
     }

@@ -166,7 +166,7 @@ class ReportABugContent(
         CancelFeedbackSheet(
             responseSheetState,
             { dismissSheet(navController, onDismiss, scope, hasMedia) },
-            viewModel.hasDraft,
+            viewModel.draftSavedShown,
         ) {
             // Runs as the draft-saved sheet opens: the sheet is marked shown, and the media view
             // reflects the current draft.

@@ -4,19 +4,19 @@ import kotlinx.coroutines.flow.update
 
 class SaveDraftRequest(
     private val viewModel: DraftViewModel,
-    private val title: String?,
-    private val message: String?
+    private val videoFilename: String?,
+    private val thumbnailFilename: String?
 ) {
 
     suspend fun save() {
         // Local state is updated before the repository call, so the UI reflects the values even if
         // the save then fails or suspends.
-        viewModel.descriptionState.update { it.copy(videoFilename = title) }
-        viewModel.descriptionState.update { it.copy(thumbnailFilename = message) }
+        viewModel.descriptionState.update { it.copy(videoFilename = videoFilename) }
+        viewModel.descriptionState.update { it.copy(thumbnailFilename = thumbnailFilename) }
         viewModel.repository.updateDraft(
             viewModel.draftId,
-            title = title,
-            message = message
+            videoFilename = videoFilename,
+            thumbnailFilename = thumbnailFilename
         )
     }
 

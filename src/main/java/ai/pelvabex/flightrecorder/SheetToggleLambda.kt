@@ -13,7 +13,7 @@ private suspend fun sheetToggleLambda(
     hideState: SheetState,
 ) {
     if (expand) {
-        if (!viewModel.isEnabled) expandState.expand()
+        if (!viewModel.draftSavedShown) expandState.expand()
         else {
             onHidden()
             return

@@ -16,8 +16,8 @@ class StateUpdateCoroutine(
         // updates.
         viewModel.repository.updateDraft(
             draftId = viewModel.draftId,
-            title = videoFilename,
-            message = thumbnailFilename,
+            videoFilename = videoFilename,
+            thumbnailFilename = thumbnailFilename,
         )
     }
 }

@@ -92,7 +92,7 @@ private fun dismissFeedbackSheet(
 
 private fun refreshUiState(w: ReportViewModel2) {
     w.viewModelScope.launch {
-        w.refreshDraftState()
+        w.markDraftSavedShown()
     }
 }
 
@@ -289,7 +289,7 @@ class SuggestImprovementContent(
                     showAttachments = showAttachments,
                 )
             },
-            hideFirst = viewModel.isReady,
+            hideFirst = viewModel.draftSavedShown,
             updateSavedDraft = { refreshUiState(viewModel) },
         )
         DeleteDraftSheet(

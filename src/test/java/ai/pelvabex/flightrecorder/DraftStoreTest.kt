@@ -47,7 +47,7 @@ class DraftStoreTest {
         val video = file("v.mp4")
         val thumb = file("t.png")
         val store = storeWith(draft("d1", "", ""))
-        store.updateDraft("d1", FeedbackCategory.INSIGHT, ReportType.ENHANCEMENT, "slow list", title = "v.mp4", message = "t.png")
+        store.updateDraft("d1", FeedbackCategory.INSIGHT, ReportType.ENHANCEMENT, "slow list", videoFilename = "v.mp4", thumbnailFilename = "t.png")
 
         val saved = DraftStore(context).getDraft("d1")!!
         assertEquals(
