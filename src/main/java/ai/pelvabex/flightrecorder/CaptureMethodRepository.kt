@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 internal class CaptureMethodRepository(val dataStore: DataStore<List<CaptureMethod>>) {
 
-    companion object lock {
+    companion object {
         @Volatile
         private var instance: CaptureMethodRepository? = null
 
@@ -39,21 +39,21 @@ internal class CaptureMethodRepository(val dataStore: DataStore<List<CaptureMeth
             }
     }
 
-    suspend fun fetchCaptureMethod(appId: String): Result<List<CaptureMethod>> {
-        val endpoint = "/flight-recorder/capture-method/app/$appId"
+    suspend fun fetchCaptureMethod(apiKey: String): Result<List<CaptureMethod>> {
+        val endpoint = "/flight-recorder/capture-method/app/$apiKey"
 
         // The request URL is the API base URL setting plus the endpoint path.
-        val config = ApiClientConfig(appId, ApiClientConfig.baseUrl + endpoint)
+        val config = ApiClientConfig(apiKey, ApiClientConfig.baseUrl + endpoint)
 
         // The network call runs on the IO dispatcher; saving and logging run on the caller's
         // context after it returns.
         return withContext(Dispatchers.IO) {
             FetchItemsCoroutine(config, emptyMap(), emptyMap())()
-        }.also { list ->
-            if (list.isSuccess) {
-                list.getOrNull()?.let { saveCaptureMethod(it) }
+        }.also { result ->
+            if (result.isSuccess) {
+                result.getOrNull()?.let { saveCaptureMethod(it) }
             } else {
-                list.exceptionOrNull()?.let {
+                result.exceptionOrNull()?.let {
                     LogUtil.logException("CaptureMethodRepository", it as Exception)
                 }
             }
@@ -64,13 +64,13 @@ internal class CaptureMethodRepository(val dataStore: DataStore<List<CaptureMeth
      * Clears the stored list, then writes the new one. The two separate updates mean a reader can
      * briefly see an empty list between them.
      */
-    private suspend fun saveCaptureMethod(captureMethod: List<CaptureMethod>) {
+    private suspend fun saveCaptureMethod(captureMethods: List<CaptureMethod>) {
         dataStore.updateData {
             emptyList()
         }
 
         dataStore.updateData {
-            captureMethod
+            captureMethods
         }
     }
 
