@@ -1,8 +1,8 @@
 package ai.pelvabex.flightrecorder
 
-internal class ClearDataLambda(private val progressReporter: DraftViewModel3) {
+internal class ClearDataLambda(private val viewModel: DraftViewModel3) {
     suspend operator fun invoke() {
         // Replaces the stored draft through the data store's atomic update.
-        progressReporter.draftRepository.dataStore.updateData(MessageBuildCoroutine())
+        viewModel.draftRepository.dataStore.updateData(MessageBuildCoroutine())
     }
 }

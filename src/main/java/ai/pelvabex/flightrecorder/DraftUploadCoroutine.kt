@@ -39,16 +39,16 @@ internal class DraftUploadCoroutine(
 
         manager.setStage(UploadStatus.PROGRESS_UPLOAD)
 
-        val maxAllowed = manager.limit
-        // Null or zero allowed screenshots skips the upload path and starts a capture instead.
-        if (maxAllowed != null && maxAllowed != 0) {
+        val captureId = manager.captureId
+        // A null or zero capture id skips the upload path and starts a capture instead.
+        if (captureId != null && captureId != 0) {
             val savedMethod =
-                (IndexedFlow(manager.captureMethodRepository.dataStore.data, maxAllowed) as Flow<CaptureMethod?>).first()
+                (IndexedFlow(manager.captureMethodRepository.dataStore.data, captureId) as Flow<CaptureMethod?>).first()
             // With no saved capture method nothing starts, but the run still returns true.
             if (savedMethod != null) {
-                val sourceLabel = manager.sourceLabel
-                if (sourceLabel != null && sourceLabel.isNotEmpty()) {
-                    manager.startUpload(latest, sourceLabel, manager.draftRepository.currentId, context, savedMethod)
+                val sessionId = manager.sessionId
+                if (sessionId != null && sessionId.isNotEmpty()) {
+                    manager.startUpload(latest, sessionId, manager.draftRepository.currentId, context, savedMethod)
                 } else {
                     // No response handed on: the survey result stored for this capture method is
                     // submitted.

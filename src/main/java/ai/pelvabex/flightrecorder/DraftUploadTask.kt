@@ -7,16 +7,16 @@ import java.io.File
 import java.io.FileInputStream
 
 internal class DraftUploadTask(
-    private val uploader: DraftViewModel3,
+    private val viewModel: DraftViewModel3,
     private val appContext: Context,
     private val fileUri: Uri
 ) {
 
     suspend fun run(lastDraft: FeedbackReportRecord?): Boolean {
         var draft = lastDraft;
-        if (uploader.draftId.isNotEmpty())
+        if (viewModel.draftId.isNotEmpty())
             // A non-empty draftId overrides the passed draft, even when the lookup returns null.
-            draft = uploader.draftRepository.findDraft(uploader.draftId)
+            draft = viewModel.draftRepository.findDraft(viewModel.draftId)
 
         // Every path returns true, including a missing draft, a null output stream, or a caught
         // exception.
@@ -28,11 +28,11 @@ internal class DraftUploadTask(
                     inputStream.copyTo(outputStream)
                     // Progress jumps straight to 100 only after the whole copy finishes; no
                     // intermediate values are reported.
-                    uploader.updateProgress {
+                    viewModel.updateProgress {
                         100
                     }
-                    uploader.uploadDraft()
-                    uploader.setStage(UploadStatus.DRAFT_UPLOADED)
+                    viewModel.markDraftUploaded()
+                    viewModel.setStage(UploadStatus.DRAFT_UPLOADED)
                 }
             }
         } catch (e: Exception) {

@@ -22,8 +22,8 @@ internal class DraftViewModel3 (
     val surveyResultRepository: FlowHolder,
     val captureMethodRepository: CaptureMethodRepository,
     val draftId: String,
-    val limit: Int?,
-    val sourceLabel: String?,
+    val captureId: Int?,
+    val sessionId: String?,
 ) : ViewModel() {
 
     private var scope: CoroutineScope? = null
@@ -46,14 +46,14 @@ internal class DraftViewModel3 (
     }
 
     private fun cancelUpload() {
-        if (scope != null && (scope as CoroutineScope?)!!.isActive)
-            (scope as CoroutineScope?)!!.cancel()
+        if (scope != null && scope!!.isActive)
+            scope!!.cancel()
         scope = null
     }
 
     fun startUpload(
         report: FeedbackReportRecord,
-        path: String,
+        sessionId: String,
         reportTitle: String,
         context: Context,
         captureMethod: CaptureMethod
@@ -69,18 +69,18 @@ internal class DraftViewModel3 (
             setStage(UploadStatus.UPLOAD)
 
             withContext(Dispatchers.IO) {
-                DraftUploadLambda(context, captureMethod, path, report, draftId, this@DraftViewModel3).invoke()
+                DraftUploadLambda(context, captureMethod, sessionId, report, draftId, this@DraftViewModel3).invoke()
             }
         }
 
         // Completion, whether normal, failed or cancelled, cancels and drops the whole scope.
-        job.invokeOnCompletion { cancel ->
-            onUploadJobCompleted(cancel)
+        job.invokeOnCompletion { cause ->
+            onUploadJobCompleted(cause)
         }
     }
 
     fun startSurveyUpload(
-        description: FeedbackReportRecord,
+        report: FeedbackReportRecord,
         username: String,
         context: Context,
         captureMethod: CaptureMethod,
@@ -95,7 +95,7 @@ internal class DraftViewModel3 (
                 setStage(UploadStatus.PROGRESS_UPLOAD)
 
                 withContext(Dispatchers.Main) {
-                    DraftUploadTask2(username, description, this@DraftViewModel3, context, captureMethod, surveyResult).invoke()
+                    DraftUploadTask2(username, report, this@DraftViewModel3, context, captureMethod, surveyResult).invoke()
                 }
             }
 
@@ -105,8 +105,8 @@ internal class DraftViewModel3 (
     }
 
     fun startCapture(
-        description: FeedbackReportRecord,
-        path: String,
+        report: FeedbackReportRecord,
+        reportName: String,
         context: Context
     ) {
         if (scope?.isActive == true) return
@@ -118,7 +118,7 @@ internal class DraftViewModel3 (
                 setStage(UploadStatus.UPLOAD)
 
                 withContext(Dispatchers.Main) {
-                    FileExportLambda(path, description, this@DraftViewModel3, context).invoke()
+                    FileExportLambda(reportName, report, this@DraftViewModel3, context).invoke()
                 }
             }
 
@@ -127,15 +127,15 @@ internal class DraftViewModel3 (
         }
     }
 
-    private fun onUploadJobCompleted(it: Throwable?) {
+    private fun onUploadJobCompleted(cause: Throwable?) {
         cancelUpload()
     }
 
-    private fun onSurveyJobCompleted(it: Throwable?) {
+    private fun onSurveyJobCompleted(cause: Throwable?) {
         cancelUpload()
     }
 
-    private fun onCaptureJobCompleted(it: Throwable?) {
+    private fun onCaptureJobCompleted(cause: Throwable?) {
         cancelUpload()
     }
 
@@ -158,7 +158,7 @@ internal class DraftViewModel3 (
         it.copy(progress = progress(it.progress))
     }
 
-    suspend fun uploadDraft() {
+    suspend fun markDraftUploaded() {
         draftRepository.updateDraft(draftId = draftId, hasUploaded = true)
     }
 

@@ -5,9 +5,9 @@ import java.io.File
 import java.io.IOException
 
 internal class FileExportLambda(
-    private val fileName: String,
-    private val source: FeedbackReportRecord,
-    private val progress: DraftViewModel3,
+    private val reportName: String,
+    private val draft: FeedbackReportRecord,
+    private val viewModel: DraftViewModel3,
     private val context: Context,
 ) {
     /**
@@ -17,26 +17,26 @@ internal class FileExportLambda(
     suspend operator fun invoke() {
         try {
             val client = FlightRecorderClient()
-            val signedUrl = client.fetchCompleteUrl(fileName, source.fileName)
-            progress.updateProgress { progressStart(it) }
+            val signedUrl = client.fetchCompleteUrl(reportName, draft.fileName)
+            viewModel.updateProgress { progressStart(it) }
             // A null URL, like a false result from either upload step, is thrown to the catch
             // below, which marks failure.
             if (signedUrl == null) throw IOException("No upload URL")
-            val videoFile = File(context.applicationContext.filesDir, source.fileName)
+            val videoFile = File(context.applicationContext.filesDir, draft.fileName)
             val step1 = client.uploadFile(signedUrl, videoFile, ::reportProgress)
-            if (!step1) throw IOException("Upload of ${source.fileName} failed")
-            val step2 = client.uploadDraftFile(signedUrl, source, fileName)
+            if (!step1) throw IOException("Upload of ${draft.fileName} failed")
+            val step2 = client.uploadDraftFile(signedUrl, draft, reportName)
 
             if (!step2) throw IOException("Report not accepted")
 
-            progress.updateProgress { progressEnd(it) }
-            progress.uploadDraft()
-            progress.setStage(UploadStatus.DRAFT_UPLOADED)
+            viewModel.updateProgress { progressEnd(it) }
+            viewModel.markDraftUploaded()
+            viewModel.setStage(UploadStatus.DRAFT_UPLOADED)
         } catch (e: Exception) {
-            progress.updateProgress { progressOnFailure(it) }
-            progress.setStage(UploadStatus.PROGRESS_FAILED)
+            viewModel.updateProgress { progressOnFailure(it) }
+            viewModel.setStage(UploadStatus.PROGRESS_FAILED)
             // The video can still be saved to a file the user picks (readUri marks the draft done).
-            progress.setFileToExport(source.fileName)
+            viewModel.setFileToExport(draft.fileName)
             e.printStackTrace()
         }
     }
@@ -45,7 +45,7 @@ internal class FileExportLambda(
 
     private fun progressOnFailure(i: Int): Int = 0
     private fun reportProgress(d: Double) {
-        progress.updateProgress { scaleProgress(d, it) }
+        viewModel.updateProgress { scaleProgress(d, it) }
     }
 
     private fun scaleProgress(d: Double, i: Int): Int {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 
 internal class PersistStateLambda(
     private val owner: ReportViewModel2,
-    private val config: FeedbackCategory,
+    private val category: FeedbackCategory,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -13,7 +13,7 @@ internal class PersistStateLambda(
      * finishes.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.draftState.update { viewState -> viewState.copy(activeTab = config) }
-        owner.repository.updateDraft(owner.draftId, activeTab = config)
+        owner.draftState.update { viewState -> viewState.copy(activeTab = category) }
+        owner.repository.updateDraft(owner.draftId, activeTab = category)
     }
 }

@@ -1,12 +1,12 @@
 package ai.pelvabex.flightrecorder
 
 internal class ResetDataCoroutine(
-    private val repository: RecordingViewModel,
+    private val viewModel: RecordingViewModel,
 ) {
     suspend fun run() {
         // updateData replaces the stored value with whatever the lambda builds from a null
         // argument.
-        repository.sdkInfoRepository.dataStore.updateData(
+        viewModel.sdkInfoRepository.dataStore.updateData(
             BuildMessageLambda2(),
         )
     }

@@ -29,8 +29,8 @@ internal class UploadingViewModelFactory(
                 surveyResultDataStore,
                 captureMethodDataStore,
                 draftId = draftId,
-                limit = count,
-                sourceLabel = draftText,
+                captureId = count,
+                sessionId = draftText,
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
