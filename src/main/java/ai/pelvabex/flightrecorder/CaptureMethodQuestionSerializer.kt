@@ -69,67 +69,67 @@ internal object CaptureMethodQuestionSerializer : GeneratedSerializer<CaptureMet
         val input = decoder.beginStructure(descriptor)
         val serial = CaptureMethodQuestion.serializers
 
-        var local0: String? = null
-        var local1: QuestionType? = null
-        var local2: String? = null
-        var local3: String? = null
-        var local4: String? = null
-        var local5: List<String>? = null
-        var local6: String? = null
+        var id: String? = null
+        var type: QuestionType? = null
+        var question: String? = null
+        var description: String? = null
+        var displayName: String? = null
+        var options: List<String>? = null
+        var defaultText: String? = null
         var bitMask = 0
 
         // Sequential decoding is only offered by formats that guarantee every element in index
         // order, so all seven bits can be set at once.
         if (input.decodeSequentially()) {
             // Fast path: everything is decoded sequentially
-            local0 = input.decodeStringElement(descriptor, 0)
-            local1 = input.decodeSerializableElement(descriptor, 1, serial[1]) as QuestionType
-            local2 = input.decodeStringElement(descriptor, 2)
-            local3 = input.decodeStringElement(descriptor, 3)
-            local4 = input.decodeStringElement(descriptor, 4)
-            local5 = input.decodeNullableSerializableElement(descriptor, 5, serial[5]) as List<String>?
-            local6 = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer) as String?
+            id = input.decodeStringElement(descriptor, 0)
+            type = input.decodeSerializableElement(descriptor, 1, serial[1]) as QuestionType
+            question = input.decodeStringElement(descriptor, 2)
+            description = input.decodeStringElement(descriptor, 3)
+            displayName = input.decodeStringElement(descriptor, 4)
+            options = input.decodeNullableSerializableElement(descriptor, 5, serial[5]) as List<String>?
+            defaultText = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer) as String?
             bitMask = 0b1111111
         } else {
             // Elements may arrive in any order or be absent; each decoded index sets its own bit,
             // so the mask records exactly which fields were present.
-            loopy@ while (true) {
+            loop@ while (true) {
                 when (val index = input.decodeElementIndex(descriptor)) {
-                    CompositeDecoder.DECODE_DONE -> break@loopy
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
-                        local0 = input.decodeStringElement(descriptor, 0)
+                        id = input.decodeStringElement(descriptor, 0)
                         bitMask = bitMask or 0b0000001
                     }
 
                     1 -> {
                         // The previous value is passed in so a repeated key can be merged by the
                         // serializer rather than discarded.
-                        local1 = input.decodeSerializableElement(descriptor, 1, serial[1], local1) as QuestionType
+                        type = input.decodeSerializableElement(descriptor, 1, serial[1], type) as QuestionType
                         bitMask = bitMask or 0b0000010
                     }
 
                     2 -> {
-                        local2 = input.decodeStringElement(descriptor, 2)
+                        question = input.decodeStringElement(descriptor, 2)
                         bitMask = bitMask or 0b0000100
                     }
 
                     3 -> {
-                        local3 = input.decodeStringElement(descriptor, 3)
+                        description = input.decodeStringElement(descriptor, 3)
                         bitMask = bitMask or 0b0001000
                     }
 
                     4 -> {
-                        local4 = input.decodeStringElement(descriptor, 4)
+                        displayName = input.decodeStringElement(descriptor, 4)
                         bitMask = bitMask or 0b0010000
                     }
 
                     5 -> {
-                        local5 = input.decodeNullableSerializableElement(descriptor, 5, serial[5], local5) as List<String>?
+                        options = input.decodeNullableSerializableElement(descriptor, 5, serial[5], options) as List<String>?
                         bitMask = bitMask or 0b0100000
                     }
 
                     6 -> {
-                        local6 = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer, local6)
+                        defaultText = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer, defaultText)
                         bitMask = bitMask or 0b1000000
                     }
 
@@ -141,6 +141,6 @@ internal object CaptureMethodQuestionSerializer : GeneratedSerializer<CaptureMet
         // trailing content.
         input.endStructure(descriptor)
         // The mask of decoded elements is passed on so the constructor can tell which fields were present
-        return CaptureMethodQuestion(bitMask, local0, local1, local2, local3, local4, local5, local6)
+        return CaptureMethodQuestion(bitMask, id, type, question, description, displayName, options, defaultText)
     }
 }

@@ -8,6 +8,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -76,84 +77,84 @@ object CaptureMethodSerializer : GeneratedSerializer<CaptureMethod> {
     val input = decoder.beginStructure(it)
     val childSerializers = CaptureMethod.childSerializers
     var flag = true
-    var index = 0
-    var local: String? = null
-    var local1: String? = null
-    var local2 = 0
-    var local3: String? = null
-    var local4: CaptureStatus? = null
-    var local5: ActionType? = null
-    var local6: String? = null
-    var local7: String? = null
-    var local8: String? = null
-    var local9: String? = null
-    var local10: CaptureMethodSurveySchema? = null
+    var seen = 0
+    var createdAt: String? = null
+    var updatedAt: String? = null
+    var captureId = 0
+    var projectId: String? = null
+    var status: CaptureStatus? = null
+    var actionType: ActionType? = null
+    var surveyId: String? = null
+    var surveyVersion: String? = null
+    var surveyAccessKey: String? = null
+    var createdUserId: String? = null
+    var surveySchema: CaptureMethodSurveySchema? = null
     // Formats that guarantee every element in order skip the index loop.
     if (input.decodeSequentially()) {
       // Elements arrive in declaration order, so all of them are present
-      local = input.decodeStringElement(it, 0)
-      local1 = input.decodeStringElement(it, 1)
-      local2 = input.decodeIntElement(it, 2)
-      local3 = input.decodeStringElement(it, 3)
-      local4 = input.decodeSerializableElement(it, 4, childSerializers[4] as KSerializer<CaptureStatus>, local4)
-      local5 = input.decodeSerializableElement(it, 5, childSerializers[5] as KSerializer<ActionType>, local5)
-      local6 = input.decodeStringElement(it, 6)
-      local7 = input.decodeStringElement(it, 7)
-      local8 = input.decodeNullableSerializableElement(it, 8, String.serializer(), local8)
-      local9 = input.decodeStringElement(it, 9)
-      local10 = input.decodeSerializableElement(it, 10, CaptureMethodSurveySchemaSerializer, local10)
+      createdAt = input.decodeStringElement(it, 0)
+      updatedAt = input.decodeStringElement(it, 1)
+      captureId = input.decodeIntElement(it, 2)
+      projectId = input.decodeStringElement(it, 3)
+      status = input.decodeSerializableElement(it, 4, childSerializers[4] as KSerializer<CaptureStatus>, status)
+      actionType = input.decodeSerializableElement(it, 5, childSerializers[5] as KSerializer<ActionType>, actionType)
+      surveyId = input.decodeStringElement(it, 6)
+      surveyVersion = input.decodeStringElement(it, 7)
+      surveyAccessKey = input.decodeNullableSerializableElement(it, 8, String.serializer(), surveyAccessKey)
+      createdUserId = input.decodeStringElement(it, 9)
+      surveySchema = input.decodeSerializableElement(it, 10, CaptureMethodSurveySchemaSerializer, surveySchema)
       // 2047 is bits 0 through 10 all set, that is 2^11 - 1, marking all eleven elements as seen.
-      index = 2047
+      seen = 2047
     } else {
     while (flag) {
       // Each element sets its own bit, for example index 3 sets 8; the constructor uses the mask
       // to detect missing required fields.
       when (val decodeElementIndex = input.decodeElementIndex(it)) {
-        -1 -> flag = false
+        CompositeDecoder.DECODE_DONE -> flag = false
         0 -> {
-          local = input.decodeStringElement(it, 0)
-          index = index or 1
+          createdAt = input.decodeStringElement(it, 0)
+          seen = seen or 1
         }
         1 -> {
-          local1 = input.decodeStringElement(it, 1)
-          index = index or 2
+          updatedAt = input.decodeStringElement(it, 1)
+          seen = seen or 2
         }
         2 -> {
-          local2 = input.decodeIntElement(it, 2)
-          index = index or 4
+          captureId = input.decodeIntElement(it, 2)
+          seen = seen or 4
         }
         3 -> {
-          local3 = input.decodeStringElement(it, 3)
-          index = index or 8
+          projectId = input.decodeStringElement(it, 3)
+          seen = seen or 8
         }
         4 -> {
-          local4 = input.decodeSerializableElement(it, 4, childSerializers[4] as KSerializer<CaptureStatus>, local4)
-          index = index or 16
+          status = input.decodeSerializableElement(it, 4, childSerializers[4] as KSerializer<CaptureStatus>, status)
+          seen = seen or 16
                 }
         5 -> {
-          local5 = input.decodeSerializableElement(it, 5, childSerializers[5] as KSerializer<ActionType>, local5)
-          index = index or 32
+          actionType = input.decodeSerializableElement(it, 5, childSerializers[5] as KSerializer<ActionType>, actionType)
+          seen = seen or 32
                 }
         6 -> {
-          local6 = input.decodeStringElement(it, 6)
-          index = index or 64
+          surveyId = input.decodeStringElement(it, 6)
+          seen = seen or 64
         }
         7 -> {
-          local7 = input.decodeStringElement(it, 7)
-          index = index or 128
+          surveyVersion = input.decodeStringElement(it, 7)
+          seen = seen or 128
         }
         8 -> {
-          local8 = input.decodeNullableSerializableElement(it, 8, String.serializer(), local8)
-          index = index or 256
+          surveyAccessKey = input.decodeNullableSerializableElement(it, 8, String.serializer(), surveyAccessKey)
+          seen = seen or 256
         }
         9 -> {
-          local9 = input.decodeStringElement(it, 9)
-          index = index or 512
+          createdUserId = input.decodeStringElement(it, 9)
+          seen = seen or 512
         }
         10 -> {
-          local10 = input.decodeSerializableElement(it, 10, CaptureMethodSurveySchemaSerializer,
-                    local10)
-          index = index or 1024
+          surveySchema = input.decodeSerializableElement(it, 10, CaptureMethodSurveySchemaSerializer,
+                    surveySchema)
+          seen = seen or 1024
                 }
         else -> throw UnknownFieldException(decodeElementIndex)
       }
@@ -162,7 +163,7 @@ object CaptureMethodSerializer : GeneratedSerializer<CaptureMethod> {
     // endStructure must follow the last read so the decoder can consume the closing token.
     input.endStructure(it)
     return CaptureMethod(
-      index, local, local1, local2, local3, local4, local5, local6, local7, local8, local9,
-      local10)
+      seen, createdAt, updatedAt, captureId, projectId, status, actionType, surveyId, surveyVersion, surveyAccessKey, createdUserId,
+      surveySchema)
   }
 }

@@ -56,7 +56,7 @@ object StylingSerializer : GeneratedSerializer<Styling> {
 
     override fun serialize(encoder: Encoder, value: Styling) {
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        val some = Styling.childSerializers
+        val childSerializers = Styling.childSerializers
 
         // A null colour is skipped unless the format asks for defaults, because null is treated as
         // the default here.
@@ -114,7 +114,7 @@ object StylingSerializer : GeneratedSerializer<Styling> {
             output.encodeSerializableElement(
                 descriptor,
                 6,
-                some[6] as KSerializer<TextTransform>,
+                childSerializers[6] as KSerializer<TextTransform>,
                 value.buttonTextTransform,
             )
         }
@@ -128,76 +128,76 @@ object StylingSerializer : GeneratedSerializer<Styling> {
      */
     override fun deserialize(decoder: Decoder): Styling {
         val input: CompositeDecoder = decoder.beginStructure(descriptor)
-        val some = Styling.childSerializers
+        val childSerializers = Styling.childSerializers
 
         // Bit n of seen0 is set when element n was read, so 0x41 means elements 0 and 6 were
         // present.
         var seen0 = 0
-        var local0: String? = null
-        var local1: String? = null
-        var local2: String? = null
-        var local3: String? = null
-        var local4: String? = null
-        var local5: String? = null
-        var local6: TextTransform? = null
+        var backgroundColour: String? = null
+        var primaryTextColour: String? = null
+        var secondaryTextColour: String? = null
+        var successColour: String? = null
+        var errorColour: String? = null
+        var accentColour: String? = null
+        var buttonTextTransform: TextTransform? = null
 
         // Sequential formats give every element in index order, so all seven bits are set without
         // asking for indices.
         if (input.decodeSequentially()) {
-            local0 =
+            backgroundColour =
                 input.decodeNullableSerializableElement(
                     descriptor,
                     0,
                     String.serializer(),
-                    local0,
+                    backgroundColour,
                 )
             seen0 = seen0 or 0x00000001
-            local1 =
+            primaryTextColour =
                 input.decodeNullableSerializableElement(
                     descriptor,
                     1,
                     String.serializer(),
-                    local1,
+                    primaryTextColour,
                 )
             seen0 = seen0 or 0x00000002
-            local2 =
+            secondaryTextColour =
                 input.decodeNullableSerializableElement(
                     descriptor,
                     2,
                     String.serializer(),
-                    local2,
+                    secondaryTextColour,
                 )
             seen0 = seen0 or 0x00000004
-            local3 =
+            successColour =
                 input.decodeNullableSerializableElement(
                     descriptor,
                     3,
                     String.serializer(),
-                    local3,
+                    successColour,
                 )
             seen0 = seen0 or 0x00000008
-            local4 =
+            errorColour =
                 input.decodeNullableSerializableElement(
                     descriptor,
                     4,
                     String.serializer(),
-                    local4,
+                    errorColour,
                 )
             seen0 = seen0 or 0x00000010
-            local5 =
+            accentColour =
                 input.decodeNullableSerializableElement(
                     descriptor,
                     5,
                     String.serializer(),
-                    local5,
+                    accentColour,
                 )
             seen0 = seen0 or 0x00000020
-            local6 =
+            buttonTextTransform =
                 input.decodeSerializableElement(
                     descriptor,
                     6,
-                    some[6] as KSerializer<TextTransform>,
-                    local6,
+                    childSerializers[6] as KSerializer<TextTransform>,
+                    buttonTextTransform,
                 )
             seen0 = seen0 or 0x00000040
         } else {
@@ -209,72 +209,72 @@ object StylingSerializer : GeneratedSerializer<Styling> {
                         break
                     }
                     0 -> {
-                        local0 =
+                        backgroundColour =
                             input.decodeNullableSerializableElement(
                                 descriptor,
                                 0,
                                 String.serializer(),
-                                local0,
+                                backgroundColour,
                             )
                         seen0 = seen0 or 0x00000001
                     }
                     1 -> {
-                        local1 =
+                        primaryTextColour =
                             input.decodeNullableSerializableElement(
                                 descriptor,
                                 1,
                                 String.serializer(),
-                                local1,
+                                primaryTextColour,
                             )
                         seen0 = seen0 or 0x00000002
                     }
                     2 -> {
-                        local2 =
+                        secondaryTextColour =
                             input.decodeNullableSerializableElement(
                                 descriptor,
                                 2,
                                 String.serializer(),
-                                local2,
+                                secondaryTextColour,
                             )
                         seen0 = seen0 or 0x00000004
                     }
                     3 -> {
-                        local3 =
+                        successColour =
                             input.decodeNullableSerializableElement(
                                 descriptor,
                                 3,
                                 String.serializer(),
-                                local3,
+                                successColour,
                             )
                         seen0 = seen0 or 0x00000008
                     }
                     4 -> {
-                        local4 =
+                        errorColour =
                             input.decodeNullableSerializableElement(
                                 descriptor,
                                 4,
                                 String.serializer(),
-                                local4,
+                                errorColour,
                             )
                         seen0 = seen0 or 0x00000010
                     }
                     5 -> {
-                        local5 =
+                        accentColour =
                             input.decodeNullableSerializableElement(
                                 descriptor,
                                 5,
                                 String.serializer(),
-                                local5,
+                                accentColour,
                             )
                         seen0 = seen0 or 0x00000020
                     }
                     6 -> {
-                        local6 =
+                        buttonTextTransform =
                             input.decodeSerializableElement(
                                 descriptor,
                                 6,
-                                some[6] as KSerializer<TextTransform>,
-                                local6,
+                                childSerializers[6] as KSerializer<TextTransform>,
+                                buttonTextTransform,
                             )
                         seen0 = seen0 or 0x00000040
                     }
@@ -290,13 +290,13 @@ object StylingSerializer : GeneratedSerializer<Styling> {
         // The seen mask lets the constructor fill in defaults for absent fields
         return Styling(
             seen0,
-            local0,
-            local1,
-            local2,
-            local3,
-            local4,
-            local5,
-            local6,
+            backgroundColour,
+            primaryTextColour,
+            secondaryTextColour,
+            successColour,
+            errorColour,
+            accentColour,
+            buttonTextTransform,
         )
     }
 }
