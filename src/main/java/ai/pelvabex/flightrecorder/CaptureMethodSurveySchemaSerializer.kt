@@ -41,59 +41,59 @@ object CaptureMethodSurveySchemaSerializer : GeneratedSerializer<CaptureMethodSu
         encoder: Encoder,
         value: CaptureMethodSurveySchema,
     ) {
-        val d = encoder.beginStructure(descriptor)
-        val cs = CaptureMethodSurveySchema.childSerializers
-        d.encodeStringElement(descriptor, 0, value.title)
-        d.encodeStringElement(descriptor, 1, value.description)
+        val output = encoder.beginStructure(descriptor)
+        val childSerializers = CaptureMethodSurveySchema.childSerializers
+        output.encodeStringElement(descriptor, 0, value.title)
+        output.encodeStringElement(descriptor, 1, value.description)
         // Questions are written when non-null, or when the format asks to encode defaults.
-        if (d.shouldEncodeElementDefault(descriptor, 2) || value.questions != null) {
-            d.encodeNullableSerializableElement(descriptor, 2, cs[2] as KSerializer<Any>, value.questions)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.questions != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, childSerializers[2] as KSerializer<Any>, value.questions)
         }
-        d.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 
     override fun deserialize(decoder: Decoder): CaptureMethodSurveySchema {
-        val ssd = decoder.beginStructure(descriptor)
-        val cs = CaptureMethodSurveySchema.childSerializers
+        val input = decoder.beginStructure(descriptor)
+        val childSerializers = CaptureMethodSurveySchema.childSerializers
 
         // Bit mask of the elements that were present in the input
         var seen = 0
-        var qu: List<CaptureMethodQuestion>? = null
-        var te: String? = null
-        var de: String? = null
+        var questions: List<CaptureMethodQuestion>? = null
+        var title: String? = null
+        var description: String? = null
 
         // Sequential formats deliver all fields in order, so every bit is marked present: 1 | 2 |
         // 4 = 7.
-        if (ssd.decodeSequentially()) {
-            te = ssd.decodeStringElement(descriptor, 0)
-            de = ssd.decodeStringElement(descriptor, 1)
-            qu = ssd.decodeNullableSerializableElement(
+        if (input.decodeSequentially()) {
+            title = input.decodeStringElement(descriptor, 0)
+            description = input.decodeStringElement(descriptor, 1)
+            questions = input.decodeNullableSerializableElement(
                 descriptor,
                 2,
-                cs[2] as KSerializer<List<CaptureMethodQuestion>?>,
-                qu,
+                childSerializers[2] as KSerializer<List<CaptureMethodQuestion>?>,
+                questions,
             )
             seen = 7
         } else {
             // Otherwise fields may arrive in any order; each sets its bit, e.g. title and
             // questions give seen = 5.
             loop1@while (true) {
-                when (val index = ssd.decodeElementIndex(descriptor)) {
+                when (val index = input.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop1
                     0 -> {
-                        te = ssd.decodeStringElement(descriptor, 0)
+                        title = input.decodeStringElement(descriptor, 0)
                         seen = seen or 1
                     }
                     1 -> {
-                        de = ssd.decodeStringElement(descriptor, 1)
+                        description = input.decodeStringElement(descriptor, 1)
                         seen = seen or 2
                     }
                     2 -> {
-                        qu = ssd.decodeNullableSerializableElement(
+                        questions = input.decodeNullableSerializableElement(
                             descriptor,
                             2,
-                            cs[2] as KSerializer<List<CaptureMethodQuestion>?>,
-                            qu,
+                            childSerializers[2] as KSerializer<List<CaptureMethodQuestion>?>,
+                            questions,
                         )
                         seen = seen or 4
                     }
@@ -101,15 +101,15 @@ object CaptureMethodSurveySchemaSerializer : GeneratedSerializer<CaptureMethodSu
                 }
             }
         }
-        ssd.endStructure(descriptor)
+        input.endStructure(descriptor)
 
         // The mask is handed to the constructor, which uses it to tell absent fields from supplied
         // ones.
         return CaptureMethodSurveySchema(
             seen,
-            te,
-            de,
-            qu,
+            title,
+            description,
+            questions,
         )
     }
 }
