@@ -10,13 +10,13 @@ object AppInfoLoader {
      * branches request GET_ACTIVITIES. Replaces the shared DeviceInfo instance on each call.
      */
     fun initAppInfo(appActivity: Activity) {
-        val packageManagerReference = appActivity.packageManager
+        val packageManager = appActivity.packageManager
         val packageName = appActivity.packageName
         val flags = PackageManager.GET_ACTIVITIES
         val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            packageManagerReference.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
+            packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
         } else {
-            packageManagerReference.getPackageInfo(packageName, flags)
+            packageManager.getPackageInfo(packageName, flags)
         }
 
         DeviceInfo.instance = DeviceInfo(packageInfo, appActivity.contentResolver)

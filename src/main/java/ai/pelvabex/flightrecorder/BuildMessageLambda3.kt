@@ -1,15 +1,15 @@
 package ai.pelvabex.flightrecorder
 
 /**
- * Rebuilds the stored state with the partial flag set to [partial].
+ * Rebuilds the stored state with the loading flag set to [isLoading].
  */
 internal class BuildMessageLambda3(
-    private val partial: Boolean,
-) : suspend (ai.pelvabex.flightrecorder.DraftState) -> ai.pelvabex.flightrecorder.DraftState {
+    private val isLoading: Boolean,
+) : suspend (DraftState) -> DraftState {
   /**
-   * Returns a new state built from the source with only the partial flag replaced; the source
+   * Returns a new state built from the source with only the loading flag replaced; the source
    * stays unchanged.
    */
-  override suspend fun invoke(source: ai.pelvabex.flightrecorder.DraftState): ai.pelvabex.flightrecorder.DraftState =
-      source.toBuilder().setIsLoading(partial).build()
+  override suspend fun invoke(source: DraftState): DraftState =
+      source.toBuilder().setIsLoading(isLoading).build()
 }

@@ -17,13 +17,13 @@ public class DateConverter {
     val format: DateFormat = SimpleDateFormat("MMM d, yyyy h:mm a", locale)
     val converter = DateConverter()
     val date = Date(milliseconds.toLong())
-    return format.parse(converter.parseDateToEN(date)) ?: Date()
+    return format.parse(converter.formatDateToEN(date)) ?: Date()
   }
 
   /**
    * Uses the same pattern and US locale as millisToDate so the text can be parsed back.
    */
-  private fun parseDateToEN(date: Date?): String {
+  private fun formatDateToEN(date: Date?): String {
     val pattern = "MMM d, yyyy h:mm a"
     val simpleDateFormat = SimpleDateFormat(pattern, locale)
     return simpleDateFormat.format(date)

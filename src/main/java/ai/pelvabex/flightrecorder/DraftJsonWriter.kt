@@ -6,7 +6,7 @@ import kotlinx.serialization.json.Json
 
 class DraftJsonWriter(
     private val output: OutputStream,
-    private val jsonEncodable: Styling
+    private val styling: Styling
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) = run()
@@ -16,7 +16,7 @@ class DraftJsonWriter(
      * neither flushed nor closed here.
      */
     fun run() {
-        val payloadString = Json.encodeToString(Styling.serializer(), jsonEncodable)
+        val payloadString = Json.encodeToString(Styling.serializer(), styling)
         output.write(payloadString.encodeToByteArray())
     }
 }

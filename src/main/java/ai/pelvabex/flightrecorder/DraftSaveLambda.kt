@@ -14,9 +14,9 @@ class DraftSaveLambda(
     override suspend fun invoke(old: DraftState): DraftState {
         val builder = old.toBuilder()
         if(saveDraft){
-            val hlp = old.getLiveDraft().getDraft()
+            val liveDraft = old.getLiveDraft().getDraft()
             // Runs before the live draft is cleared, since clearing discards the draft read here.
-            builder.addDrafts(hlp)
+            builder.addDrafts(liveDraft)
         }
         // The live draft is cleared whether or not it was handed to the store.
         return builder.clearLiveDraft().build()

@@ -28,7 +28,7 @@ class DraftViewModel(
     internal val descriptionFlow : StateFlow<FeedbackViewState> = descriptionState.asStateFlow()
 
     // Derived from the repository's draft flow
-    val draftStore = repository.draftFlow.filterNotNull()
+    val storeState = repository.draftFlow.filterNotNull()
 
     /**
      * Copied from the repository at construction: whether the draft-saved sheet has been shown.
@@ -56,7 +56,7 @@ class DraftViewModel(
 
     // An empty id stands for the live draft.
     suspend fun loadAttachment() {
-        val drafts = draftStore.first()
+        val drafts = storeState.first()
         val draft = if (draftId.isEmpty()) drafts.liveDraft.draft else drafts.draftsList.firstOrNull { it.id == draftId }
         draft?.let { DraftMetadataUpdater(this).run(it) }
     }

@@ -18,7 +18,7 @@ class ReportViewModel2(
     val draftState = MutableStateFlow(ViewState("", null, "", null))
     val draftStateFlow = draftState.asStateFlow()
 
-    val draftAdapter = FilteredFlow(repository.draftFlow)
+    val liveDraftFlow = FilteredFlow(repository.draftFlow)
 
     // Captured once at construction time
     val draftSavedShown = repository.draftSavedShown

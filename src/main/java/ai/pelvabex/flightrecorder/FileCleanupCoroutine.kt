@@ -4,11 +4,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class FileCleanupCoroutine(
-    private val cleaner: ScreenshotVideoEncoder,
+    private val encoder: ScreenshotVideoEncoder,
 ) {
     suspend fun run() {
         try {
-            val targetFile = cleaner.getOutputFile()
+            val targetFile = encoder.getOutputFile()
             // Deletion runs on the IO dispatcher to keep file work off the calling thread.
             withContext(Dispatchers.IO) {
                 FileDeleter(targetFile).deleteFile()

@@ -2,7 +2,7 @@ package ai.pelvabex.flightrecorder
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ItemFilterCollector(val downstream: FlowCollector<CaptureMethod?>, val itemId: Int) :
+class ItemFilterCollector(val downstream: FlowCollector<CaptureMethod?>, val captureId: Int) :
     FlowCollector<List<CaptureMethod>> {
     /**
      * Emits null downstream when no item in the list has a matching captureId, so collectors see
@@ -10,8 +10,8 @@ class ItemFilterCollector(val downstream: FlowCollector<CaptureMethod?>, val ite
      */
     override suspend fun emit(value: List<CaptureMethod>) {
         downstream.emit(
-            value.firstOrNull { currentReportRecord ->
-                currentReportRecord.captureId == itemId
+            value.firstOrNull { captureMethod ->
+                captureMethod.captureId == captureId
             }
         )
     }

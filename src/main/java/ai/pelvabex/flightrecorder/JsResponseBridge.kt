@@ -8,7 +8,7 @@ class JsResponseBridge(private val onResponse: (String) -> Unit) {
      * arrive on the main thread.
      */
     @JavascriptInterface
-    fun handleResponse(responseId: String) {
-        onResponse(responseId)
+    fun handleResponse(response: String) {
+        onResponse(response)
     }
 }

@@ -31,7 +31,7 @@ class ReportStateLoader(private val owner: ReportViewModel2) {
                 )
                 // collectLatest keeps collecting, so every later emission with a non-empty id
                 // replaces draftId and reloads the report fields.
-                owner.draftAdapter.collectLatest {
+                owner.liveDraftFlow.collectLatest {
                     if (it?.id?.isNotEmpty() == true) {
                         owner.draftId = it.id
                         getReportFields(owner)()

@@ -8,13 +8,13 @@ import java.util.UUID
  * first, then the live draft is either archived or replaced.
  */
 internal suspend fun DraftStore.syncReports(
-    draft: DraftState,
+    state: DraftState,
     context: Context
 ): Boolean {
-    val drafts = draft.draftsList
-    if (!draft.hasLiveDraft()) return true
+    val drafts = state.draftsList
+    if (!state.hasLiveDraft()) return true
     deleteFlaggedDrafts(context, drafts)
-    val liveDraft = draft.liveDraft
+    val liveDraft = state.liveDraft
     // The live draft is kept when the user opened it on the report or suggest screen, it is stored already, or it
     // is flagged.
     val shouldSaveDraft = (
@@ -28,11 +28,11 @@ internal suspend fun DraftStore.syncReports(
             it.setDraftTitle("")
         }
     }
-    dataStore.updateData { currentDataStore ->
+    dataStore.updateData { current ->
         if (shouldSaveDraft) {
-            currentDataStore.archiveLiveDraft(context)
+            current.archiveLiveDraft(context)
         } else {
-            currentDataStore.removeEmpty()
+            current.removeEmpty()
                 .addDraft(context)
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow;
  * Wraps a DataStore so collectors read its data with upstream errors handed to IoErrorRecovery.
  */
 public final class StylingRepository {
-    public static final PreferencesStoreProvider serializerInstance = new PreferencesStoreProvider();
+    public static final PreferencesStoreProvider provider = new PreferencesStoreProvider();
     /**
      * Volatile so an instance published by one thread is fully visible to the others.
      */
@@ -22,6 +22,6 @@ public final class StylingRepository {
     }
 
     public static StylingRepository getInstance(Context context) {
-        return serializerInstance.getInstance(context);
+        return provider.getInstance(context);
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context
 class UpdateDataAction(
     private val owner: DraftViewModel,
     private val context: Context,
-    private val key: String
+    private val draftId: String
 ) {
     suspend fun update() {
         // The whole read-modify-write goes through the DataStore's updateData, so DraftUpdater
         // sees the current stored value.
-        owner.repository.dataStore.updateData(DraftUpdater(owner.repository, key, context))
+        owner.repository.dataStore.updateData(DraftUpdater(owner.repository, draftId, context))
     }
 }
