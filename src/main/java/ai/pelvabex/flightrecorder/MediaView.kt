@@ -37,7 +37,7 @@ object MediaView {
         val recordingView = rememberSaveable { newRecordingState(screenState) }
         // Mirrors the queue's recording flag as Compose state. Writing only the queue field would
         // not recompose this screen, so every handler below sets both.
-        val recording = remember { mutableStateOf(screenState.eventQueue.isDismissed) }
+        val recording = remember { mutableStateOf(screenState.eventQueue.isRecording) }
 
         // Three exclusive modes, checked in order. The editor shows while recording, the player
         // with an Edit link once a recording view is opened, and otherwise the summary row with a
@@ -102,7 +102,7 @@ object MediaView {
      */
     private fun newRecordingState(
         screenState: ScreenState,
-    ) = mutableStateOf(screenState.eventQueue.durationMillis != null)
+    ) = mutableStateOf(screenState.eventQueue.positionMillis != null)
 
     private fun stopRecording(
         screenState: ScreenState,
@@ -110,7 +110,7 @@ object MediaView {
     ) {
         // The queue is cleared first, then the local state. Both must end false, or the editor and
         // the queue would disagree.
-        screenState.eventQueue.isDismissed = false
+        screenState.eventQueue.isRecording = false
         recording.value = false
     }
 
@@ -125,7 +125,7 @@ object MediaView {
         // The caller gets the new names before the flags drop. The next composition then receives
         // the updated filenames along with the player or summary view.
         onUpdateFilename(fileName, thumbnailFileName)
-        screenState.eventQueue.isDismissed = false
+        screenState.eventQueue.isRecording = false
         recording.value = false
         recordingView.value = false
     }
@@ -134,7 +134,7 @@ object MediaView {
         screenState: ScreenState,
         recording: MutableState<Boolean>
     ) {
-        screenState.eventQueue.isDismissed = true
+        screenState.eventQueue.isRecording = true
         recording.value = true
     }
 
@@ -142,7 +142,7 @@ object MediaView {
         screenState: ScreenState,
         recording: MutableState<Boolean>
     ) {
-        screenState.eventQueue.isDismissed = true
+        screenState.eventQueue.isRecording = true
         recording.value = true
     }
 
@@ -156,6 +156,6 @@ object MediaView {
         recordingView.value = true
         // Zero rather than null, so a later newRecordingState call still sees a start time and
         // opens the player view instead of the summary row.
-        screenState.eventQueue.durationMillis = 0L
+        screenState.eventQueue.positionMillis = 0L
     }
 }

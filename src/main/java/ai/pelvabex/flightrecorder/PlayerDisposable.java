@@ -31,9 +31,9 @@ public final class PlayerDisposable implements DisposableEffectResult {
         Long contentPosition = this.player.getCurrentPosition();
         boolean overrideSessionReplayPlayingCount = (Boolean) this.playingState.getValue();
         SessionFlags flags = this.stateHolder.eventQueue;
-        flags.isEnabled = playWhenReady;
-        flags.isSaved = overrideSessionReplayPlayingCount;
-        flags.durationMillis = contentPosition;
+        flags.playWhenReady = playWhenReady;
+        flags.isFullscreen = overrideSessionReplayPlayingCount;
+        flags.positionMillis = contentPosition;
         // Must stay last so that the reads above still see a live player.
         this.player.release();
     }

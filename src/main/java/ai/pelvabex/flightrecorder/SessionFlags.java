@@ -1,13 +1,13 @@
 package ai.pelvabex.flightrecorder;
 
 /**
- * Mutable per-session flags; durationMillis may be null when unset.
+ * Mutable per-session flags; positionMillis may be null when unset.
  */
 public final class SessionFlags {
-    public boolean isDismissed;
-    public Long durationMillis;
-    public boolean isEnabled;
-    public boolean isSaved;
+    public boolean isRecording;
+    public Long positionMillis;
+    public boolean playWhenReady;
+    public boolean isFullscreen;
 
     public SessionFlags() {}
 }
