@@ -88,7 +88,7 @@ internal object CaptureMethodQuestionSerializer : GeneratedSerializer<CaptureMet
             description = input.decodeStringElement(descriptor, 3)
             displayName = input.decodeStringElement(descriptor, 4)
             options = input.decodeNullableSerializableElement(descriptor, 5, serial[5]) as List<String>?
-            defaultText = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer) as String?
+            defaultText = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer)
             bitMask = 0b1111111
         } else {
             // Elements may arrive in any order or be absent; each decoded index sets its own bit,

@@ -37,7 +37,7 @@ public final class CaptureMethodSerializer2 implements Serializer {
      */
     public final Object readFrom(InputStream inputStream, Continuation continuation) {
         try {
-            return (List) ProtoBuf.Default.decodeFromByteArray(new ArrayListSerializer(CaptureMethod.Companion.serializer()), ByteStreamsKt.readBytes(inputStream));
+            return ProtoBuf.Default.decodeFromByteArray(new ArrayListSerializer(CaptureMethod.Companion.serializer()), ByteStreamsKt.readBytes(inputStream));
         } catch (Exception e) {
             throw CaptureMethodSerializer2.<RuntimeException>uncheckedThrow(new CorruptionException("Unable to read CaptureMethod data.", e));
         }

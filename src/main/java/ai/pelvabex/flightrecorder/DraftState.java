@@ -154,7 +154,7 @@ public final class DraftState extends GeneratedMessageLite<DraftState, DraftStat
     }
 
     public static DraftState parseFrom(final InputStream stream) throws IOException {
-        return (DraftState) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, stream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, stream);
     }
 
     public static DraftState getDefaultInstance() {

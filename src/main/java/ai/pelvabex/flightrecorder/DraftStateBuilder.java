@@ -18,7 +18,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
      */
     public final DraftStateBuilder setDrafts(final int index, final FeedbackReportRecord value) {
         this.copyOnWrite();
-        DraftState draftState = (DraftState) this.instance;
+        DraftState draftState = this.instance;
         // Throws NullPointerException at once on a null value.
         value.getClass();
         // The list can be the shared immutable empty list, so it is copied before any change.
@@ -29,7 +29,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
 
     public final DraftStateBuilder addDrafts(final FeedbackReportRecord value) {
         this.copyOnWrite();
-        DraftState draftState = (DraftState) this.instance;
+        DraftState draftState = this.instance;
         value.getClass();
         draftState.ensureDraftsMutable();
         draftState.drafts_.add(value);
@@ -38,7 +38,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
 
     public final DraftStateBuilder addAllDrafts(final Iterable<? extends FeedbackReportRecord> values) {
         this.copyOnWrite();
-        DraftState draftState = (DraftState) this.instance;
+        DraftState draftState = this.instance;
         draftState.ensureDraftsMutable();
         addAll(values, draftState.drafts_);
         return this;
@@ -46,7 +46,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
 
     public final DraftStateBuilder clearDrafts() {
         this.copyOnWrite();
-        ((DraftState) this.instance).clearDrafts();
+        (this.instance).clearDrafts();
         return this;
     }
 
@@ -55,7 +55,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
      */
     public final DraftStateBuilder removeDrafts(final int index) {
         this.copyOnWrite();
-        DraftState draftState = (DraftState) this.instance;
+        DraftState draftState = this.instance;
         draftState.ensureDraftsMutable();
         draftState.drafts_.remove(index);
         return this;
@@ -66,7 +66,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
      */
     public final DraftStateBuilder setLiveDraft(final FeedbackMessage value) {
         this.copyOnWrite();
-        DraftState draftState = (DraftState) this.instance;
+        DraftState draftState = this.instance;
         value.getClass();
         draftState.liveDraft_ = value;
         draftState.bitField0_ |= 1;
@@ -78,8 +78,8 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
      */
     public final DraftStateBuilder setLiveDraft(final FeedbackMessageBuilder value) {
         this.copyOnWrite();
-        DraftState draftState = (DraftState) this.instance;
-        FeedbackMessage build = (FeedbackMessage) value.build();
+        DraftState draftState = this.instance;
+        FeedbackMessage build = value.build();
         build.getClass();
         draftState.liveDraft_ = build;
         draftState.bitField0_ |= 1;
@@ -92,7 +92,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
      */
     public final DraftStateBuilder clearLiveDraft() {
         this.copyOnWrite();
-        DraftState draftState = (DraftState) this.instance;
+        DraftState draftState = this.instance;
         draftState.liveDraft_ = null;
         draftState.bitField0_ &= ~1;
         return this;
@@ -100,33 +100,33 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
 
     public final DraftStateBuilder setIsSdkOptedOut(final boolean value) {
         this.copyOnWrite();
-        ((DraftState) this.instance).isSdkOptedOut_ = value;
+        (this.instance).isSdkOptedOut_ = value;
         return this;
     }
 
     public final DraftStateBuilder setIsLoading(final boolean value) {
         this.copyOnWrite();
-        ((DraftState) this.instance).isLoading_ = value;
+        (this.instance).isLoading_ = value;
         return this;
     }
 
     public final DraftStateBuilder setActiveTimestamp(final long value) {
         this.copyOnWrite();
-        ((DraftState) this.instance).activeTimestamp_ = value;
+        (this.instance).activeTimestamp_ = value;
         return this;
     }
 
     // Marks the first launch as done.
     public final DraftStateBuilder setFirstLaunchStatus() {
         this.copyOnWrite();
-        ((DraftState) this.instance).firstLaunchStatus_ = true;
+        (this.instance).firstLaunchStatus_ = true;
         return this;
     }
 
     // Marks the "submission draft saved" notice as shown.
     public final DraftStateBuilder setSubmissionDraftSavedShownStatus() {
         this.copyOnWrite();
-        ((DraftState) this.instance).submissionDraftSavedShownStatus_ = true;
+        (this.instance).submissionDraftSavedShownStatus_ = true;
         return this;
     }
 
@@ -135,7 +135,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
      */
     public final void setUserIdentifier(final String value) {
         this.copyOnWrite();
-        DraftState draftState = (DraftState) this.instance;
+        DraftState draftState = this.instance;
         value.getClass();
         draftState.userIdentifier_ = value;
     }

@@ -81,7 +81,7 @@ public final class FeedbackMessage extends GeneratedMessageLite<FeedbackMessage,
     }
 
     public static FeedbackMessageBuilder newBuilder() {
-        return (FeedbackMessageBuilder) FeedbackMessage.DEFAULT_INSTANCE.createBuilder();
+        return FeedbackMessage.DEFAULT_INSTANCE.createBuilder();
     }
 
     static {

@@ -16,8 +16,8 @@ public final class FeedbackMessageBuilder extends GeneratedMessageLite.Builder<F
     public final FeedbackMessageBuilder setDraft(final FeedbackReportBuilder feedbackReportBuilder) {
         // Copies the instance before writing, so messages already built stay unchanged.
         this.copyOnWrite();
-        FeedbackMessage message = (FeedbackMessage) this.instance;
-        FeedbackReportRecord draft = (FeedbackReportRecord) feedbackReportBuilder.build();
+        FeedbackMessage message = this.instance;
+        FeedbackReportRecord draft = feedbackReportBuilder.build();
         // Throws NullPointerException when build returns null.
         draft.getClass();
         message.draft_ = draft;
@@ -28,7 +28,7 @@ public final class FeedbackMessageBuilder extends GeneratedMessageLite.Builder<F
 
     public final void addAllUserEvents(final List list) {
         this.copyOnWrite();
-        FeedbackMessage message = (FeedbackMessage) this.instance;
+        FeedbackMessage message = this.instance;
         // A shared empty or immutable list is copied before adding to it.
         message.ensureUserEventsMutable();
         for (UserActionType userEvent : (List<UserActionType>) list) {

@@ -14,7 +14,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public FeedbackReportBuilder setId(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         // getClass() rejects a null value
         value.getClass();
         record.id_ = value;
@@ -23,7 +23,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public FeedbackReportBuilder setUserDescription(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         value.getClass();
         record.userDescription_ = value;
         return this;
@@ -31,7 +31,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public FeedbackReportBuilder setDateTimeRecordingStopped(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         value.getClass();
         record.dateTimeRecordingStopped_ = value;
         return this;
@@ -39,7 +39,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public FeedbackReportBuilder setDeviceTimezone(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         value.getClass();
         record.deviceTimezone_ = value;
         return this;
@@ -47,7 +47,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public FeedbackReportBuilder setFileName(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         value.getClass();
         record.fileName_ = value;
         return this;
@@ -55,7 +55,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public void setUserClassification(ReportType value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         record.userClassification_ = value.getNumber();
         // Bit 1 marks userClassification as explicitly set, apart from its zero default.
         record.bitField0_ |= 1;
@@ -63,7 +63,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public void setEnhancementType(FeedbackCategory value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         record.enhancementType_ = value.getNumber();
         // Bit 2 backs hasEnhancementType; clearEnhancementType removes it again.
         record.bitField0_ |= 2;
@@ -71,7 +71,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public void clearEnhancementType() {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         // The presence bit is cleared and the value reset to 0 so the record reads as if the field
         // was never set.
         record.bitField0_ &= ~2;
@@ -80,33 +80,33 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public void setOsVersion(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         value.getClass();
         record.osVersion_ = value;
     }
 
     public void setPublicAppVersion(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         // This setter has no null check, unlike the other string setters.
         record.publicAppVersion_ = value;
     }
 
     public void setInternalAppVersion(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         value.getClass();
         record.internalAppVersion_ = value;
     }
 
     public void setHasUploaded(boolean value) {
         copyOnWrite();
-        ((FeedbackReportRecord) this.instance).hasUploaded_ = value;
+        (this.instance).hasUploaded_ = value;
     }
 
     public void setThumbnail(String value) {
         copyOnWrite();
-        FeedbackReportRecord record = (FeedbackReportRecord) this.instance;
+        FeedbackReportRecord record = this.instance;
         value.getClass();
         // Bit 4 backs hasThumbnail, so an empty thumbnail still counts as present once set.
         record.bitField0_ |= 4;

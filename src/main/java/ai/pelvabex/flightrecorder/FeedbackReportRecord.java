@@ -41,11 +41,11 @@ public final class FeedbackReportRecord extends GeneratedMessageLite<FeedbackRep
     }
 
     public static FeedbackReportBuilder newBuilder() {
-        return (FeedbackReportBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static FeedbackReportBuilder newBuilder(FeedbackReportRecord base) {
-        return (FeedbackReportBuilder) DEFAULT_INSTANCE.createBuilder(base);
+        return DEFAULT_INSTANCE.createBuilder(base);
     }
 
     public static FeedbackReportRecord getDefaultInstance() {
