@@ -56,8 +56,7 @@ public final class CaptureMethodSerializer2 implements Serializer {
     }
 
     static {
-        CaptureMethodSerializer2 captureMethodSerializer2 = new CaptureMethodSerializer2();
-        instance = captureMethodSerializer2;
+        instance = new CaptureMethodSerializer2();
         // An empty list is the value DataStore returns when nothing has been stored yet.
         defaultValue = CollectionsKt.emptyList();
     }

@@ -11,12 +11,10 @@ internal class ReadJsonMapLambda(val stream: InputStream) : suspend (CoroutineSc
         try {
                 // Reads the whole stream into memory and decodes it as UTF-8.
                 val jsonString = stream.readBytes().decodeToString()
-                val jsonObject =
-                    Json.decodeFromString(
+                return Json.decodeFromString(
                         MapSerializer(String.serializer(), SurveyResult.serializer()),
                         string = jsonString
                     )
-                return jsonObject
         } catch (e: Exception) {
             // Any read or parse failure, including malformed JSON, returns the default map instead
             // of throwing.
