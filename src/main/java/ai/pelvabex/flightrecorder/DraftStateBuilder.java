@@ -46,7 +46,7 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
 
     public final DraftStateBuilder clearDrafts() {
         this.copyOnWrite();
-        (this.instance).clearDrafts();
+        this.instance.clearDrafts();
         return this;
     }
 
@@ -100,33 +100,33 @@ public final class DraftStateBuilder extends GeneratedMessageLite.Builder<DraftS
 
     public final DraftStateBuilder setIsSdkOptedOut(final boolean value) {
         this.copyOnWrite();
-        (this.instance).isSdkOptedOut_ = value;
+        ((DraftState) this.instance).isSdkOptedOut_ = value;
         return this;
     }
 
     public final DraftStateBuilder setIsLoading(final boolean value) {
         this.copyOnWrite();
-        (this.instance).isLoading_ = value;
+        this.instance.isLoading_ = value;
         return this;
     }
 
     public final DraftStateBuilder setActiveTimestamp(final long value) {
         this.copyOnWrite();
-        (this.instance).activeTimestamp_ = value;
+        ((DraftState) this.instance).activeTimestamp_ = value;
         return this;
     }
 
     // Marks the first launch as done.
     public final DraftStateBuilder setFirstLaunchStatus() {
         this.copyOnWrite();
-        (this.instance).firstLaunchStatus_ = true;
+        this.instance.firstLaunchStatus_ = true;
         return this;
     }
 
     // Marks the "submission draft saved" notice as shown.
     public final DraftStateBuilder setSubmissionDraftSavedShownStatus() {
         this.copyOnWrite();
-        (this.instance).submissionDraftSavedShownStatus_ = true;
+        this.instance.submissionDraftSavedShownStatus_ = true;
         return this;
     }
 

@@ -101,7 +101,7 @@ public final class FeedbackReportBuilder extends GeneratedMessageLite.Builder<Fe
 
     public void setHasUploaded(boolean value) {
         copyOnWrite();
-        (this.instance).hasUploaded_ = value;
+        this.instance.hasUploaded_ = value;
     }
 
     public void setThumbnail(String value) {
