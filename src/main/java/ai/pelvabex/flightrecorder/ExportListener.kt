@@ -9,16 +9,16 @@ import androidx.media3.transformer.Transformer
 import java.io.File
 
 /**
- * Transformer listener that deletes the source file, saves a thumbnail and then reports the key
- * with a path.
+ * Transformer listener that deletes the source file, saves a thumbnail and then reports the new
+ * file's name with the thumbnail's path.
  */
 internal class ExportListener(
-    private val outputPath: String?,
+    private val sourcePath: String?,
     private val context: Context,
     private val file: File,
     private val title: String?,
     private val onSuccess: (String, String) -> Unit,
-    private val key: String,
+    private val fileName: String,
     private val onError: (Exception) -> Unit
 ) : Transformer.Listener {
     override fun onCompleted(
@@ -28,7 +28,7 @@ internal class ExportListener(
         super.onCompleted(composition, exportResult)
         // Only the file name is passed to the deleter, so the deleter must find the file by name
         // alone.
-        outputPath?.let {
+        sourcePath?.let {
             val filename = File(it).name
             FileDeleter2.deleteFile(context, filename)
         }
@@ -38,10 +38,10 @@ internal class ExportListener(
         // If no frame can be read, success is still reported, with the title in place of a
         // thumbnail path. Without a title the new thumbnail is named after the source video.
         if (bitmap != null) {
-            val originalFileName = if (title.isNullOrEmpty()) File(outputPath.orEmpty()).name else title
-            BitmapSaver.saveBitmapAsWebp(context, bitmap, originalFileName, onSuccess = { path -> onSuccess(key, path)}, onError = { error -> onError(error) })
+            val originalFileName = if (title.isNullOrEmpty()) File(sourcePath.orEmpty()).name else title
+            BitmapSaver.saveBitmapAsWebp(context, bitmap, originalFileName, onSuccess = { path -> onSuccess(fileName, path)}, onError = { error -> onError(error) })
         } else {
-            onSuccess(key, title ?: "")
+            onSuccess(fileName, title ?: "")
         }
     }
 

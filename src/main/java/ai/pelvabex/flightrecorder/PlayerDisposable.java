@@ -14,12 +14,12 @@ public final class PlayerDisposable implements DisposableEffectResult {
 
     public final ExoPlayer player;
 
-    public final MutableState playingState;
+    public final MutableState fullscreenState;
 
-    public PlayerDisposable(final ScreenState stateHolder, final ExoPlayer player, final MutableState playingState) {
+    public PlayerDisposable(final ScreenState stateHolder, final ExoPlayer player, final MutableState fullscreenState) {
         this.stateHolder = stateHolder;
         this.player = player;
-        this.playingState = playingState;
+        this.fullscreenState = fullscreenState;
     }
 
     // Stores the player's state in the session flags before releasing it.
@@ -29,10 +29,10 @@ public final class PlayerDisposable implements DisposableEffectResult {
         // released.
         boolean playWhenReady = this.player.isPlaying();
         Long contentPosition = this.player.getCurrentPosition();
-        boolean overrideSessionReplayPlayingCount = (Boolean) this.playingState.getValue();
+        boolean isFullscreen = (Boolean) this.fullscreenState.getValue();
         SessionFlags flags = this.stateHolder.eventQueue;
         flags.playWhenReady = playWhenReady;
-        flags.isFullscreen = overrideSessionReplayPlayingCount;
+        flags.isFullscreen = isFullscreen;
         flags.positionMillis = contentPosition;
         // Must stay last so that the reads above still see a live player.
         this.player.release();

@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Ref
  * The frame time refs are mutable holders that the player's callbacks and readers share.
  */
 internal class PlayerSession(
-    val sourceId: String,
+    val tag: String,
     val player: ExoPlayer,
-    val firstFrameTimeRef: Ref.LongRef,
-    val lastFrameTimeRef: Ref.LongRef,
+    val seekMillis: Ref.LongRef,
+    val playbackMillis: Ref.LongRef,
 ): FeatureMarker, OnSeekbarChangeListener {
 
-    // The playhead seekbar moved: pauses and seeks to the new position. lastFrameTimeRef holds the
-    // player time, firstFrameTimeRef the last position sought to.
+    // The playhead seekbar moved: pauses and seeks to the new position. playbackMillis holds the
+    // player time, seekMillis the last position sought to.
     override fun valueChanged(value: Number?) {
-        LogUtil.logInfo(sourceId, "onMoveSeekbar($value)")
+        LogUtil.logInfo(tag, "onMoveSeekbar($value)")
         if (player.isPlaying) {
             player.pause()
         }
@@ -27,9 +27,9 @@ internal class PlayerSession(
             val seekBarValueInLong = value.toFloat().toLong()
             // Skips the seek when the seekbar reports the position already held, so repeated
             // callbacks at one value do not reseek the player.
-            if (seekBarValueInLong != lastFrameTimeRef.element) {
-                lastFrameTimeRef.element = seekBarValueInLong
-                VideoEditorActions.seekPlayer(sourceId, player, firstFrameTimeRef, seekBarValueInLong)
+            if (seekBarValueInLong != playbackMillis.element) {
+                playbackMillis.element = seekBarValueInLong
+                VideoEditorActions.seekPlayer(tag, player, seekMillis, seekBarValueInLong)
             }
         }
     }

@@ -14,7 +14,7 @@ class SeekbarUpdater(
   private val player: ExoPlayer,
   private val editEnd: Ref.LongRef,
   private val handler: Handler,
-  private val seekbarPosition: MutableState<Any?>
+  private val seekbarState: MutableState<Any?>
 ) : Runnable {
     /**
      * Runs every 100 ms on the handler and shows the position clamped to editEnd.
@@ -30,9 +30,9 @@ class SeekbarUpdater(
             // Clamp so the seekbar never moves past the trim end. For example, position 5300 with
             // end 5000 shows 5000.
             if(currentPositionMilliseconds.element <= editEnd.element){
-                updateSeekbar(seekbarPosition, currentPositionMilliseconds.element)
+                updateSeekbar(seekbarState, currentPositionMilliseconds.element)
             }else{
-                updateSeekbar(seekbarPosition, editEnd.element)
+                updateSeekbar(seekbarState, editEnd.element)
             }
 
             // At or past the trim end, drop pending updates and pause playback.

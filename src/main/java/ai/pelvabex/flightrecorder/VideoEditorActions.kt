@@ -192,7 +192,7 @@ internal object VideoEditorActions {
             val currentStart = editorTrimData.element
             val currentEnd = editorTrimBarLastMoved.element
 
-            val onTriMSuccess: ((fileName: String, thumbnailFileName: String) -> Unit) = { fileName, thumbnailFileName ->
+            val onTrimSuccess: ((fileName: String, thumbnailFileName: String) -> Unit) = { fileName, thumbnailFileName ->
                 (loader.value as View?)?.visibility = View.INVISIBLE
                 onTrimCompleted(fileName, thumbnailFileName)
             }
@@ -212,11 +212,11 @@ internal object VideoEditorActions {
             val dir = context.applicationContext.getFilesDir()
             val file = File(dir, fileName)
 
-            val  transformationListener =
-                ExportListener(fileUri, context, file, title, onTriMSuccess, fileName, onTrimFail)
+            val exportListener =
+                ExportListener(fileUri, context, file, title, onTrimSuccess, fileName, onTrimFail)
 
             val transformer = Transformer.Builder(context)
-                .addListener(transformationListener)
+                .addListener(exportListener)
                 .build()
 
             val mediaItem = MediaItem.Builder().setUri(fileUri)

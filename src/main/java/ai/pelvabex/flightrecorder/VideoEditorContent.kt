@@ -37,7 +37,7 @@ internal class VideoEditorContent(
     private val rangeSeekbarState: MutableState<Any?>,
     private val player: ExoPlayer,
     private val sourcePath: String,
-    private val outputPath: String,
+    private val title: String,
     private val context: Context,
     private val startMillis: Ref.LongRef,
     private val endMillis: Ref.LongRef,
@@ -47,7 +47,7 @@ internal class VideoEditorContent(
     private val seekMillis: Ref.LongRef,
     private val rangeStartMillis: Ref.LongRef,
     private val rangeEndMillis: Ref.LongRef,
-    private val editIndex: Int,
+    private val backgroundColor: Int,
     private val rangeMinMillis: Ref.LongRef,
     private val rangeMaxMillis: Ref.LongRef,
     private val handler: Handler,
@@ -58,10 +58,10 @@ internal class VideoEditorContent(
     @Composable
     operator fun invoke() {
         // Forwards all fields unchanged to the private composable of the same name.
-        VideoEditorContent(this.density, this.viewWidth, this.progressState, this.doneButtonState, this.playPauseButtonState, this.startDurationState, this.endDurationState, this.durationRef, this.seekbarState, this.rangeSeekbarState, this.player, this.sourcePath, this.outputPath, this.context, this.startMillis, this.endMillis, this.onEdited, this.onCancel, this.playbackMillis, this.seekMillis, this.rangeStartMillis, this.rangeEndMillis, this.editIndex, this.rangeMinMillis, this.rangeMaxMillis, this.handler, this.callback, this.completed)
+        VideoEditorContent(this.density, this.viewWidth, this.progressState, this.doneButtonState, this.playPauseButtonState, this.startDurationState, this.endDurationState, this.durationRef, this.seekbarState, this.rangeSeekbarState, this.player, this.sourcePath, this.title, this.context, this.startMillis, this.endMillis, this.onEdited, this.onCancel, this.playbackMillis, this.seekMillis, this.rangeStartMillis, this.rangeEndMillis, this.backgroundColor, this.rangeMinMillis, this.rangeMaxMillis, this.handler, this.callback, this.completed)
     }
 
-    @Composable private fun VideoEditorContent(density: Ref.FloatRef, viewWidth: Ref.IntRef, progressState: MutableState<Any?>, doneButtonState: MutableState<Any?>, playPauseButtonState: MutableState<Any?>, startDurationState: MutableState<Any?>, endDurationState: MutableState<Any?>, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, rangeSeekbarState: MutableState<Any?>, player: ExoPlayer, sourcePath: String, outputPath: String, context: Context, startMillis: Ref.LongRef, endMillis: Ref.LongRef, onEdited: (String, String) -> Unit, onCancel: () -> Unit, playbackMillis: Ref.LongRef, seekMillis: Ref.LongRef, rangeStartMillis: Ref.LongRef, rangeEndMillis: Ref.LongRef, editIndex: Int, rangeMinMillis: Ref.LongRef, rangeMaxMillis: Ref.LongRef, handler: Handler, callback: SeekbarUpdater, completed: Ref.BooleanRef) {
+    @Composable private fun VideoEditorContent(density: Ref.FloatRef, viewWidth: Ref.IntRef, progressState: MutableState<Any?>, doneButtonState: MutableState<Any?>, playPauseButtonState: MutableState<Any?>, startDurationState: MutableState<Any?>, endDurationState: MutableState<Any?>, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, rangeSeekbarState: MutableState<Any?>, player: ExoPlayer, sourcePath: String, title: String, context: Context, startMillis: Ref.LongRef, endMillis: Ref.LongRef, onEdited: (String, String) -> Unit, onCancel: () -> Unit, playbackMillis: Ref.LongRef, seekMillis: Ref.LongRef, rangeStartMillis: Ref.LongRef, rangeEndMillis: Ref.LongRef, backgroundColor: Int, rangeMinMillis: Ref.LongRef, rangeMaxMillis: Ref.LongRef, handler: Handler, callback: SeekbarUpdater, completed: Ref.BooleanRef) {
       // The factory inflates the layout once; the update block is remembered, so a recomposition
       // does not run setupViews again to rebind the listeners and re-add the player listener.
       AndroidView(
@@ -69,13 +69,13 @@ internal class VideoEditorContent(
             LayoutInflater.from(ctx).inflate(R.layout.pelvabex_flightrecorder_video_trimmer_view, null)
          },
          update = remember { { view: View ->
-            setupViews(density, viewWidth, progressState, doneButtonState, playPauseButtonState, startDurationState, endDurationState, durationRef, seekbarState, rangeSeekbarState, player, sourcePath, outputPath, context, startMillis, endMillis, "VideoEditor", onEdited, onCancel, playbackMillis, seekMillis, rangeStartMillis, rangeEndMillis, editIndex, rangeMinMillis, rangeMaxMillis, handler, callback, completed, view)
+            setupViews(density, viewWidth, progressState, doneButtonState, playPauseButtonState, startDurationState, endDurationState, durationRef, seekbarState, rangeSeekbarState, player, sourcePath, title, context, startMillis, endMillis, "VideoEditor", onEdited, onCancel, playbackMillis, seekMillis, rangeStartMillis, rangeEndMillis, backgroundColor, rangeMinMillis, rangeMaxMillis, handler, callback, completed, view)
          } }
       )
    }
 
    // Binds the inflated trimmer layout to the player and the editor state holders.
-   private fun setupViews(density: Ref.FloatRef, viewWidth: Ref.IntRef, progressState: MutableState<Any?>, doneButtonState: MutableState<Any?>, playPauseButtonState: MutableState<Any?>, startDurationState: MutableState<Any?>, endDurationState: MutableState<Any?>, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, rangeSeekbarState: MutableState<Any?>, player: ExoPlayer, sourcePath: String, outputPath: String, context: Context, startMillis: Ref.LongRef, endMillis: Ref.LongRef, stateKey: String, onEdited: (String, String) -> Unit, onCancel: () -> Unit, playbackMillis: Ref.LongRef, seekMillis: Ref.LongRef, initialPosition: Ref.LongRef, endPosition: Ref.LongRef, startValue: Int, minValue: Ref.LongRef, maxValue: Ref.LongRef, handler: Handler, callback: Runnable, completed: Ref.BooleanRef, view: View) {
+   private fun setupViews(density: Ref.FloatRef, viewWidth: Ref.IntRef, progressState: MutableState<Any?>, doneButtonState: MutableState<Any?>, playPauseButtonState: MutableState<Any?>, startDurationState: MutableState<Any?>, endDurationState: MutableState<Any?>, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, rangeSeekbarState: MutableState<Any?>, player: ExoPlayer, sourcePath: String, title: String, context: Context, startMillis: Ref.LongRef, endMillis: Ref.LongRef, tag: String, onEdited: (String, String) -> Unit, onCancel: () -> Unit, playbackMillis: Ref.LongRef, seekMillis: Ref.LongRef, rangeStartMillis: Ref.LongRef, rangeEndMillis: Ref.LongRef, backgroundColor: Int, rangeMinMillis: Ref.LongRef, rangeMaxMillis: Ref.LongRef, handler: Handler, callback: Runnable, completed: Ref.BooleanRef, view: View) {
       density.element = view.resources.displayMetrics.density
       // Width is zero or missing before layout; falls back to 1 so later divisions by viewWidth
       // cannot divide by zero.
@@ -88,7 +88,7 @@ internal class VideoEditorContent(
       cancelButton.setTextColor(ThemeColors.black.toArgb())
       view.findViewById<Button>(R.id.pelvabex_flightrecorder_done).apply {
          this.setOnClickListener { v ->
-            onDoneClicked(v, progressState, sourcePath, outputPath, context, startMillis, endMillis, stateKey, onEdited, onCancel)
+            onDoneClicked(v, progressState, sourcePath, title, context, startMillis, endMillis, tag, onEdited, onCancel)
          }
          doneButtonState.value = this
          // Done starts disabled and is only re-enabled by the range handlers through
@@ -99,7 +99,7 @@ internal class VideoEditorContent(
       // since apply returns the view.
       playPauseButtonState.value = view.findViewById<ImageView>(R.id.pelvabex_flightrecorder_image_play_pause).apply {
          this.setOnClickListener { v ->
-            onPlayClicked(v, playbackMillis, endMillis, startMillis, player, stateKey, seekbarState)
+            onPlayClicked(v, playbackMillis, endMillis, startMillis, player, tag, seekbarState)
          }
       }
 
@@ -116,14 +116,13 @@ internal class VideoEditorContent(
       view.findViewById<TextView>(R.id.pelvabex_flightrecorder_txt_start_duration).apply {
          startDurationState.value = this
          (startDurationState.value as TextView?)?.text = VideoFrames.formatDuration(startMillis.element)
-         // Zero is View.VISIBLE.
-         this.visibility = 0
+         this.visibility = View.VISIBLE
       }
 
       view.findViewById<TextView>(R.id.pelvabex_flightrecorder_txt_end_duration).apply {
          endDurationState.value = this
          (endDurationState.value as TextView?)?.text = VideoFrames.formatDuration(endMillis.element)
-         this.visibility = 0
+         this.visibility = View.VISIBLE
       }
 
       view.findViewById<Seekbar>(R.id.pelvabex_flightrecorder_seekbar_controller).apply {
@@ -134,9 +133,9 @@ internal class VideoEditorContent(
          // refresh is called after each group of bound changes so the bar redraws with the new
          // limits before the next group is applied.
          this.refresh()
-         this.setOnSeekbarChangeListener(PlayerSession(stateKey, player, seekMillis, playbackMillis))
-         this.setOnSeekbarFinalValueListener { value -> onSeekbarFinalValue(value, stateKey, player, playbackMillis) }
-         this.visibility = 0
+         this.setOnSeekbarChangeListener(PlayerSession(tag, player, seekMillis, playbackMillis))
+         this.setOnSeekbarFinalValueListener { value -> onSeekbarFinalValue(value, tag, player, playbackMillis) }
+         this.visibility = View.VISIBLE
          seekbarState.value = this
       }
 
@@ -153,10 +152,10 @@ internal class VideoEditorContent(
          // Fires continuously while a thumb is dragged; the final-value listener below fires once
          // on release.
          this.setOnRangeSeekbarChangeListener { start, end, minFraction, maxFraction ->
-            onRangeChanged(start, end, minFraction, maxFraction, stateKey, player, startMillis, initialPosition, playbackMillis, endMillis, endPosition, durationRef, seekbarState, startDurationState, endDurationState, doneButtonState, startValue)
+            onRangeChanged(start, end, minFraction, maxFraction, tag, player, startMillis, rangeStartMillis, playbackMillis, endMillis, rangeEndMillis, durationRef, seekbarState, startDurationState, endDurationState, doneButtonState, backgroundColor)
          }
          this.setOnRangeSeekbarFinalValueListener { start, end ->
-            onRangeFinalValue(start, end, stateKey, minValue, maxValue, durationRef, seekbarState, player, playbackMillis, startDurationState, startMillis, endDurationState, endMillis, doneButtonState, startValue)
+            onRangeFinalValue(start, end, tag, rangeMinMillis, rangeMaxMillis, durationRef, seekbarState, player, playbackMillis, startDurationState, startMillis, endDurationState, endMillis, doneButtonState, backgroundColor)
          }
          rangeSeekbarState.value = this
       }
@@ -173,40 +172,40 @@ internal class VideoEditorContent(
       playerView.player = player
       // Added once, as the update block runs once.
       @Suppress("UNCHECKED_CAST")
-      player.addListener(VideoPlaybackListener(callback, playPauseButtonState as MutableState<ImageView?>, stateKey, imageViews, progressView, completed, sourcePath, context, durationRef, onCancel, player))
+      player.addListener(VideoPlaybackListener(callback, playPauseButtonState as MutableState<ImageView?>, tag, imageViews, progressView, completed, sourcePath, context, durationRef, onCancel, player))
    }
 
    companion object {
-      private fun onDoneClicked(v: View?, progressState: MutableState<Any?>, sourcePath: String, outputPath: String, context: Context, startMillis: Ref.LongRef, endMillis: Ref.LongRef, stateKey: String, onEdited: (String, String) -> Unit, onCancel: () -> Unit) {
-         VideoEditorActions.trimVideo(progressState, sourcePath, outputPath, context, startMillis, endMillis, stateKey, onEdited, onCancel)
+      private fun onDoneClicked(v: View?, progressState: MutableState<Any?>, sourcePath: String, title: String, context: Context, startMillis: Ref.LongRef, endMillis: Ref.LongRef, tag: String, onEdited: (String, String) -> Unit, onCancel: () -> Unit) {
+         VideoEditorActions.trimVideo(progressState, sourcePath, title, context, startMillis, endMillis, tag, onEdited, onCancel)
       }
 
-      private fun onPlayClicked(v: View?, playbackMillis: Ref.LongRef, endMillis: Ref.LongRef, startMillis: Ref.LongRef, player: ExoPlayer, stateKey: String, seekbarState: MutableState<Any?>) {
+      private fun onPlayClicked(v: View?, playbackMillis: Ref.LongRef, endMillis: Ref.LongRef, startMillis: Ref.LongRef, player: ExoPlayer, tag: String, seekbarState: MutableState<Any?>) {
          // When the playhead has reached or passed the trim end, playback restarts from the trim
          // start instead of resuming past the selection.
          if (playbackMillis.element >= endMillis.element) {
-            VideoEditorActions.seekPlayer(stateKey, player, playbackMillis, startMillis.element)
+            VideoEditorActions.seekPlayer(tag, player, playbackMillis, startMillis.element)
             VideoEditorActions.updateSeekbar(seekbarState, startMillis.element)
          }
          player.play()
       }
 
-      private fun onSeekbarFinalValue(value: Number, stateKey: String, player: ExoPlayer, playbackMillis: Ref.LongRef) {
-         LogUtil.logInfo(stateKey, "Seekbar.setOnSeekbarFinalValueListener set to $value")
+      private fun onSeekbarFinalValue(value: Number, tag: String, player: ExoPlayer, playbackMillis: Ref.LongRef) {
+         LogUtil.logInfo(tag, "Seekbar.setOnSeekbarFinalValueListener set to $value")
          // The seekbar reports a Number; it is converted through Float to whole milliseconds
          // before seeking.
-         VideoEditorActions.seekPlayer(stateKey, player, playbackMillis, value.toFloat().toLong())
+         VideoEditorActions.seekPlayer(tag, player, playbackMillis, value.toFloat().toLong())
          // Releasing the seekbar always resumes playback, even if it was paused before.
          player.setPlayWhenReady(true)
       }
 
-      private fun onRangeChanged(startValue: Number, endValue: Number, minFraction: Double, maxFraction: Double, stateKey: String, player: ExoPlayer, startMillis: Ref.LongRef, rangeStartMillis: Ref.LongRef, playbackMillis: Ref.LongRef, endMillis: Ref.LongRef, rangeEndMillis: Ref.LongRef, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, startDurationState: MutableState<Any?>, endDurationState: MutableState<Any?>, doneButtonState: MutableState<Any?>, editIndex: Int) {
-         VideoEditorActions.onEditRangeMoved(stateKey, player, startMillis, rangeStartMillis, playbackMillis, endMillis, rangeEndMillis, durationRef, seekbarState, startDurationState, endDurationState, doneButtonState, editIndex, startValue.toFloat(), endValue.toFloat())
+      private fun onRangeChanged(startValue: Number, endValue: Number, minFraction: Double, maxFraction: Double, tag: String, player: ExoPlayer, startMillis: Ref.LongRef, rangeStartMillis: Ref.LongRef, playbackMillis: Ref.LongRef, endMillis: Ref.LongRef, rangeEndMillis: Ref.LongRef, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, startDurationState: MutableState<Any?>, endDurationState: MutableState<Any?>, doneButtonState: MutableState<Any?>, backgroundColor: Int) {
+         VideoEditorActions.onEditRangeMoved(tag, player, startMillis, rangeStartMillis, playbackMillis, endMillis, rangeEndMillis, durationRef, seekbarState, startDurationState, endDurationState, doneButtonState, backgroundColor, startValue.toFloat(), endValue.toFloat())
       }
 
-      private fun onRangeFinalValue(startValue: Number?, endValue: Number?, stateKey: String, minValue: Ref.LongRef, maxValue: Ref.LongRef, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, player: ExoPlayer, playbackMillis: Ref.LongRef, startDurationState: MutableState<Any?>, startMillis: Ref.LongRef, endDurationState: MutableState<Any?>, endMillis: Ref.LongRef, doneButtonState: MutableState<Any?>, editIndex: Int) {
+      private fun onRangeFinalValue(startValue: Number?, endValue: Number?, tag: String, minValue: Ref.LongRef, maxValue: Ref.LongRef, durationRef: Ref.LongRef, seekbarState: MutableState<Any?>, player: ExoPlayer, playbackMillis: Ref.LongRef, startDurationState: MutableState<Any?>, startMillis: Ref.LongRef, endDurationState: MutableState<Any?>, endMillis: Ref.LongRef, doneButtonState: MutableState<Any?>, backgroundColor: Int) {
          // Values are truncated to Long; a null start or end is passed through as null.
-         VideoEditorActions.onEditRangeChanged(stateKey, minValue, maxValue, durationRef, seekbarState, player, playbackMillis, startDurationState, startMillis, endDurationState, endMillis, doneButtonState, editIndex, (startValue?.toLong()), (endValue?.toLong()))
+         VideoEditorActions.onEditRangeChanged(tag, minValue, maxValue, durationRef, seekbarState, player, playbackMillis, startDurationState, startMillis, endDurationState, endMillis, doneButtonState, backgroundColor, (startValue?.toLong()), (endValue?.toLong()))
       }
 
       private fun onVideoTapped(v: View?, player: ExoPlayer, handler: Handler) {

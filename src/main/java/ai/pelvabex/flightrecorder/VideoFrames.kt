@@ -55,13 +55,13 @@ object VideoFrames {
         return durationLabel
     }
 
-    fun getScaledFrame(context: Context, uri: Uri, frameIndex: Int, maxFrames: Int, videoDurationMs: Long): Bitmap? {
+    fun getScaledFrame(context: Context, uri: Uri, frameIndex: Int, maxFrames: Int, videoDurationUs: Long): Bitmap? {
         val retriever = MediaMetadataRetriever()
         val frame = try {
             retriever.setDataSource(context, uri)
-            // Frames are spaced evenly: 10,000 ms over 5 frames puts frame 2 at 4000. The value is
-            // passed as µs, though, so it lands at 4 ms. maxFrames must not be 0.
-            val frameTime = frameIndex * (videoDurationMs / maxFrames)
+            // Frames are spaced evenly: 10,000,000 µs over 5 frames puts frame 2 at 4,000,000 µs,
+            // that is 4 s. maxFrames must not be 0.
+            val frameTime = frameIndex * (videoDurationUs / maxFrames)
             retriever.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
         } finally {
             retriever.release()

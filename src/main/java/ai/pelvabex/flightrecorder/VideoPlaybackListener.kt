@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 
 class VideoPlaybackListener(
     private val onPlaying: Runnable,
-    private val thumbnailState: MutableState<ImageView?>,
+    private val playPauseButtonState: MutableState<ImageView?>,
     private val tag: String,
     private val thumbnails: Array<ImageView>,
     private val container: FrameLayout,
@@ -32,15 +32,15 @@ class VideoPlaybackListener(
 ) : Player.Listener {
 
     /**
-     * The thumbnail is hidden while playing and shown again whenever playback stops, pauses or
+     * The play button is hidden while playing and shown again whenever playback stops, pauses or
      * ends.
      */
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
-            thumbnailState.value?.visibility = View.INVISIBLE
+            playPauseButtonState.value?.visibility = View.INVISIBLE
             onPlaying.run()
         } else {
-            thumbnailState.value?.visibility = View.VISIBLE
+            playPauseButtonState.value?.visibility = View.VISIBLE
         }
     }
 
@@ -99,11 +99,11 @@ class VideoPlaybackListener(
                 }
 
                 container.visibility = View.INVISIBLE
-                thumbnailState.value?.visibility = View.VISIBLE
+                playPauseButtonState.value?.visibility = View.VISIBLE
             }
 
             // Pausing at the end keeps the player from staying in a playing state, which re-shows
-            // the thumbnail.
+            // the play button.
             Player.STATE_ENDED -> {
                 logInfo(tag, "onPlaybackStateChanged to STATE_ENDED")
                 player.pause()
