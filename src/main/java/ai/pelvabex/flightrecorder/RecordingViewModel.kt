@@ -17,13 +17,13 @@ internal class RecordingViewModel(
      * Whatever way the export job ends, success included, the completion handler turns recording
      * off.
      */
-    fun exportRecording(context: Context, videoFileName: String, recordingStart: String?) {
+    fun exportRecording(context: Context, videoFileName: String, previewFileName: String?) {
         viewModelScope.launch {
-            VideoExportJob.run(this@RecordingViewModel, context, videoFileName, recordingStart)
+            VideoExportJob.run(this@RecordingViewModel, context, videoFileName, previewFileName)
         }.invokeOnCompletion { handleCompletionError(it) }
     }
 
-    fun uploadDraft(context: Context) {
+    fun syncReports(context: Context) {
         viewModelScope.launch {
             LoadPreferencesLambda(this@RecordingViewModel, context)()
         }.invokeOnCompletion { handleError(it) }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 internal class ShowRecordingSheetAction(
     private val owner: ViewModelHolder,
-    private val count: Int?
+    private val captureId: Int?
 ) : suspend (DraftState) -> Boolean {
     override suspend operator fun invoke(draft: DraftState): Boolean {
         // This runs before recording is re-enabled below.
@@ -16,7 +16,7 @@ internal class ShowRecordingSheetAction(
         // does not wait for it. The sheet can appear before recording is on.
         viewModel.viewModelScope.launch(block = SetRecordingEnabledLambda(viewModel, true))
 
-        owner.mainView(draft.isSdkOptedOut, count)
+        owner.mainView(draft.isSdkOptedOut, captureId)
 
         // Always returns true once the sheet is shown.
         return true

@@ -4,14 +4,14 @@ import androidx.compose.foundation.layout.PaddingValues
 
 class VideoErrorViewEffect(
     private val owner: ViewModelHolder,
-    private val contentDescriptor: String
+    private val errorCode: String
 ) {
     fun apply() {
         // Clears the container first so the error view replaces, rather than stacks on, existing
         // content.
         owner.clearContent(owner.containerId)
         owner.setContent({ navBarPadding: PaddingValues, _: Boolean ->
-            owner.VideoErrorView(contentDescriptor)
+            owner.VideoErrorView(errorCode)
         }, owner.containerId)
     }
 }

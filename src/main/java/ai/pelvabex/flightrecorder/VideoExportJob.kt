@@ -6,10 +6,10 @@ internal object VideoExportJob {
     internal suspend fun run(
         viewModel: RecordingViewModel,
         context: Context,
-        draftNameWithoutExtension: String,
-        captureStartTimeMillis: String?
+        videoFilename: String,
+        thumbnailFilename: String?
     ) {
         // A new live draft names the video file and its preview.
-        viewModel.draftRepository.setDraftValue(context, draftNameWithoutExtension, captureStartTimeMillis)
+        viewModel.draftRepository.setDraftValue(context, videoFilename, thumbnailFilename)
     }
 }

@@ -150,7 +150,7 @@ abstract class ViewModelHolder(
         clearContent(containerId)
         config.isSheetActive = false
         // The live draft that the user leaves is saved or discarded before the next recording's export replaces it.
-        viewModel.uploadDraft(activity)
+        viewModel.syncReports(activity)
         startRecordingIfOptedInAndSheetInactive()
     }
 
