@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class ScreenshotBufferViewModel(
-    val listener: BitmapCache? = null,
+    val bitmapCache: BitmapCache? = null,
 ): ViewModel() {
     val buffer =  ArrayList<CapturedFrame>()
     private val lock = Mutex()
@@ -103,7 +103,7 @@ internal class ScreenshotBufferViewModel(
 
                     for (screenshot in buffer.toList()) {
                         // The kept frame's bitmap stays out of the cache, so it is not reused while buffered.
-                        if (screenshot !== latestScreenshot) listener?.returnBitmap(screenshot.bitmap)
+                        if (screenshot !== latestScreenshot) bitmapCache?.returnBitmap(screenshot.bitmap)
                         logWarning("ScreenshotBuffer", "removedFromBuffer")
                         buffer.remove(screenshot)
                     }
@@ -112,9 +112,9 @@ internal class ScreenshotBufferViewModel(
                 }else if (toBeRemoved.size > 1){
                     // The last stale frame is kept, so one frame from before the window always
                     // remains.
-                    val recycleableSheets = toBeRemoved.subList(0, toBeRemoved.size - 1)
-                    for (screenshot in recycleableSheets){
-                        listener?.returnBitmap(screenshot.bitmap)
+                    val staleFrames = toBeRemoved.subList(0, toBeRemoved.size - 1)
+                    for (screenshot in staleFrames){
+                        bitmapCache?.returnBitmap(screenshot.bitmap)
                         logWarning("ScreenshotBuffer", "removedFromBuffer")
                         buffer.remove(screenshot)
                     }

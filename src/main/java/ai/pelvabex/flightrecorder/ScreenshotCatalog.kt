@@ -51,7 +51,7 @@ internal class ScreenshotCatalog {
                     // put duration in the future so our period is still secondsBefore
                     duration += abs(eventTime - screenshot.imageCaptureTimestamp).let { time ->
                         // round to whole frame periods
-                        (1000.0 / framerate).let { time.roundToSeconds((it.toLong())) }
+                        (1000.0 / framerate).let { time.roundToPeriod((it.toLong())) }
                     }
                     // For a future event whose gap already exceeds the window nothing is selected
                     // at all.
@@ -77,7 +77,7 @@ internal class ScreenshotCatalog {
                         previous.imageCaptureTimestamp - screenshot.imageCaptureTimestamp
                     ).let {
                         // round to whole frame periods
-                        (1000.0 / framerate).let { frame -> it.roundToSeconds((frame.toLong())) }
+                        (1000.0 / framerate).let { frame -> it.roundToPeriod((frame.toLong())) }
                     }
                 }
             }
@@ -132,7 +132,7 @@ internal class ScreenshotCatalog {
                     // increment time between screenshots
                     val gap: Long = abs(screenshot.imageCaptureTimestamp - earlier.imageCaptureTimestamp).let {
                         // round to whole frame periods
-                        (1000.0 / 8).let { frame -> it.roundToSeconds((frame.toLong())) }
+                        (1000.0 / 8).let { frame -> it.roundToPeriod((frame.toLong())) }
                     }
                     // the first gap absorbs the front padding
                     if (frontPadding != null && index === 1) {
@@ -151,7 +151,7 @@ internal class ScreenshotCatalog {
                 if (eventTime > screenshot.imageCaptureTimestamp) { // event occurred later than those captured
                     timestamp += abs(eventTime - screenshot.imageCaptureTimestamp).let {
                         // round to whole frame periods
-                        (1000.0 / 8).let { frame -> it.roundToSeconds((frame.toLong())) }
+                        (1000.0 / 8).let { frame -> it.roundToPeriod((frame.toLong())) }
                     }
                     // A copy of the last frame is appended at the event's rounded time so the
                     // timeline runs up to the event.
@@ -172,4 +172,4 @@ internal class ScreenshotCatalog {
 }
 
 // rounds a duration in ms to a whole number of frame periods
-private fun Long.roundToSeconds(period: Long): Long = Math.round(toDouble() / period) * period
+private fun Long.roundToPeriod(period: Long): Long = Math.round(toDouble() / period) * period

@@ -82,8 +82,8 @@ internal class ScreenshotRecorder(
         holder.activityManager = context.getSystemService(ActivityManager::class.java)
     }
 
-    val lazyEncodeConfig = lazy {
-        createEncodeConfig()
+    val captureHandler = lazy {
+        createCaptureHandler()
     }
 
     /**
@@ -99,8 +99,8 @@ internal class ScreenshotRecorder(
         logWarning(TAG, "onMakeVideoComplete() ended")
     }
 
-    private fun createEncodeConfig(): ActionHandler {
-        val actionTypes = mutableListOf<ActivityScreenshotter>()
+    private fun createCaptureHandler(): ActionHandler {
+        val strategies = mutableListOf<ActivityScreenshotter>()
 
         val processOrder = setOf(
             PixelCopyCapture,
@@ -111,19 +111,19 @@ internal class ScreenshotRecorder(
         // Only this set reaches the handler; processOrder is built but not passed on.
         val orders = setOf(PixelCopyCapture)
         require(orders.isNotEmpty()) { "order set cannot be empty" }
-        return ActionHandlerFactory(context, actionTypes, orders)
+        return ActionHandlerFactory(context, strategies, orders)
     }
 
     fun createPreviewImage(screenshot: CapturedFrame) {
         try {
             // WEBP_LOSSY exists only from API 30; older versions fall back to the plain WEBP
             // format.
-            val quality = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val format = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Bitmap.CompressFormat.WEBP_LOSSY
             } else {
                 Bitmap.CompressFormat.WEBP
             }
-            val saver = ScreenshotSaver(quality)
+            val saver = ScreenshotSaver(format)
             val fileName = FileNames.createPreviewFileName()
             val fullPathFile = File(context.applicationContext.filesDir, fileName)
             saver.saveToFile(fullPathFile, screenshot)

@@ -11,7 +11,7 @@ internal class ScreenshotSaveJob(private val recorder: ScreenshotRecorder) {
 
         suspend operator fun invoke() {
             try {
-                val bitmap = TaskCombiner.combine(recorder.lazyEncodeConfig.value, recorder.viewModel)
+                val bitmap = TaskCombiner.combine(recorder.captureHandler.value, recorder.viewModel)
 
                 // A frame is handed off only when combine returned a CapturedFrame and the
                 // recorder's stopped flag is set; any other result is dropped without being saved.

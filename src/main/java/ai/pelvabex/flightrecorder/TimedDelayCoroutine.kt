@@ -1,7 +1,7 @@
 package ai.pelvabex.flightrecorder
 
 internal class TimedDelayCoroutine(
-    private val viewModel: ScreenshotRecorder,
+    private val recorder: ScreenshotRecorder,
     private val delayMillis: Long
 ) {
 
@@ -9,6 +9,6 @@ internal class TimedDelayCoroutine(
      * This passes delayMillis to shiftTimestamps, and nothing in this class waits on it.
      */
     suspend operator fun invoke() {
-        viewModel.bufferViewModel.shiftTimestamps(delayMillis)
+        recorder.bufferViewModel.shiftTimestamps(delayMillis)
     }
 }

@@ -53,7 +53,7 @@ class ScreenshotRecorderTest {
         runBlocking { recorder.startCapturingScreen() }
         assertEquals(RecordingStatus.STARTED, recorder.statusFlow.value)
         var captured: Any? = null
-        recorder.mainScope.launch { captured = TaskCombiner.combine(recorder.lazyEncodeConfig.value, recorder.viewModel) }
+        recorder.mainScope.launch { captured = TaskCombiner.combine(recorder.captureHandler.value, recorder.viewModel) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         // The 320x470 window, scaled to fit the video size.
         val bitmap = (captured as CapturedFrame).bitmap
