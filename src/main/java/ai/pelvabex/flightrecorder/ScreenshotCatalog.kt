@@ -25,13 +25,13 @@ internal class ScreenshotCatalog {
     }
 
     /**
-     * selects screenshots taken within the `secondsBefore` number of seconds and never taken in
+     * selects screenshots taken within `millisBefore` milliseconds and never taken in
      * the future of the event
      *
-     * If `isFuture` is set and the event lies further ahead than `secondsBefore` allows, an empty
+     * If `isFuture` is set and the event lies further ahead than `millisBefore` allows, an empty
      * collection and a duration of 0.0 are returned.
      */
-    fun selectScreenshots(secondsBefore: Int,
+    fun selectScreenshots(millisBefore: Int,
                           eventTime: Long?,
                           framerate: Int,
                           isFuture: Boolean): Pair<Collection<ScreenshotMetadata>, Double> {
@@ -40,26 +40,26 @@ internal class ScreenshotCatalog {
 
         val sorted = screenshots.sortedWith(ScreenshotDescendingComparator())
         for ((index, screenshot) in sorted.withIndex()) {
-            // Duration is in milliseconds while secondsBefore is compared as is, so the loop stops
-            // once the running total reaches that number.
-            if (duration >= secondsBefore) break
+            // Duration is in milliseconds, like millisBefore, so the loop stops once the running
+            // total reaches it.
+            if (duration >= millisBefore) break
             // start sequence by duration based on whether event is after last capture
             if (index === 0) {
                 if (eventTime != null && // we have an event
                     eventTime > screenshot.imageCaptureTimestamp
                 ) { // that occured after last capture
-                    // put duration in the future so our period is still secondsBefore
+                    // put duration in the future so our period is still millisBefore
                     duration += abs(eventTime - screenshot.imageCaptureTimestamp).let { time ->
                         // round to whole frame periods
                         (1000.0 / framerate).let { time.roundToPeriod((it.toLong())) }
                     }
                     // For a future event whose gap already exceeds the window nothing is selected
                     // at all.
-                    if (duration > secondsBefore && isFuture) return Pair(listOf(), 0.0)
+                    if (duration > millisBefore && isFuture) return Pair(listOf(), 0.0)
                     selected.add(screenshot)
                     // Without isFuture the latest screenshot is still kept, but nothing older is
                     // added.
-                    if (duration > secondsBefore) break
+                    if (duration > millisBefore) break
                 } else {
                     // With no later event the latest capture counts as one frame period.
                     duration += (1000.0 / framerate).toLong()
@@ -85,29 +85,29 @@ internal class ScreenshotCatalog {
         return Pair(selected, duration)
     }
 
-    fun getExcludedScreenshots(secondsBefore: Int,
+    fun getExcludedScreenshots(millisBefore: Int,
                                eventTime: Long?,
                                framerate: Int,
                                isFuture: Boolean): List<ScreenshotMetadata> {
-        val (included) = selectScreenshots(secondsBefore, eventTime, framerate, isFuture)
+        val (included) = selectScreenshots(millisBefore, eventTime, framerate, isFuture)
         // Everything not in the selection, in ascending order; with no screenshots this is empty.
         return (screenshots.toSet() - included.toSet()).toList().sortedWith(
             ScreenshotAscendingComparator()
         )
     }
 
-    fun buildTimeline(secondsBefore: Int, eventTime: Long?): Pair<Collection<ScreenshotMetadata>, Double> {
+    fun buildTimeline(millisBefore: Int, eventTime: Long?): Pair<Collection<ScreenshotMetadata>, Double> {
         val (selected, duration) = selectScreenshots(
-            secondsBefore,
+            millisBefore,
             eventTime,
             8,
             false
         ) // framerate is static
-        // In milliseconds, like secondsBefore from its callers (15000 for 15 seconds).
+        // In milliseconds, like millisBefore from its callers (15000 for 15 seconds).
         val expectedDuration = duration.toLong()
-        // if the selection runs longer than secondsBefore, the first gap is shortened by the excess
-        val frontPadding = if (expectedDuration > secondsBefore && selected.size > 1) {
-            abs(expectedDuration - secondsBefore)
+        // if the selection runs longer than millisBefore, the first gap is shortened by the excess
+        val frontPadding = if (expectedDuration > millisBefore && selected.size > 1) {
+            abs(expectedDuration - millisBefore)
         } else null
         var timestamp: Long = 0
         val built = mutableListOf<ScreenshotMetadata>()

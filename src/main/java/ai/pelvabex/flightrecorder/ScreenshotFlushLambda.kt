@@ -5,7 +5,7 @@ internal class ScreenshotFlushLambda(private val recorder: ScreenshotRecorder) {
         try {
             val manager = recorder.diskFrameStore
             val now = System.currentTimeMillis()
-            val limit = manager.maximumScreenshotCount
+            val limit = manager.maxDurationMillis
                 ?: throw RecorderException("onEventScreenshotCaptureFailure called before setup")
             // Without a disk store nothing is collected, so the files and the pending screenshot
             // stay as they are.

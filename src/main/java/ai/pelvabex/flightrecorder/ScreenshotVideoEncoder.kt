@@ -88,22 +88,22 @@ internal class ScreenshotVideoEncoder(
 
             // Derive the frame rate from the length of the recording
             var frameCount: Int? = null
-            var filteredScreenshotWrapper: List<ScreenshotMetadata>? = null
+            var timelineScreenshots: List<ScreenshotMetadata>? = null
             if (storageType == StorageType.MEMORY) {
                 // In memory mode the frame count is screenshot count divided by 8; for example 96
                 // screenshots give 12, which then becomes the frame rate since it is at most 15.
                 frameCount = screenshots!!.size / 8
             } else {
-                val limitScreenshotsWrapper = frameSource!!.maximumScreenshotCount
+                val maxDuration = frameSource!!.maxDurationMillis
                     ?: throw ValidationException("onEventScreenshotCaptureFailure called before setup")
-                val timestampToLimitTo = frameSource.pendingScreenshotTimestamp ?: throw TimestampNotSetException()
-                val diskBasedPackage =
+                val eventTime = frameSource.pendingScreenshotTimestamp ?: throw TimestampNotSetException()
+                val timeline =
                     frameSource.screenshotCatalog.buildTimeline(
-                        limitScreenshotsWrapper, timestampToLimitTo,
+                        maxDuration, eventTime,
                     )
-                filteredScreenshotWrapper = diskBasedPackage.first.toList()
+                timelineScreenshots = timeline.first.toList()
                 // The second value is divided by 1000 and truncated; for example 12500 gives 12.
-                frameCount = (diskBasedPackage.second.toDouble() / 1000).toInt()
+                frameCount = (timeline.second.toDouble() / 1000).toInt()
             }
 
             //  Don't go above the default frame rate
@@ -166,18 +166,18 @@ internal class ScreenshotVideoEncoder(
                     if (encodeFromMemoryResultWrapper is ErrorState) {
                         LogUtil.logError(TAG, "encode from memory error")
                         stopAndResetCodecAndMuxer()
-                        notifyCompletion()
+                        deleteOutputFile()
                         onErrorFunction(encodeFromMemoryResultWrapper.error)
                         return
                     }
                 } else if (storageType == StorageType.DISK) {
-                    if (filteredScreenshotWrapper != null) {
-                        if (filteredScreenshotWrapper.isNotEmpty()) {
-                            val feedScreenshotsResultWrapper = feedScreenshots(filteredScreenshotWrapper)
+                    if (timelineScreenshots != null) {
+                        if (timelineScreenshots.isNotEmpty()) {
+                            val feedScreenshotsResultWrapper = feedScreenshots(timelineScreenshots)
                             if (feedScreenshotsResultWrapper is ErrorState) {
                                 LogUtil.logError(TAG, "encode from disk error")
                                 stopAndResetCodecAndMuxer()
-                                notifyCompletion()
+                                deleteOutputFile()
                                 onErrorFunction(feedScreenshotsResultWrapper.error)
                                 return
                             }
@@ -187,7 +187,7 @@ internal class ScreenshotVideoEncoder(
             } catch (e: Throwable) {
                 LogUtil.logError(TAG, "encode() Error, encoding error")
                 stopAndResetCodecAndMuxer()
-                notifyCompletion()
+                deleteOutputFile()
                 onErrorFunction(EncodingException(e))
                 return
             }
@@ -198,7 +198,7 @@ internal class ScreenshotVideoEncoder(
             } catch (e: Throwable) {
                 LogUtil.logError(TAG, "encode() Error, signalEndOfInputStream")
                 stopAndResetCodecAndMuxer()
-                notifyCompletion()
+                deleteOutputFile()
                 onErrorFunction(UnexpectedExceptionError(e, "MC-SEOIS", "MediaCodec#signalEndOfInputStream"))
                 return
             }
@@ -208,7 +208,7 @@ internal class ScreenshotVideoEncoder(
             if (drainCodecResultWrapper is ErrorState) {
                 LogUtil.logError(TAG, "encode() Error, drainCodec endOfStream")
                 stopAndResetCodecAndMuxer()
-                notifyCompletion()
+                deleteOutputFile()
                 onErrorFunction(drainCodecResultWrapper.error)
                 return
             }
@@ -217,7 +217,7 @@ internal class ScreenshotVideoEncoder(
             LogUtil.logError(TAG, "encode() Error, unknown")
 
             stopAndResetCodecAndMuxer()
-            notifyCompletion()
+            deleteOutputFile()
             // A cancellation surfaces as an exception from the feeding loops; in that case no
             // error callback is made.
             if (!cancelled) {
@@ -330,13 +330,13 @@ internal class ScreenshotVideoEncoder(
                 }
 
                 // Bitmap of the set of frames from the current frame timestamp to the end timestamp
-                val inMemoryWrapper = screenshots[index]
+                val screenshot = screenshots[index]
 
                 // With the given bitmap, the loop draws it on the surface of each frame between the current time and
                 // the final time of the current bitmap. This puts out duplicate frames.
                 while (currentTime <= endFrameTimestamp) {
                     if (cancelled) throw FlightRecorderException("SCWE-IM-LT")
-                    val drawResultWrapper = drawFrame(inMemoryWrapper.bitmap)
+                    val drawResultWrapper = drawFrame(screenshot.bitmap)
                     // drawFrame has already stopped and released the codec on error.
                     if (drawResultWrapper is ErrorState) return drawResultWrapper
                     // Update time
@@ -354,7 +354,7 @@ internal class ScreenshotVideoEncoder(
      * Draws each screenshot at its presentation time and repeats the current one until the next is due.
      */
     private fun feedScreenshots(
-        filteredScreenshotWrapper: List<ScreenshotMetadata>,
+        timelineScreenshots: List<ScreenshotMetadata>,
     ): AbstractBase {
         // The frame limit is frameRate times 8; with frameRate 15 the loop allows up to 121 draws,
         // since the check is inclusive.
@@ -362,7 +362,7 @@ internal class ScreenshotVideoEncoder(
 
         // FPS -> MilliSec per frame
         val durationFraction = 1.0 / 8 * 1000
-        var currentLimitPosition = 0 // Start position in the filtered list
+        var currentPosition = 0 // Start position in the filtered list
         var frameCount = 0 // Number of frames drawn so far
 
         var imageBitmap: Bitmap? = null
@@ -374,12 +374,12 @@ internal class ScreenshotVideoEncoder(
             // The first frame is always drawn from the first entry, whatever its presentation
             // time, and it must have one.
             if (frameCount == 0) {
-                val inMemoryWrapper = filteredScreenshotWrapper[currentLimitPosition]
-                val screenshotTimer = frameSource ?: throw FlightRecorderException("NBFFF")
-                val rawBitmap = screenshotTimer.loadBitmap(inMemoryWrapper, bitmapCache)
+                val screenshot = timelineScreenshots[currentPosition]
+                val source = frameSource ?: throw FlightRecorderException("NBFFF")
+                val rawBitmap = source.loadBitmap(screenshot, bitmapCache)
                     ?: throw FlightRecorderException("NBFFF")
                 // Get the timestamp of the first frame
-                if (inMemoryWrapper.presentationTime == null) throw FlightRecorderException("NPTFFF")
+                if (screenshot.presentationTime == null) throw FlightRecorderException("NPTFFF")
                 imageBitmap = rawBitmap
 
                 // Start drawing the rawBitmap
@@ -391,23 +391,23 @@ internal class ScreenshotVideoEncoder(
             // Synthetic time advances by 125 ms per drawn frame; when the next screenshot is due,
             // the clock jumps to its presentation time so drift does not build up.
             syntheticFrameTime = syntheticFrameTime + durationFraction
-            if ((currentLimitPosition + 1) < filteredScreenshotWrapper.size) {
-                val inMemoryWrapper = filteredScreenshotWrapper[currentLimitPosition + 1]
-                val presentationTime = inMemoryWrapper.presentationTime
+            if ((currentPosition + 1) < timelineScreenshots.size) {
+                val screenshot = timelineScreenshots[currentPosition + 1]
+                val presentationTime = screenshot.presentationTime
                     ?: throw FlightRecorderException("NPTFSF")
                 // The next screenshot replaces the current one once its time is reached; otherwise
                 // the current bitmap is drawn again.
                 if (presentationTime <= syntheticFrameTime) {
-                    currentLimitPosition++
-                    val screenshotTimer = frameSource ?: throw FlightRecorderException("NBFSF")
+                    currentPosition++
+                    val source = frameSource ?: throw FlightRecorderException("NBFSF")
                     val rawBitmap =
-                        screenshotTimer.loadBitmap(inMemoryWrapper, bitmapCache)
+                        source.loadBitmap(screenshot, bitmapCache)
                             ?: throw FlightRecorderException("NBFSF")
 
                     // Recycle the previous bitmap
                     if (imageBitmap != null) bitmapCache.returnBitmap(imageBitmap)
                     imageBitmap = rawBitmap
-                    syntheticFrameTime = inMemoryWrapper.presentationTime!!.toDouble()
+                    syntheticFrameTime = screenshot.presentationTime!!.toDouble()
 
                     // Start drawing the rawBitmap
                     val drawResultWrapper = drawFrame(imageBitmap)
@@ -434,9 +434,9 @@ internal class ScreenshotVideoEncoder(
     }
 
     /**
-     * Launches follow-up work on the main thread after encoding fails.
+     * Deletes the output file, from the main thread, after encoding fails.
      */
-    private fun notifyCompletion() {
+    private fun deleteOutputFile() {
         // The follow-up runs on the main thread and does not wait for the result.
         CoroutineScope(Dispatchers.Main).launch { FileCleanupCoroutine(this@ScreenshotVideoEncoder).run() }
     }
@@ -524,7 +524,7 @@ internal class ScreenshotVideoEncoder(
         canvas: Canvas,
         bitmap: Bitmap,
     ) {
-        val sdk = BitmapManager.getInstance()
+        val bitmapManager = BitmapManager.getInstance()
         var actionableBitmap = bitmap
 
         var targetWidth: Int? = null
@@ -542,8 +542,8 @@ internal class ScreenshotVideoEncoder(
             // This block takes a landscape bitmap and scales it down and rotates it to portrait,
             val landscapeToPortrait = (bitmapOrientation == Orientation.ORIENTATION_LANDSCAPE)
             actionableBitmap = if (landscapeToPortrait) {
-                targetWidth = sdk.portraitSize.width
-                targetHeight = sdk.portraitSize.height
+                targetWidth = bitmapManager.portraitSize.width
+                targetHeight = bitmapManager.portraitSize.height
                 BitmapManager.rotateAndScale(actionableBitmap, targetWidth, targetHeight)
             } else {
                 // In this branch the target width and height are still null.
@@ -598,7 +598,7 @@ internal class ScreenshotVideoEncoder(
         val codec = codec ?: throw NullPointerException("drainCodec should never called when codec is null")
         // Gives 10000 usec (microseconds) to dequeue the buffer or else returns no buffer.
         var outputBufferIndex: Int
-        var started = false
+        var endOfStreamReceived = false
         loop@ while (true) {
             val info = BufferInfo()
             try {
@@ -628,7 +628,7 @@ internal class ScreenshotVideoEncoder(
                     }
                     // Marks that the end-of-stream buffer has arrived, so the next try-again-later
                     // result may stop the codec and muxer.
-                    started = true
+                    endOfStreamReceived = true
                     continue@loop
                 }
                 // Codec config buffers are not written to the muxer
@@ -700,7 +700,7 @@ internal class ScreenshotVideoEncoder(
                     // At end of stream the loop keeps polling until a buffer flagged end-of-stream
                     // has been seen; without this check the drain would return before the last
                     // frames are written and the file would be cut short.
-                    if (!started) continue@loop
+                    if (!endOfStreamReceived) continue@loop
                     val stopMuxerResultWrapper = stopAndResetCodecAndMuxer()
                     // A failed stop is turned into an error result.
                     val stopMuxerResultWrapper2: AbstractBase = if (stopMuxerResultWrapper is ErrorState) {

@@ -6,14 +6,14 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Holds one recording session's screenshot state; bitmapDiskStore and maximumScreenshotCount must
- * be set before saving, or the store methods throw StoreNotSetup.
+ * Holds one recording session's screenshot state; bitmapDiskStore and maxDurationMillis must
+ * be set before saving, or the store methods throw ValidationException.
  */
 internal class ScreenshotViewModel : ViewModel() {
 
     val screenshotCatalog: ScreenshotCatalog = ScreenshotCatalog()
     var bitmapDiskStore: BitmapDiskStore? = null
-    var maximumScreenshotCount: Int? = null
+    var maxDurationMillis: Int? = null
 
     // Ensures that writes to phone disk is thread safe
     val writeMutex = Mutex()
@@ -27,7 +27,7 @@ internal class ScreenshotViewModel : ViewModel() {
     /**
      * Saves the pending screenshot one last time, then clears the session state
      */
-    suspend fun endSession(screenshotBitmapRescaleWidth: Int) {
+    suspend fun endSession(framerate: Int) {
         // Locals snapshot the pending values so a concurrent saveBitmap cannot swap them between
         // the null check and the save.
         val bitmap = pendingScreenshotBitmap
@@ -39,7 +39,7 @@ internal class ScreenshotViewModel : ViewModel() {
                 saveBitmap(
                     bitmap = bitmap,
                     timestamp = timestamp,
-                    screenshotBitmapRescaleWidth = screenshotBitmapRescaleWidth,
+                    framerate = framerate,
                     isSessionEnding = true,
                 )
             } catch (ex: Exception) {
@@ -57,18 +57,18 @@ internal class ScreenshotViewModel : ViewModel() {
 
     /**
      * Saves current bitmap to underlying datastore, and deletes an older [ScreenshotMetadata] if
-     * [maximumScreenshotCount] has been reached
+     * it lies outside [maxDurationMillis]
      */
     suspend fun saveBitmap(
         bitmap: Bitmap,
         timestamp: Long,
-        screenshotBitmapRescaleWidth: Int,
+        framerate: Int,
         isSessionEnding: Boolean = false,
     ) {
         // Both setup checks run before the session check, so an unconfigured store throws even
         // when no session is active.
         bitmapDiskStore ?: throw ValidationException("store called before setup")
-        val maxCount = maximumScreenshotCount ?: throw ValidationException("store called before setup")
+        val maxDuration = maxDurationMillis ?: throw ValidationException("store called before setup")
 
         // Session not started - don't save screenshot
         if (currentSessionId == null) {
@@ -133,9 +133,9 @@ internal class ScreenshotViewModel : ViewModel() {
 
         // Gets new screenshots to remove, then deletes them below
         val newOldScreenshots: List<ScreenshotMetadata> = screenshotCatalog.getExcludedScreenshots(
-            secondsBefore = maxCount,
+            millisBefore = maxDuration,
             eventTime = this.pendingScreenshotTimestamp,
-            framerate = screenshotBitmapRescaleWidth,
+            framerate = framerate,
             isFuture = screenshotSaveFailed,
         )
 
@@ -150,13 +150,13 @@ internal class ScreenshotViewModel : ViewModel() {
      * file fails to load.
      */
     fun getLatestScreenshot(): CapturedFrame? {
-        val maxCount = maximumScreenshotCount ?: throw ValidationException("store called before setup")
+        val maxDuration = maxDurationMillis ?: throw ValidationException("store called before setup")
         val onDiskHelper = bitmapDiskStore ?: throw ValidationException("store called before setup")
         val pendingScreenshotTimestamp = pendingScreenshotTimestamp ?: throw TimestampMissingException()
 
         val latestScreenshot = screenshotCatalog
             .selectScreenshots(
-                secondsBefore = maxCount,
+                millisBefore = maxDuration,
                 eventTime = pendingScreenshotTimestamp,
                 framerate = 8,
                 isFuture = false,
@@ -197,8 +197,8 @@ internal class ScreenshotViewModel : ViewModel() {
 
     /** Deletes the screenshots that fall outside the window ending now. */
     fun removeOlderFiles() {
-        val maxCount = maximumScreenshotCount ?: return
-        deleteScreenshots(screenshotCatalog.getExcludedScreenshots(maxCount, System.currentTimeMillis(), 8, false))
+        val maxDuration = maxDurationMillis ?: return
+        deleteScreenshots(screenshotCatalog.getExcludedScreenshots(maxDuration, System.currentTimeMillis(), 8, false))
     }
 
     fun deleteScreenshots(screenshotsToRemove: List<ScreenshotMetadata>) {

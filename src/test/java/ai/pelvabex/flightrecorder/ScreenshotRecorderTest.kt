@@ -112,7 +112,7 @@ class ScreenshotRecorderTest {
     // A disk store with the recorder's 15 s window.
     private fun diskStore() = ScreenshotViewModel().apply {
         bitmapDiskStore = BitmapDiskStore(activity)
-        maximumScreenshotCount = 15000
+        maxDurationMillis = 15000
         currentSessionId = 1L
     }
 
@@ -135,7 +135,7 @@ class ScreenshotRecorderTest {
         store.saveBitmap(frame(Color.BLUE, now - 10_000).bitmap, now - 10_000, 8)
         store.saveBitmap(frame(Color.GREEN, now).bitmap, now, 8)
         // The 15 seconds before the newest frame: the oldest frame starts it, 5 seconds into its gap.
-        val (timeline) = store.screenshotCatalog.buildTimeline(store.maximumScreenshotCount!!, now)
+        val (timeline) = store.screenshotCatalog.buildTimeline(store.maxDurationMillis!!, now)
         assertEquals(listOf(0L, 4_875L, 14_875L), timeline.map { it.presentationTime })
     }
 }
