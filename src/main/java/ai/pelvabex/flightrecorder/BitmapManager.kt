@@ -62,10 +62,10 @@ class BitmapManager {
 
     companion object {
         @Volatile
-        @JvmField internal var sharedInstance: ai.pelvabex.flightrecorder.BitmapManager? = null
+        @JvmField internal var sharedInstance: BitmapManager? = null
 
         @JvmStatic
-        fun getInstance(): ai.pelvabex.flightrecorder.BitmapManager {
+        fun getInstance(): BitmapManager {
             // Double-checked locking: the volatile read avoids locking once the instance exists,
             // and the second check stops two threads creating two instances.
             return sharedInstance ?: synchronized(this) {
@@ -116,7 +116,7 @@ class BitmapManager {
         fun isEncoderSupported(videoSize: Size): Boolean {
             val mimeType = "video/avc"
 
-            // Step 1: Create the format for the given video size
+            // Create the format for the given video size
             val mediaFormat: MediaFormat = MediaFormat.createVideoFormat(
                 mimeType,
                 videoSize.getWidth(),
@@ -129,11 +129,11 @@ class BitmapManager {
                 MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline
             )
 
-            // Step 2: Use MediaCodecList to find an encoder that supports this format
+            // Use MediaCodecList to find an encoder that supports this format
             val codecList = MediaCodecList(MediaCodecList.REGULAR_CODECS)
 
             try {
-                // Step 3: Check if an encoder exists for the given format (i.e., image dimensions)
+                // Check if an encoder exists for the given format (i.e., image dimensions)
                 val encoderName = codecList.findEncoderForFormat(mediaFormat)
 
                 // If encoderName is non-null, the encoder supports the video dimensions

@@ -37,7 +37,7 @@ internal object CodecFormatSelector {
         }
 
         // Check AVC profile support
-        val avcProfileLevel2 = codecCapabilities.profileLevels.find {
+        val avcBaselineLevel = codecCapabilities.profileLevels.find {
             it.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline
         }?.level
             ?: return ErrorState(
@@ -128,7 +128,7 @@ internal object CodecFormatSelector {
             setInteger(MediaFormat.KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline)
             // KEY_LEVEL is only set from Android M on; older versions get profile alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                setInteger(MediaFormat.KEY_LEVEL, avcProfileLevel2)
+                setInteger(MediaFormat.KEY_LEVEL, avcBaselineLevel)
             }
         }
 

@@ -1,5 +1,6 @@
 package ai.pelvabex.flightrecorder;
 
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Build;
@@ -13,9 +14,9 @@ import androidx.core.content.ContextCompat;
 public final class MediaStoreObserver extends ContentObserver {
     public final ScreenshotDetector scanner;
 
-    public MediaStoreObserver(ScreenshotDetector p0, Handler p1) {
-        super(p1);
-        this.scanner = p0;
+    public MediaStoreObserver(ScreenshotDetector scanner, Handler handler) {
+        super(handler);
+        this.scanner = scanner;
     }
 
     @Override
@@ -23,7 +24,7 @@ public final class MediaStoreObserver extends ContentObserver {
         super.onChange(selfChange, uri);
         // API 33 and up use READ_MEDIA_IMAGES, older versions READ_EXTERNAL_STORAGE; without the
         // permission the change is ignored.
-        if (ContextCompat.checkSelfPermission(this.scanner.context, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.scanner.context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (uri == null) {
@@ -31,7 +32,7 @@ public final class MediaStoreObserver extends ContentObserver {
         }
         try {
             // API 29 and up query the media store; older versions scan the data column.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.scanner.scanMediaForScreenshot(uri);
                 return;
             }

@@ -75,9 +75,9 @@ class ScreenshotDetector(private val activity: Activity, private val onScreensho
      * notification per matching row.
      */
     fun scanDataForScreenshot(uri: Uri) {
-        val selection = arrayOf(MediaStore.Images.ImageColumns.DATA)
+        val projection = arrayOf(MediaStore.Images.ImageColumns.DATA)
         context.contentResolver
-            .query(uri, selection, null, null, null)
+            .query(uri, projection, null, null, null)
             ?.use { cursor ->
                 val dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
                 while (cursor.moveToNext()) {
@@ -93,14 +93,14 @@ class ScreenshotDetector(private val activity: Activity, private val onScreensho
      * Matches on display name, relative path and add time instead of a file path.
      */
     fun scanMediaForScreenshot(uri: Uri) {
-        val selection =
+        val projection =
             arrayOf(
                 MediaStore.Images.ImageColumns.DISPLAY_NAME,
                 MediaStore.Images.ImageColumns.RELATIVE_PATH,
                 MediaStore.Images.ImageColumns.DATE_ADDED
             )
         context.contentResolver
-            .query(uri, selection, null, null, null)
+            .query(uri, projection, null, null, null)
             ?.use { cursor ->
                 val relativePathIndex =
                     cursor.getColumnIndex(MediaStore.Images.ImageColumns.RELATIVE_PATH)

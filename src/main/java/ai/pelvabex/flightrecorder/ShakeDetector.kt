@@ -34,5 +34,5 @@ internal class ShakeDetector
         }
     }
 
-    override fun onAccuracyChanged(sensor: Sensor, i: Int) { }
+    override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) { }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.view.WindowManager
 
 internal class WindowBitmapRenderer(private val windowDataProvider: WindowDataProvider) {
 
@@ -24,7 +25,7 @@ internal class WindowBitmapRenderer(private val windowDataProvider: WindowDataPr
             val canvas = Canvas(bitmapToRenderOnto)
 
             fun drawWindow(w: RootViewWindowInfo) {
-                w.layoutParams.takeIf { it.type == LAYOUT_TYPE_DIM_BEHIND }?.let { dimBehindWindowLp ->
+                w.layoutParams.takeIf { it.type == WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG }?.let { dimBehindWindowLp ->
                     val dimAmount = dimBehindWindowLp.dimAmount
                     // Dim amount in 0..1 maps to an alpha of 0..255, so 0.5 gives 127.
                     val dimAlpha = (dimAmount * 0xFF).toInt()
@@ -52,11 +53,5 @@ internal class WindowBitmapRenderer(private val windowDataProvider: WindowDataPr
         }catch (ignore: Exception) {/* Drawing errors are ignored; the bitmap is returned as it is. */}
 
         return bitmapToRenderOnto
-    }
-
-
-
-    companion object {
-        private const val LAYOUT_TYPE_DIM_BEHIND = 1003
     }
 }
