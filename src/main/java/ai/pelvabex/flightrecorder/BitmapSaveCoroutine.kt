@@ -7,8 +7,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Two names: filename is the file written, fileName is the file deleted afterwards; mixing them up
- * deletes the new image.
+ * filename is the file written, oldFileName the file deleted afterwards.
  */
 class BitmapSaveCoroutine(
     private val context: Context,
@@ -17,7 +16,7 @@ class BitmapSaveCoroutine(
     private val compressFormat: Bitmap.CompressFormat,
     private val onSuccess: (String) -> Unit,
     private val onError: (Exception) -> Unit,
-    private val fileName: String
+    private val oldFileName: String
 ) {
     fun save() {
         try {
@@ -38,8 +37,8 @@ class BitmapSaveCoroutine(
 
         // Runs only after the write succeeded, so the old file is not removed after onError.
         try {
-            // Delete the file named by fileName if it exists
-            val file = File(context.applicationContext.filesDir, fileName)
+            // Delete the file named by oldFileName if it exists
+            val file = File(context.applicationContext.filesDir, oldFileName)
             if (file.exists()) {
                 file.delete()
             }

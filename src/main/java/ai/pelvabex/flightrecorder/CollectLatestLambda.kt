@@ -12,7 +12,7 @@ internal class CollectLatestLambda(
      * value is fully processed.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.statusHolder.collectLatest(DraftListUpdater2(owner))
+        owner.draftsFlow.collectLatest(DraftListUpdater2(owner))
     }
 
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Mirrors the draft list state from the repository into a StateFlow for the UI.
  */
 internal class RecordingViewModel2(repository: DraftStore) : ViewModel() {
-    val statusHolder = WrappingFlow(repository.draftFlow)
+    val draftsFlow = WrappingFlow(repository.draftFlow)
 
     val mutableStatus = MutableStateFlow(DraftListState())
 

@@ -4,9 +4,9 @@ import android.content.Context
 
 internal class ScreenshotSaveLambda(
     private val p: DraftViewModel3,
-    private val child: FeedbackReportRecord,
+    private val report: FeedbackReportRecord,
     private val context: Context,
-    private val config: CaptureMethod
+    private val captureMethod: CaptureMethod
 ) {
     /**
      * A null result means no survey was given, so no upload starts.
@@ -14,10 +14,10 @@ internal class ScreenshotSaveLambda(
     suspend fun invoke(surveyResult: SurveyResult?) {
         if (surveyResult != null) {
             p.startSurveyUpload(
-                child,
+                report,
                 p.draftRepository.currentId,
                 context,
-                config,
+                captureMethod,
                 surveyResult
             )
         }

@@ -6,7 +6,7 @@ internal class ScreenshotSuccessReference(
     /**
      * Forwards each screenshot to setScreenshot of the bound result.
      */
-    override fun invoke(p1: CapturedFrame) {
-        receiver.setScreenshot(p1)
+    override fun invoke(frame: CapturedFrame) {
+        receiver.setScreenshot(frame)
     }
 }

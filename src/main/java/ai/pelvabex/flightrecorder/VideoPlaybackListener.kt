@@ -22,7 +22,7 @@ class VideoPlaybackListener(
     private val playPauseButtonState: MutableState<ImageView?>,
     private val tag: String,
     private val thumbnails: Array<ImageView>,
-    private val container: FrameLayout,
+    private val progressView: FrameLayout,
     private val prepared: Ref.BooleanRef,
     private val videoUri: String,
     private val context: Context,
@@ -98,7 +98,7 @@ class VideoPlaybackListener(
                     }
                 }
 
-                container.visibility = View.INVISIBLE
+                progressView.visibility = View.INVISIBLE
                 playPauseButtonState.value?.visibility = View.VISIBLE
             }
 
