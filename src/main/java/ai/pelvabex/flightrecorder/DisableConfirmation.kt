@@ -28,24 +28,24 @@ fun SdkDisableConfirmation(
     onDismiss: () -> Unit,
 ) {
     // Two separate scopes, so cancelling one after its action finishes leaves the other usable.
-    val (onDisableScope, onKeepButtonScope) = arrayOf(rememberCoroutineScope(), rememberCoroutineScope())
-    val (disableSdkSheetState, disableFeedbackSheetState) = arrayOf(rememberModalBottomSheetState(), rememberModalBottomSheetState())
+    val (confirmationSheetScope, feedbackDisabledSheetScope) = arrayOf(rememberCoroutineScope(), rememberCoroutineScope())
+    val (disableConfirmationSheetState, feedbackDisabledSheetState) = arrayOf(rememberModalBottomSheetState(), rememberModalBottomSheetState())
     // All four flags start true, so the feedback sheet branch renders first.
-    val (showDisableSdkSheet, showDisableFeedbackSheet) = arrayOf(remember { mutableStateOf(true) }, remember { mutableStateOf(true) })
-    val (cancelDisableSdk, showOverlay) = arrayOf(remember { mutableStateOf(true) }, remember { mutableStateOf(true) })
+    val (showFeedbackDisabledSheet, confirmationSheetShown) = arrayOf(remember { mutableStateOf(true) }, remember { mutableStateOf(true) })
+    val (forwardDismiss, showOverlay) = arrayOf(remember { mutableStateOf(true) }, remember { mutableStateOf(true) })
 
     // Runs once on first composition. The Unit key never changes.
     LaunchedEffect(Unit) {
-        expandSheetIfCollapsed(disableSdkSheetState, showDisableSdkSheet)
+        expandSheetIfCollapsed(disableConfirmationSheetState, showFeedbackDisabledSheet)
     }
 
     // Re-runs every time the confirmation sheet settles into a new value.
-    LaunchedEffect(disableSdkSheetState.currentValue) {
-        ExpandPartialSheetAction(disableSdkSheetState, showDisableSdkSheet)()
+    LaunchedEffect(disableConfirmationSheetState.currentValue) {
+        ExpandPartialSheetAction(disableConfirmationSheetState, showFeedbackDisabledSheet)()
     }
 
-    LaunchedEffect(disableFeedbackSheetState.currentValue) {
-        HideSheetIfExpandedAction(disableFeedbackSheetState, showDisableSdkSheet)()
+    LaunchedEffect(feedbackDisabledSheetState.currentValue) {
+        HideSheetIfExpandedAction(feedbackDisabledSheetState, showFeedbackDisabledSheet)()
     }
 
     Box(Modifier
@@ -57,43 +57,43 @@ fun SdkDisableConfirmation(
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = .3f))
                 .pointerInput(Unit) {
-                    with(SheetTapToggleCoroutine(showDisableSdkSheet, onKeepButtonScope, disableFeedbackSheetState, onDismiss, showOverlay, onDisableScope, disableSdkSheetState, cancelDisableSdk, onCancel)) { toggleOnTap() }
+                    with(SheetTapToggleCoroutine(showFeedbackDisabledSheet, feedbackDisabledSheetScope, feedbackDisabledSheetState, onDismiss, showOverlay, confirmationSheetScope, disableConfirmationSheetState, forwardDismiss, onCancel)) { toggleOnTap() }
                 })
         }
 
-        // A false showDisableSdkSheet shows the confirmation sheet. A true one shows the feedback
+        // A false showFeedbackDisabledSheet shows the confirmation sheet. A true one shows the feedback
         // sheet.
-        if (!showDisableSdkSheet.value) DisableFeedbackConfirmationSheet(
-            disableSdkSheetState,
-            { hideBothSheets(onDisableScope, disableSdkSheetState, disableFeedbackSheetState, disableSdk, cancelDisableSdk, showDisableSdkSheet, showDisableFeedbackSheet) },
-            { invokeIfTrue(onDismiss, cancelDisableSdk) },
-            { expandSheet(onDisableScope, disableSdkSheetState, cancelDisableSdk, onCancel) }) else FeedbackDisabledSheet(disableFeedbackSheetState, { hideSheet(onKeepButtonScope, disableFeedbackSheetState, showOverlay, onDismiss) }, onDismiss)
+        if (!showFeedbackDisabledSheet.value) DisableFeedbackConfirmationSheet(
+            disableConfirmationSheetState,
+            { swapSheets(confirmationSheetScope, disableConfirmationSheetState, feedbackDisabledSheetState, disableSdk, forwardDismiss, showFeedbackDisabledSheet, confirmationSheetShown) },
+            { invokeIfTrue(onDismiss, forwardDismiss) },
+            { hideSheetThenCancel(confirmationSheetScope, disableConfirmationSheetState, forwardDismiss, onCancel) }) else FeedbackDisabledSheet(feedbackDisabledSheetState, { hideSheet(feedbackDisabledSheetScope, feedbackDisabledSheetState, showOverlay, onDismiss) }, onDismiss)
     }
 }
 
-private fun launchBothSheetsHide(disableSdkScope: CoroutineScope, disableSdkSheetState: SheetState, disableFeedbackSheetState: SheetState, disableSdk: () -> Unit, cancelDisableSdk: MutableState<Boolean>, showDisableSdkSheet: MutableState<Boolean>, showDisableFeedbackSheet: MutableState<Boolean>) {
+private fun launchSheetSwap(scope: CoroutineScope, disableConfirmationSheetState: SheetState, feedbackDisabledSheetState: SheetState, disableSdk: () -> Unit, forwardDismiss: MutableState<Boolean>, showFeedbackDisabledSheet: MutableState<Boolean>, confirmationSheetShown: MutableState<Boolean>) {
     // The scope is cancelled once the swap ends, so later launches on it never run.
-    disableSdkScope.launch { SheetSwapAction(disableSdkSheetState, disableFeedbackSheetState, disableSdk, cancelDisableSdk, showDisableSdkSheet, showDisableFeedbackSheet)() }.invokeOnCompletion { disableSdkScope.cancel() }
+    scope.launch { SheetSwapAction(disableConfirmationSheetState, feedbackDisabledSheetState, disableSdk, forwardDismiss, showFeedbackDisabledSheet, confirmationSheetShown)() }.invokeOnCompletion { scope.cancel() }
 }
 
 /**
  * Plain alias with the same argument order, used as the disable callback.
  */
-private fun hideBothSheets(scope: CoroutineScope, disableSdkSheetState: SheetState, disableFeedbackSheetState: SheetState, disableSdk: () -> Unit, cancelDisableSdk: MutableState<Boolean>, showDisableSdkSheet: MutableState<Boolean>, showDisableFeedbackSheet: MutableState<Boolean>) = launchBothSheetsHide(scope, disableSdkSheetState, disableFeedbackSheetState, disableSdk, cancelDisableSdk, showDisableSdkSheet, showDisableFeedbackSheet)
+private fun swapSheets(scope: CoroutineScope, disableConfirmationSheetState: SheetState, feedbackDisabledSheetState: SheetState, disableSdk: () -> Unit, forwardDismiss: MutableState<Boolean>, showFeedbackDisabledSheet: MutableState<Boolean>, confirmationSheetShown: MutableState<Boolean>) = launchSheetSwap(scope, disableConfirmationSheetState, feedbackDisabledSheetState, disableSdk, forwardDismiss, showFeedbackDisabledSheet, confirmationSheetShown)
 
-internal fun expandSheet(disableFeedbackScope: CoroutineScope, disableSdkSheetState: SheetState, showDisableFeedbackSheet: MutableState<Boolean>, onCancel: () -> Unit) {
+internal fun hideSheetThenCancel(scope: CoroutineScope, disableConfirmationSheetState: SheetState, forwardDismiss: MutableState<Boolean>, onCancel: () -> Unit) {
     // onCancel runs on completion even if the hide was cancelled. Then the scope is cancelled for
     // good.
-    disableFeedbackScope.launch { HideSheetAction(disableSdkSheetState, showDisableFeedbackSheet).run() }.invokeOnCompletion { onCancel(); disableFeedbackScope.cancel() }
+    scope.launch { HideSheetAction(disableConfirmationSheetState, forwardDismiss).run() }.invokeOnCompletion { onCancel(); scope.cancel() }
 }
 
 /**
- * Calls onButtonPress only while the flag is true. Otherwise it does nothing.
+ * Calls onDismiss only while the flag is true. Otherwise it does nothing.
  */
-private fun invokeIfTrue(onButtonPress: () -> Unit, buttonPressed: MutableState<Boolean>) = if (buttonPressed.value) onButtonPress() else Unit
+private fun invokeIfTrue(onDismiss: () -> Unit, forwardDismiss: MutableState<Boolean>) = if (forwardDismiss.value) onDismiss() else Unit
 
-internal fun hideSheet(disableFeedbackScope: CoroutineScope, disableFeedbackSheetState: SheetState, showOverlay: MutableState<Boolean>, onDisableSdk: () -> Unit) {
-    // Shares the keep-button scope, which is cancelled after this hide. A second tap cannot start
+internal fun hideSheet(scope: CoroutineScope, feedbackDisabledSheetState: SheetState, showOverlay: MutableState<Boolean>, onHidden: () -> Unit) {
+    // Shares the info sheet's scope, which is cancelled after this hide. A second tap cannot start
     // another one.
-    disableFeedbackScope.launch { HideSheetThenNotifyAction(disableFeedbackSheetState, onDisableSdk, showOverlay)() }.invokeOnCompletion { disableFeedbackScope.cancel() }
+    scope.launch { HideSheetThenNotifyAction(feedbackDisabledSheetState, onHidden, showOverlay)() }.invokeOnCompletion { scope.cancel() }
 }

@@ -14,22 +14,22 @@ internal class DraftRouteComposable(
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
     private val visibleState: MutableState<Boolean>,
-    private val hiddenState: MutableState<Boolean>
+    private val showFeedbackSheet: MutableState<Boolean>
 ) {
 
     companion object {
 
-        fun openDraftSheet(
+        fun closeFeedbackSheet(
             scope: CoroutineScope,
             sheetState: SheetState,
             navController: NavHostController,
             onDismiss: () -> Unit,
             visibleState: MutableState<Boolean>,
-            hiddenState: MutableState<Boolean>
+            showFeedbackSheet: MutableState<Boolean>
         ) {
             // Forwards every argument unchanged; kept in the companion so it can be called without
             // an instance.
-            launchSheetTask(scope, sheetState, navController, onDismiss, visibleState, hiddenState)
+            launchSheetTask(scope, sheetState, navController, onDismiss, visibleState, showFeedbackSheet)
         }
 
     }
@@ -43,13 +43,13 @@ internal class DraftRouteComposable(
         SuggestImprovement(
             navController,
             enabled,
-            onDismiss = { openDraftSheet(
+            onDismiss = { closeFeedbackSheet(
                 scope,
                 sheetState,
                 navController,
                 onDismiss,
                 visibleState,
-                hiddenState
+                showFeedbackSheet
             ) },
             draftId = draftId
         )

@@ -16,7 +16,7 @@ public class DraftRouteContent(
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
     private val expandedState: MutableState<Boolean>,
-    private val hiddenState: MutableState<Boolean>,
+    private val showFeedbackSheet: MutableState<Boolean>,
 ) {
     @Composable
     public operator fun invoke(
@@ -27,7 +27,7 @@ public class DraftRouteContent(
         // Rebuilt only when one of these keys changes; the two state holders are left out of the
         // keys.
         val onDismissClick: () -> Unit = remember(scope, sheetState, navController, onDismiss) {
-            { launchSheetTask(scope, sheetState, navController, onDismiss, expandedState, hiddenState) }
+            { launchSheetTask(scope, sheetState, navController, onDismiss, expandedState, showFeedbackSheet) }
         }
         // The route's dismiss click goes through the sheet dismissal coroutine instead of calling
         // onDismiss directly.

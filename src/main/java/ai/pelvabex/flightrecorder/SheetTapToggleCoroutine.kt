@@ -9,14 +9,14 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * A tap gesture detection coroutine that, depending on [expandedState],
- * either hides [sheetState] or expands [hideSheetState].
+ * either hides [sheetState] or hides [hideSheetState].
  */
 internal class SheetTapToggleCoroutine(
     private val expandedState: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
-    private val onExpand: () -> Unit,
-    private val hiddenState: MutableState<Boolean>,
+    private val onDismiss: () -> Unit,
+    private val showOverlay: MutableState<Boolean>,
     private val hideScope: CoroutineScope,
     private val hideSheetState: SheetState,
     private val toggleState: MutableState<Boolean>,
@@ -32,8 +32,8 @@ internal class SheetTapToggleCoroutine(
             expandedState: MutableState<Boolean>,
             scope: CoroutineScope,
             sheetState: SheetState,
-            onExpand: () -> Unit,
-            hiddenState: MutableState<Boolean>,
+            onDismiss: () -> Unit,
+            showOverlay: MutableState<Boolean>,
             hideScope: CoroutineScope,
             hideSheetState: SheetState,
             toggleState: MutableState<Boolean>,
@@ -46,11 +46,11 @@ internal class SheetTapToggleCoroutine(
                 hideSheet(
                     scope,
                     sheetState,
-                    hiddenState,
-                    onExpand
+                    showOverlay,
+                    onDismiss
                 )
             } else {
-                expandSheet(
+                hideSheetThenCancel(
                     hideScope,
                     hideSheetState,
                     toggleState,
@@ -71,8 +71,8 @@ internal class SheetTapToggleCoroutine(
                     expandedState,
                     scope,
                     sheetState,
-                    onExpand,
-                    hiddenState,
+                    onDismiss,
+                    showOverlay,
                     hideScope,
                     hideSheetState,
                     toggleState,
