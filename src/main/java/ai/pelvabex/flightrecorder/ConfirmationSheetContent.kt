@@ -32,8 +32,8 @@ class ConfirmationSheetContent(
     private val drawableResId: Int?,
     private val confirmationSheetDescription: String?,
     private val onPrimaryButtonClick: () -> Unit,
-    private val enabledColor: Color,
-    private val disabledColor: Color,
+    private val primaryButtonColor: Color,
+    private val primaryButtonTextColor: Color,
     private val primaryButtonTitle: String,
     private val secondaryButtonTitle: String?,
     private val onSecondaryButtonClick: (() -> Unit)?
@@ -90,8 +90,8 @@ class ConfirmationSheetContent(
             // Action button
             ActionButton(
                 onClick = onPrimaryButtonClick,
-                backgroundColor = enabledColor,
-                contentColor = disabledColor,
+                backgroundColor = primaryButtonColor,
+                contentColor = primaryButtonTextColor,
                 text = primaryButtonTitle
             )
             // Conditionally add action button if certain properties exist

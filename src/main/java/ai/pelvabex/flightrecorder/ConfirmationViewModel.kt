@@ -20,5 +20,5 @@ class ConfirmationViewModel(val repository: DraftStore) : ViewModel() {
     /**
      * Read by DismissViewLambda to decide whether the dismissal is written to the draft.
      */
-    var dismissed: Boolean = false
+    var hasLiveDraft: Boolean = false
 }

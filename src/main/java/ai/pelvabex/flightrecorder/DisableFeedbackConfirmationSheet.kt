@@ -26,7 +26,7 @@ internal fun DisableFeedbackConfirmationSheet(
         title = stringResource(id = R.string.pelvabex_flightrecorder_disable_feedback),
         description = stringResource(id = R.string.pelvabex_flightrecorder_disable_feedback_content),
         primaryButtonText = stringResource(id = R.string.pelvabex_flightrecorder_delete_drafts_disable),
-        enabledColor = MaterialTheme.colorScheme.error,
+        primaryButtonColor = MaterialTheme.colorScheme.error,
         icon = Icons.Default.Warning,
         iconColor = MaterialTheme.colorScheme.error,
         onPrimaryButtonClick = onPrimaryButtonClick,

@@ -17,7 +17,7 @@ class DismissViewLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Only a dismissal flagged on the view model is recorded; when the flag is false this body
         // does nothing, so the draft keeps its earlier action state.
-        if (viewModel.dismissed) {
+        if (viewModel.hasLiveDraft) {
             viewModel.repository.updateDraft(
                 triggerType = UserActionType.userDismissedView
             )

@@ -40,8 +40,8 @@ fun showNetworkConnectionSheet(
         iconColor = accent,
         drawableResId = image,
         onPrimaryButtonClick = confirmAction,
-        enabledColor = bg,
-        disabledColorText = fg,
+        primaryButtonColor = bg,
+        primaryButtonTextColor = fg,
         onDismiss = onDismiss,
     )
 }

@@ -25,8 +25,8 @@ public fun PulseConfirmationSheet(
     secondaryButtonText: String? = null,
     onSecondaryButtonClick: (() -> Unit)? = null,
     scrollableContent: Boolean = true,
-    enabledColor: Color = MaterialTheme.colorScheme.primary,
-    disabledColorText: Color = MaterialTheme.colorScheme.white,
+    primaryButtonColor: Color = MaterialTheme.colorScheme.primary,
+    primaryButtonTextColor: Color = MaterialTheme.colorScheme.white,
     onDismiss: () -> Unit = {}
 ) {
     // scrollableContent decides whether the content's body scrolls.
@@ -34,7 +34,7 @@ public fun PulseConfirmationSheet(
         sheetState = sheetState,
         onDismiss = onDismiss
     ) {
-        // disabledColorText is passed on as disabledColor. The secondary button's title and
+        // The button colours, and the secondary button's title and
         // handler are forwarded as given, including when they are null.
         ConfirmationSheetContent(
             scrollable = scrollableContent,
@@ -44,8 +44,8 @@ public fun PulseConfirmationSheet(
             drawableResId = drawableResId,
             confirmationSheetDescription = description,
             onPrimaryButtonClick = onPrimaryButtonClick,
-            enabledColor = enabledColor,
-            disabledColor = disabledColorText,
+            primaryButtonColor = primaryButtonColor,
+            primaryButtonTextColor = primaryButtonTextColor,
             primaryButtonTitle = primaryButtonText,
             secondaryButtonTitle = secondaryButtonText,
             onSecondaryButtonClick = onSecondaryButtonClick

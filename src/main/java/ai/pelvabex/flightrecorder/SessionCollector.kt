@@ -6,7 +6,7 @@ internal class SessionCollector(
     private val owner: ConfirmationViewModel
 ): FlowCollector<DraftState> {
     override suspend fun emit(value: DraftState) {
-        // This runs on every emission, so dismissed can turn false again.
-        owner.dismissed = (value.hasLiveDraft())
+        // This runs on every emission, so hasLiveDraft can turn false again.
+        owner.hasLiveDraft = (value.hasLiveDraft())
     }
 }
