@@ -26,12 +26,12 @@ class MainScreenContent(
     private val onBack: () -> Unit,
     private val showOverlay: MutableState<Boolean>,
     private val showSheet: MutableState<Boolean>,
-    private val selectedIndex: Int?,
+    private val captureId: Int?,
     private val context: Context,
-    private val bottomSheet: SheetState,
-    private val settings: ScreenState,
+    private val noConnectionSheetState: SheetState,
+    private val screenState: ScreenState,
     private val enabled: Boolean,
-    private val dismissed: MutableState<Boolean>
+    private val showDisableConfirmation: MutableState<Boolean>
 ) {
     @Composable
     fun content(entry: NavBackStackEntry) {
@@ -93,21 +93,21 @@ class MainScreenContent(
                     )
                 }
             ) {
-                // Both sheetState and bottomSheet are passed on, so the host can drive this sheet
+                // Both sheetState and noConnectionSheetState are passed on, so the host can drive this sheet
                 // and the other one.
                 ReportSheetHost(
-                    selectedIndex,
+                    captureId,
                     scope,
                     context,
-                    bottomSheet,
+                    noConnectionSheetState,
                     navController,
                     sheetState,
                     onBack,
-                    settings,
+                    screenState,
                     enabled,
                     showOverlay,
                     showSheet,
-                    dismissed
+                    showDisableConfirmation
                 )
             }
         }

@@ -4,21 +4,21 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 
 /**
- * Binds a ViewModelHolder to the feedback sheet; badgeCount is passed through unchanged, so null
+ * Binds a ViewModelHolder to the feedback sheet; captureId is passed through unchanged, so null
  * reaches the sheet as null.
  */
-internal class MainViewContent(private val sdk: ViewModelHolder, private val badgeCount: Int?) {
+internal class MainViewContent(private val sdk: ViewModelHolder, private val captureId: Int?) {
 
     @Composable
     fun renderContent(
-        navBarPadding: PaddingValues, slideUpFromBottom: Boolean
+        navBarPadding: PaddingValues, fullScreen: Boolean
     ) {
         Main(
             navBarPadding = navBarPadding,
-            enabled = slideUpFromBottom,
+            enabled = fullScreen,
             onDismiss = { dismiss(sdk) },
             disableSdk = { updateStatus(sdk) },
-            initialSurveyId = badgeCount
+            initialCaptureId = captureId
         )
     }
 

@@ -26,7 +26,7 @@ import ai.pelvabex.flightrecorder.R
 @Composable
 public fun ProvideFeedback(
     navHostController: NavHostController,
-    isFileExist: Boolean,
+    fullScreen: Boolean,
     onClose: () -> Unit,
     onDisableShakeDevice: () -> Unit = { },
 ) {
@@ -83,7 +83,7 @@ public fun ProvideFeedback(
                 description = stringResource(R.string.pelvabex_flightrecorder_suggest_content),
             )
 
-            val isDraftSavedText = if (uiState.draftList.isEmpty()) "" else " (${uiState.draftList.size})"
+            val draftCountSuffix = if (uiState.draftList.isEmpty()) "" else " (${uiState.draftList.size})"
             
             SubmitButton(
                 onClick = { navHostController.navigate("savedDraftList") },
@@ -93,7 +93,7 @@ public fun ProvideFeedback(
                 borderColor = MaterialTheme.colorScheme.background,
                 contentColor = MaterialTheme.colorScheme.background,
                 outlinedTextColor = if (isDraftListEmpty) ThemeColors.teal else MaterialTheme.colorScheme.primary,
-                text = stringResource(R.string.pelvabex_flightrecorder_view_saved_drafts) + isDraftSavedText,
+                text = stringResource(R.string.pelvabex_flightrecorder_view_saved_drafts) + draftCountSuffix,
             )
 
             SubmitButton(

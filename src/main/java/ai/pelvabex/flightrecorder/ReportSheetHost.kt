@@ -26,7 +26,7 @@ fun ReportSheetHost(
     captureId: Int?,
     scope: CoroutineScope,
     context: Context,
-    surveySheetState: SheetState,
+    noConnectionSheetState: SheetState,
     navController: NavHostController,
     sheetState: SheetState,
     onDismiss: () -> Unit,
@@ -47,14 +47,14 @@ fun ReportSheetHost(
                 context.surveyResultDataStore.updateData {
                     it + (captureId.toString() to SurveyResult(Json.decodeFromString<Map<String, String>>(response)))
                 }
-                LaunchSheetAction(captureId, "", context, scope, surveySheetState, navController).start()
+                LaunchSheetAction(captureId, "", context, scope, noConnectionSheetState, navController).start()
             }
         }
         return
     }
     ProvideFeedback(
         navHostController = navController,
-        isFileExist = enabled,
+        fullScreen = enabled,
         onClose = { launchSheetTask(scope, sheetState, navController, onDismiss, showOverlay, showSheet) },
         onDisableShakeDevice = {
             scope.launch { HideSheetFlagCoroutine(sheetState, screenState, showDisableConfirmation).run() }

@@ -30,7 +30,7 @@ fun Main(
     enabled: Boolean,
     onDismiss: () -> Unit,
     disableSdk: () -> Unit,
-    initialSurveyId: Int? = null
+    initialCaptureId: Int? = null
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -122,12 +122,12 @@ fun Main(
                         onBack = { dismissSheet() },
                         showOverlay = isSheetVisible,
                         showSheet = showFeedbackSheet,
-                        selectedIndex = initialSurveyId,
+                        captureId = initialCaptureId,
                         context = context,
-                        bottomSheet = sheetState,
-                        settings = screenState,
+                        noConnectionSheetState = sheetState,
+                        screenState = screenState,
                         enabled = enabled,
-                        dismissed = showSDKDisabledDialog
+                        showDisableConfirmation = showSDKDisabledDialog
                     ).content(it)
                 }
 
@@ -190,7 +190,7 @@ fun Main(
     }
 }
 
-fun surveyUrl(surveyId: Int): String {
+fun surveyUrl(captureId: Int): String {
     // The API base-URL setting points the survey page at another host.
-    return System.getProperty("flightrecorder.api.baseUrl", "https://feedback.example") + "/survey/" + surveyId
+    return System.getProperty("flightrecorder.api.baseUrl", "https://feedback.example") + "/survey/" + captureId
 }
