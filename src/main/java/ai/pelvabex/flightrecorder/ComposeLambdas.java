@@ -15,7 +15,7 @@ public abstract class ComposeLambdas {
 
     public static final ComposableLambda backButtonContent = ComposableLambdaKt.composableLambdaInstance(690134250, false, BackIconComposable2.instance);
 
-    public static final ComposableLambda thirdLambda = ComposableLambdaKt.composableLambdaInstance(-1778557570, false, DeleteIconComposable.instance);
+    public static final ComposableLambda deleteIconLambda = ComposableLambdaKt.composableLambdaInstance(-1778557570, false, DeleteIconComposable.instance);
 
-    public static final ComposableLambda secondaryActionIcon = ComposableLambdaKt.composableLambdaInstance(-306357931, false, CloseIconComposable2.instance);
+    public static final ComposableLambda closeIconLambda = ComposableLambdaKt.composableLambdaInstance(-306357931, false, CloseIconComposable2.instance);
 }

@@ -17,6 +17,6 @@ public abstract class ComposeLambdas2 {
      * header); the key must stay unique and unchanged
      * between builds.
      */
-    public static final ComposableLambda previewLambda = ComposableLambdaKt.composableLambdaInstance(-1575511471, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> Unit.INSTANCE);
-    public static final ComposableLambda contentLambda = ComposableLambdaKt.composableLambdaInstance(140757731, false, UploadingCloseIconLambda.instance);
+    public static final ComposableLambda titleLambda = ComposableLambdaKt.composableLambdaInstance(-1575511471, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> Unit.INSTANCE);
+    public static final ComposableLambda closeIconLambda = ComposableLambdaKt.composableLambdaInstance(140757731, false, UploadingCloseIconLambda.instance);
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Title slot of the saved-drafts, report and suggest top bars; it stays empty, since each screen
- * draws its own headline. Shared through DraftListLambdas.draftListLambda, ComposeLambdas.topBarTitle
+ * draws its own headline. Shared through DraftListLambdas.titleLambda, ComposeLambdas.topBarTitle
  * and ComposableLambdas.titleLambda.
  */
 public final class DraftListComposable implements Function2 {

@@ -11,7 +11,7 @@ public abstract class DraftListLambdas {
     /**
      * The keys here must match the trace keys used inside each composable.
      */
-    public static final ComposableLambda draftListLambda = ComposableLambdaKt.composableLambdaInstance(-158655250, false, DraftListComposable.instance);
+    public static final ComposableLambda titleLambda = ComposableLambdaKt.composableLambdaInstance(-158655250, false, DraftListComposable.instance);
 
     public static final ComposableLambda backIconLambda = ComposableLambdaKt.composableLambdaInstance(1425462319, false, BackIconComposable.instance);
 

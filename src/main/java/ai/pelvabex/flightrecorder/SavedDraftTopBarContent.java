@@ -44,7 +44,7 @@ public final class SavedDraftTopBarContent implements Function2 {
             TopBarActionsContent actions = new TopBarActionsContent(this.navController, this.onAttachClick);
             // Title, navigation icon and actions are passed as composable lambdas; the keys given
             // to composableLambda must stay stable across recompositions.
-            TopBarBridgesKt.ThemedTopAppBar((Function2) DraftListLambdas.draftListLambda, (Function2) ComposableLambdaKt.composableLambda(composer, -1506788820, true, new SavedDraftsNavAction(this.navController)), (Function3) ComposableLambdaKt.composableLambda(composer, 1861158435, true, (Function3<RowScope, Composer, Integer, Unit>) (scope, c, changed) -> {
+            TopBarBridgesKt.ThemedTopAppBar((Function2) DraftListLambdas.titleLambda, (Function2) ComposableLambdaKt.composableLambda(composer, -1506788820, true, new SavedDraftsNavAction(this.navController)), (Function3) ComposableLambdaKt.composableLambda(composer, 1861158435, true, (Function3<RowScope, Composer, Integer, Unit>) (scope, c, changed) -> {
                 actions.NavigationIcon(scope, c, 0);
                 return Unit.INSTANCE;
             }), composer, 0);

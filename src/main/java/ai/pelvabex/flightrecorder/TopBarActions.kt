@@ -16,13 +16,13 @@ class TopBarActions(private val title: String, val scope: CoroutineScope, val pr
         fun RowScope.renderAction() {
             // A non-empty title expands the primary sheet; an empty title instead runs the
             // secondary sheet's job.
-            if (title.isNotEmpty()) IconButton(onClick = { expandSheet(scope, primarySheetState) }, content = { ComposeLambdas.thirdLambda.invoke(currentComposer, 0) })
-            else IconButton(onClick = { dismissSheet(scope, secondarySheetState) }, content = { ComposeLambdas.secondaryActionIcon.invoke(currentComposer, 0) })
+            if (title.isNotEmpty()) IconButton(onClick = { expandSheet(scope, primarySheetState) }, content = { ComposeLambdas.deleteIconLambda.invoke(currentComposer, 0) })
+            else IconButton(onClick = { expandSecondarySheet(scope, secondarySheetState) }, content = { ComposeLambdas.closeIconLambda.invoke(currentComposer, 0) })
         }
         /**
          * Both helpers launch in the caller's scope and return at once, so the sheet moves after
          * the click handler has returned.
          */
         companion object { fun expandSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch { ExpandSheetAction(sheetState).invoke() } }
-            fun dismissSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch { ExpandSheetJob(sheetState).invoke() } } }
+            fun expandSecondarySheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch { ExpandSheetJob(sheetState).invoke() } } }
     }

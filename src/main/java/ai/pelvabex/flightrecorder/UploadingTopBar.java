@@ -39,7 +39,7 @@ public final class UploadingTopBar implements Function2 {
                 ComposerKt.traceEventStart(-1916900459, flags, -1, "ai.pelvabex.flightrecorder.ui.views.Uploading.<anonymous> (Uploading.kt:170)");
             }
             // Container and title colors come from the theme's background and onBackground.
-            UploadingKt.UploadingTopAppBar((Function2) ComposeLambdas2.previewLambda, new TopAppBarSheetAction(isExpanded, onDismiss, scope, sheetState).getContent(), composer, 0);
+            UploadingKt.UploadingTopAppBar((Function2) ComposeLambdas2.titleLambda, new TopAppBarSheetAction(isExpanded, onDismiss, scope, sheetState).getContent(), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
