@@ -11,29 +11,29 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun CancelFeedbackSheet(sheetState: SheetState, onSecondaryButtonClick: () -> Unit, hideFirst: Boolean, updateSavedDraft: () -> Unit) { val coroutineScope = rememberCoroutineScope()
-    val state = rememberModalBottomSheetState()
-    val s = stringResource(R.string.pelvabex_flightrecorder_cancel_feedback)
-    val s1 = stringResource(R.string.pelvabex_flightrecorder_access_feedback_content)
-    val s2 = stringResource(R.string.pelvabex_flightrecorder_continue_feedback)
+fun CancelFeedbackSheet(sheetState: SheetState, onSecondaryButtonClick: () -> Unit, draftSavedShown: Boolean, updateSavedDraft: () -> Unit) { val coroutineScope = rememberCoroutineScope()
+    val draftSavedSheetState = rememberModalBottomSheetState()
+    val title = stringResource(R.string.pelvabex_flightrecorder_cancel_feedback)
+    val description = stringResource(R.string.pelvabex_flightrecorder_access_feedback_content)
+    val continueText = stringResource(R.string.pelvabex_flightrecorder_continue_feedback)
     val warning = Icons.Default.Warning
-    val g = ThemeColors.orangeRed
-    val function = { hideSheet(coroutineScope, sheetState) }
-    val s3 = stringResource(R.string.pelvabex_flightrecorder_cancel_submission)
+    val iconColor = ThemeColors.orangeRed
+    val onContinue = { hideSheet(coroutineScope, sheetState) }
+    val cancelText = stringResource(R.string.pelvabex_flightrecorder_cancel_submission)
     // Cancelling hides the confirmation sheet, then either leaves straight away or first shows the
     // draft-saved sheet.
-    val function1 = { hideThenInvoke(coroutineScope, sheetState, hideFirst, onSecondaryButtonClick, state, updateSavedDraft) }
-    PulseConfirmationSheet(sheetState, s, s1, s2, warning, g, onPrimaryButtonClick = function, secondaryButtonText = s3, onSecondaryButtonClick = function1)
-    val function2 = { invokeCallback(onSecondaryButtonClick) }
-    // Dismissing the draft-saved sheet runs the same exit callback as the hideFirst path.
-    DraftSavedSheet(state, function2) }
+    val onCancelSubmission = { hideThenInvoke(coroutineScope, sheetState, draftSavedShown, onSecondaryButtonClick, draftSavedSheetState, updateSavedDraft) }
+    PulseConfirmationSheet(sheetState, title, description, continueText, warning, iconColor, onPrimaryButtonClick = onContinue, secondaryButtonText = cancelText, onSecondaryButtonClick = onCancelSubmission)
+    val onDraftSavedOkay = { invokeCallback(onSecondaryButtonClick) }
+    // Dismissing the draft-saved sheet runs the same exit callback as the draftSavedShown path.
+    DraftSavedSheet(draftSavedSheetState, onDraftSavedOkay) }
 private fun invokeCallback(f: () -> Unit) = f()
 /**
  * hide() suspends until the hide animation ends, so neither branch runs while the sheet is still
  * visible.
  */
-fun hideThenInvoke(scope: CoroutineScope, sheetState: SheetState, hideFirst: Boolean, onHidden: () -> Unit, expandSheetState: SheetState, onExpanded: () -> Unit) { scope.launch { sheetState.hide()
-        if (hideFirst) onHidden()
-        else { expandSheetState.expand()
+fun hideThenInvoke(scope: CoroutineScope, sheetState: SheetState, draftSavedShown: Boolean, onHidden: () -> Unit, draftSavedSheetState: SheetState, onExpanded: () -> Unit) { scope.launch { sheetState.hide()
+        if (draftSavedShown) onHidden()
+        else { draftSavedSheetState.expand()
             onExpanded() } } }
 fun hideSheet(scope: CoroutineScope, sheetState: SheetState) { scope.launch(block = HideSheetAction(sheetState)) }

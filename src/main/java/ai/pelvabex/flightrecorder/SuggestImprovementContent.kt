@@ -289,7 +289,7 @@ class SuggestImprovementContent(
                     showAttachments = showAttachments,
                 )
             },
-            hideFirst = viewModel.draftSavedShown,
+            draftSavedShown = viewModel.draftSavedShown,
             updateSavedDraft = { refreshUiState(viewModel) },
         )
         DeleteDraftSheet(
