@@ -33,7 +33,7 @@ public class DraftRouteContent(
         // onDismiss directly.
         ReportABug(
             navController = navController,
-            hasPointerInput = enabled,
+            fullScreen = enabled,
             onClickCancelFeedback = onDismissClick,
             draftId = draftId,
         )

@@ -26,7 +26,7 @@ private fun createVisibleState(): MutableState<Boolean> = mutableStateOf(true)
 @Composable
 internal fun ReportABug(
     navController: NavHostController,
-    hasPointerInput: Boolean,
+    fullScreen: Boolean,
     onClickCancelFeedback: () -> Unit,
     draftId: String,
 ) {
@@ -46,23 +46,23 @@ internal fun ReportABug(
             viewModelStoreOwner = current,
         )
 
-    val description = viewModel.descriptionFlow.collectAsState()
+    val viewState = viewModel.descriptionFlow.collectAsState()
     val leaveViewWithDraftSheetState = rememberModalBottomSheetState()
     val leaveViewWithNoDraftSheetState = rememberModalBottomSheetState()
     val coroutineScope = rememberCoroutineScope()
-    val draftSavedSheetState = rememberModalBottomSheetState()
+    val noConnectionSheetState = rememberModalBottomSheetState()
     val isLandscape =
         LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     // rememberSaveable keeps the visibility flag across configuration changes such as rotation; it
     // starts as visible.
-    val systemAttributeFlow = rememberSaveable { createVisibleState() }
+    val showMedia = rememberSaveable { createVisibleState() }
 
     Scaffold(
         topBar = {
             ReportBugTopBar(
                 coroutineScope,
-                systemAttributeFlow,
+                showMedia,
                 navController,
                 draftId,
                 leaveViewWithNoDraftSheetState,
@@ -71,20 +71,20 @@ internal fun ReportABug(
         },
         content = {
             ReportABugContent(
-                hasPointerInput,
+                fullScreen,
                 isLandscape,
                 focusManager,
-                draftSavedSheetState,
+                noConnectionSheetState,
                 leaveViewWithDraftSheetState,
                 coroutineScope,
-                systemAttributeFlow,
+                showMedia,
                 navController,
                 onClickCancelFeedback,
                 viewModel,
                 leaveViewWithNoDraftSheetState,
                 context,
                 draftId,
-                description,
+                viewState,
             ).Content(it)
         },
     )
@@ -120,11 +120,11 @@ private fun runCompletionCallback(
 
 internal fun resetStateThenCall(
     scope: CoroutineScope,
-    systemAttributeFlow: MutableState<Boolean>,
+    showMedia: MutableState<Boolean>,
     fn: () -> Unit,
 ) {
     // The callback waits for the visibility reset coroutine to complete, so it always sees the
     // restored state.
-    scope.launch { VisibilityResetCoroutine(systemAttributeFlow)(this) }
+    scope.launch { VisibilityResetCoroutine(showMedia)(this) }
         .invokeOnCompletion { runCompletionCallback(fn, it) }
 }

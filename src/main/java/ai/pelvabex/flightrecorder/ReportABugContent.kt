@@ -37,17 +37,17 @@ import kotlinx.coroutines.launch
  * padding; the sheet states, scope and view model are owned by the caller.
  */
 class ReportABugContent(
-    private val hasPointerInput: Boolean,
-    private val fillHeight: Boolean,
+    private val fullScreen: Boolean,
+    private val isLandscape: Boolean,
     private val focusManager: FocusManager,
-    private val mediaSheetState: SheetState,
-    private val responseSheetState: SheetState,
+    private val noConnectionSheetState: SheetState,
+    private val cancelFeedbackSheetState: SheetState,
     private val scope: CoroutineScope,
-    private val hasMedia: MutableState<Boolean>,
+    private val showMedia: MutableState<Boolean>,
     private val navController: NavHostController,
     private val onDismiss: () -> Unit,
     private val viewModel: DraftViewModel,
-    private val confirmSheetState: SheetState,
+    private val deleteDraftSheetState: SheetState,
     private val context: Context,
     private val reportId: String,
     private val uiState: State<FeedbackViewState>,
@@ -58,8 +58,8 @@ class ReportABugContent(
         innerPadding: PaddingValues,
     ) {
         Column(
-            modifier = if (hasPointerInput) {
-                // With pointer input the bottom inset is dropped, so the content runs to the
+            modifier = if (fullScreen) {
+                // In full screen the bottom inset is dropped, so the content runs to the
                 // screen bottom; start and end are resolved as left-to-right regardless of locale.
                 Modifier
                     .background(MaterialTheme.colorScheme.background)
@@ -72,16 +72,16 @@ class ReportABugContent(
                             bottom = 0.dp,
                         )
                     )
-                    .verticalScroll(rememberScrollState(), fillHeight)
+                    .verticalScroll(rememberScrollState(), isLandscape)
                     .pointerInput(Unit) { detectTapGestures(onTap = { focusManager.clearFocus() }) }
             } else {
-                // Without pointer input all four insets of the scaffold padding are applied as
+                // Otherwise all four insets of the scaffold padding are applied as
                 // given.
                 Modifier
                     .background(MaterialTheme.colorScheme.background)
                     .fillMaxSize()
                     .padding(innerPadding)
-                    .verticalScroll(rememberScrollState(), fillHeight)
+                    .verticalScroll(rememberScrollState(), isLandscape)
                     .pointerInput(Unit) { detectTapGestures(onTap = { focusManager.clearFocus() }) }
             },
             verticalArrangement = Arrangement.Top,
@@ -94,10 +94,10 @@ class ReportABugContent(
                 modifier = Modifier.padding(horizontal = 24.dp),
             )
 
-            // When fillHeight is true the outer column already scrolls, so this column must not
+            // When isLandscape is true the outer column already scrolls, so this column must not
             // scroll too; otherwise it scrolls itself and takes only leftover space.
             Column(
-                modifier = if (fillHeight) {
+                modifier = if (isLandscape) {
                     Modifier
                         .padding(24.dp)
                         .fillMaxHeight()
@@ -135,7 +135,7 @@ class ReportABugContent(
                 )
 
                 // Media player
-                if (hasMedia.value) {
+                if (showMedia.value) {
                     // A newly picked file is saved before the attachment is reloaded, so the view
                     // shows the stored copy.
                     mediaView(uiState.value.videoFilename.orEmpty(), uiState.value.thumbnailFilename) { fileName, thumbnailFileName ->
@@ -151,7 +151,7 @@ class ReportABugContent(
                 // enable it.
                 val enabled = uiState.value.draftDescription.isNotEmpty()
                 ActionButton(
-                    onClick = { submitReport(context, scope, navController, reportId, mediaSheetState) },
+                    onClick = { submitReport(context, scope, navController, reportId, noConnectionSheetState) },
                     modifier = Modifier.padding(16.dp),
                     enabled = enabled,
                     text = stringResource(R.string.pelvabex_flightrecorder_submit),
@@ -160,12 +160,12 @@ class ReportABugContent(
         }
 
         // Network connection warning
-        showNetworkConnectionSheet(mediaSheetState)
+        showNetworkConnectionSheet(noConnectionSheetState)
 
         // Confirm cancel feedback
         CancelFeedbackSheet(
-            responseSheetState,
-            { dismissSheet(navController, onDismiss, scope, hasMedia) },
+            cancelFeedbackSheetState,
+            { dismissSheet(navController, onDismiss, scope, showMedia) },
             viewModel.draftSavedShown,
         ) {
             // Runs as the draft-saved sheet opens: the sheet is marked shown, and the media view
@@ -175,7 +175,7 @@ class ReportABugContent(
         }
 
         // Confirm delete feedback
-        DeleteDraftSheet(confirmSheetState) {
+        DeleteDraftSheet(deleteDraftSheetState) {
             // Confirming on the delete sheet removes the draft, then leaves the screen.
             deleteDraftAndNavigateBack(viewModel, context, reportId, navController)
         }
@@ -206,7 +206,7 @@ class ReportABugContent(
         }
 
         /**
-         * Passes mediaSheetState as the sheet to show, the same one used for the network warning.
+         * Passes noConnectionSheetState as the sheet to show, the same one used for the network warning.
          */
         fun submitReport(
             context: Context,
