@@ -32,25 +32,25 @@ object MediaView {
         val context = LocalContext.current
         val screenState: ScreenState = viewModel()
         // Saved across configuration changes and process recreation. It is seeded only once, from
-        // whether the event queue has a start time, so it starts true only if a start time was
-        // already set.
-        val recordingView = rememberSaveable { newRecordingState(screenState) }
-        // Mirrors the queue's recording flag as Compose state. Writing only the queue field would
+        // whether the session flags hold a player position, so it starts true only if a position
+        // was already set.
+        val showPlayer = rememberSaveable { newShowPlayerState(screenState) }
+        // Mirrors the flags' isRecording as Compose state. Writing only the flags' field would
         // not recompose this screen, so every handler below sets both.
-        val recording = remember { mutableStateOf(screenState.eventQueue.isRecording) }
+        val recording = remember { mutableStateOf(screenState.sessionFlags.isRecording) }
 
         // Three exclusive modes, checked in order. The editor shows while recording, the player
         // with an Edit link once a recording view is opened, and otherwise the summary row with a
         // thumbnail.
         if (recording.value) {
             val videoPath = File(context.applicationContext.filesDir, videoFilename).absolutePath
-            val hex = MaterialTheme.colorScheme.primary.toArgb()
+            val primaryArgb = MaterialTheme.colorScheme.primary.toArgb()
 
             // The theme's primary color goes to the editor as a packed ARGB int. Cancel leaves
-            // recordingView unchanged, so the player view returns. Save clears both flags, so the
+            // showPlayer unchanged, so the player view returns. Save clears both flags, so the
             // summary row returns.
-            VideoEditor.showVideoEditor(videoPath, thumbnailFileName, hex, { stopRecording(screenState, recording) }, { fileName, thumbnailName -> onRecordingSaved(onUpdateFilename, screenState, recording, recordingView, fileName, thumbnailName) })
-        } else if (recordingView.value) {
+            VideoEditor.showVideoEditor(videoPath, thumbnailFileName, primaryArgb, { closeEditor(screenState, recording) }, { fileName, thumbnailName -> onRecordingSaved(onUpdateFilename, screenState, recording, showPlayer, fileName, thumbnailName) })
+        } else if (showPlayer.value) {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Center,
@@ -63,7 +63,7 @@ object MediaView {
                     text = stringResource(R.string.pelvabex_flightrecorder_edit),
                     style = TypographyStyle.BODY_SMALL_SEMI_BOLD,
                     color = MaterialTheme.colorScheme.primary,
-                    modifier = Modifier.clickable { startRecording(screenState, recording) }.padding(top = 12.dp)
+                    modifier = Modifier.clickable { openEditor(screenState, recording) }.padding(top = 12.dp)
                 )
             }
         } else
@@ -86,13 +86,13 @@ object MediaView {
                         text = stringResource(R.string.pelvabex_flightrecorder_view_edit),
                         style = TypographyStyle.BODY_SMALL_SEMI_BOLD,
                         color = MaterialTheme.colorScheme.primary,
-                        modifier = Modifier.clickable { resumeRecording(screenState, recording) }
+                        modifier = Modifier.clickable { openEditorFromSummary(screenState, recording) }
                     )
                 }
 
                 ThumbnailView(
                     filename = thumbnailFileName,
-                    modifier = Modifier.padding(end = 12.dp).clip(AppShapes.large).clickable { resetRecordingTimer(screenState, recordingView) }
+                    modifier = Modifier.padding(end = 12.dp).clip(AppShapes.large).clickable { openPlayer(screenState, showPlayer) }
                 )
             }
     }
@@ -100,17 +100,17 @@ object MediaView {
     /**
      * Returns a fresh MutableState so rememberSaveable can store and restore its Boolean.
      */
-    private fun newRecordingState(
+    private fun newShowPlayerState(
         screenState: ScreenState,
-    ) = mutableStateOf(screenState.eventQueue.positionMillis != null)
+    ) = mutableStateOf(screenState.sessionFlags.positionMillis != null)
 
-    private fun stopRecording(
+    private fun closeEditor(
         screenState: ScreenState,
         recording: MutableState<Boolean>
     ) {
-        // The queue is cleared first, then the local state. Both must end false, or the editor and
-        // the queue would disagree.
-        screenState.eventQueue.isRecording = false
+        // The session flag is cleared first, then the local state. Both must end false, or the
+        // editor and the session flags would disagree.
+        screenState.sessionFlags.isRecording = false
         recording.value = false
     }
 
@@ -118,44 +118,44 @@ object MediaView {
         onUpdateFilename: (String, String) -> Unit,
         screenState: ScreenState,
         recording: MutableState<Boolean>,
-        recordingView: MutableState<Boolean>,
+        showPlayer: MutableState<Boolean>,
         fileName: String,
         thumbnailFileName: String
     ) {
         // The caller gets the new names before the flags drop. The next composition then receives
         // the updated filenames along with the player or summary view.
         onUpdateFilename(fileName, thumbnailFileName)
-        screenState.eventQueue.isRecording = false
+        screenState.sessionFlags.isRecording = false
         recording.value = false
-        recordingView.value = false
+        showPlayer.value = false
     }
 
-    private fun startRecording(
+    private fun openEditor(
         screenState: ScreenState,
         recording: MutableState<Boolean>
     ) {
-        screenState.eventQueue.isRecording = true
+        screenState.sessionFlags.isRecording = true
         recording.value = true
     }
 
-    private fun resumeRecording(
+    private fun openEditorFromSummary(
         screenState: ScreenState,
         recording: MutableState<Boolean>
     ) {
-        screenState.eventQueue.isRecording = true
+        screenState.sessionFlags.isRecording = true
         recording.value = true
     }
 
     /**
-     * Opens the player view for the saved recording and sets the queue's start time.
+     * Opens the player view for the saved recording and sets the player's position.
      */
-    private fun resetRecordingTimer(
+    private fun openPlayer(
         screenState: ScreenState,
-        recordingView: MutableState<Boolean>
+        showPlayer: MutableState<Boolean>
     ) {
-        recordingView.value = true
-        // Zero rather than null, so a later newRecordingState call still sees a start time and
+        showPlayer.value = true
+        // Zero rather than null, so a later newShowPlayerState call still sees a position and
         // opens the player view instead of the summary row.
-        screenState.eventQueue.positionMillis = 0L
+        screenState.sessionFlags.positionMillis = 0L
     }
 }

@@ -30,7 +30,7 @@ public final class PlayerDisposable implements DisposableEffectResult {
         boolean playWhenReady = this.player.isPlaying();
         Long contentPosition = this.player.getCurrentPosition();
         boolean isFullscreen = (Boolean) this.fullscreenState.getValue();
-        SessionFlags flags = this.stateHolder.eventQueue;
+        SessionFlags flags = this.stateHolder.sessionFlags;
         flags.playWhenReady = playWhenReady;
         flags.isFullscreen = isFullscreen;
         flags.positionMillis = contentPosition;

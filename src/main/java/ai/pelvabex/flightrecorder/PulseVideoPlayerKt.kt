@@ -43,7 +43,7 @@ fun PulseVideoPlayer(
     val viewModel: ScreenState = viewModel()
     // Fullscreen starts from the flag saved by the previous dispose, so it survives the composable
     // leaving and re-entering composition.
-    val isFullscreen = remember { mutableStateOf(viewModel.eventQueue.isFullscreen) }
+    val isFullscreen = remember { mutableStateOf(viewModel.sessionFlags.isFullscreen) }
     val context = LocalContext.current
     val player = remember {
         ExoPlayer.Builder(context)
@@ -61,16 +61,16 @@ fun PulseVideoPlayer(
         player.setMediaSource(mediaSource)
         player.prepare()
         // Resume from the saved position; with nothing saved playback starts at zero.
-        player.seekTo(viewModel.eventQueue.positionMillis ?: 0L)
-        if (viewModel.eventQueue.playWhenReady) {
+        player.seekTo(viewModel.sessionFlags.positionMillis ?: 0L)
+        if (viewModel.sessionFlags.playWhenReady) {
             player.play()
         }
         // Position, play intent and fullscreen flag are saved before release, because the player
         // cannot be read after release.
         onDispose {
-            viewModel.eventQueue.positionMillis = player.currentPosition
-            viewModel.eventQueue.playWhenReady = player.playWhenReady
-            viewModel.eventQueue.isFullscreen = isFullscreen.value
+            viewModel.sessionFlags.positionMillis = player.currentPosition
+            viewModel.sessionFlags.playWhenReady = player.playWhenReady
+            viewModel.sessionFlags.isFullscreen = isFullscreen.value
             player.release()
         }
     }

@@ -12,6 +12,6 @@ public class ScreenState extends ViewModel {
     public Bundle savedState;
     public boolean isLoading;
     public boolean isSaved;
-    public SessionFlags eventQueue = new SessionFlags();
+    public SessionFlags sessionFlags = new SessionFlags();
     public boolean isDismissed;
 }
