@@ -6,7 +6,7 @@ import androidx.compose.material3.SheetValue
 import kotlinx.coroutines.delay
 
 class ExpandSheetCoroutine2(
-    private val rememberableState: ScreenState,
+    private val screenState: ScreenState,
     private val sheetState: SheetState
 ) {
     /**
@@ -14,7 +14,7 @@ class ExpandSheetCoroutine2(
      * waiting 50 ms before expanding.
      */
     suspend fun run() {
-        rememberableState.savedState = Bundle.EMPTY
+        screenState.savedState = Bundle.EMPTY
         if (sheetState.currentValue != SheetValue.Expanded) {
             delay(50)
             sheetState.expand()

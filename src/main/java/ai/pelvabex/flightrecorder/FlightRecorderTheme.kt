@@ -19,11 +19,11 @@ internal fun FlightRecorderTheme(
     content: @Composable () -> Unit
 ) {
 
-    val loc = LocalContext.current
+    val context = LocalContext.current
     // Until the stored styling emits, a default Styling stands in, so the first frame uses the
     // built-in fallbacks below.
     val collectAsState =
-        StylingRepository.getInstance(loc).styling.collectAsState(initial = Styling())
+        StylingRepository.getInstance(context).styling.collectAsState(initial = Styling())
     val it = collectAsState.value
     val theme = if (darkTheme) DarkColors else LightColors
     // Colors configured by the user override the built-in defaults
@@ -54,7 +54,7 @@ internal fun FlightRecorderTheme(
 
     // Only the listed slots take user colors; every other slot comes from the Material light or
     // dark scheme, except outline, which is always lightPink.
-    val em = ColorScheme(
+    val colorScheme = ColorScheme(
         primary = primary,
         onPrimary = onPrimary,
         primaryContainer = theme.primaryContainer,
@@ -89,7 +89,7 @@ internal fun FlightRecorderTheme(
     val typography =
         FlightRecorderTypography.typographyOverride ?: FlightRecorderTypography.defaultTypography
     MaterialTheme(
-        colorScheme = em,
+        colorScheme = colorScheme,
         shapes = AppShapes.appShapes,
         typography = typography,
         content = content

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 
 class HideSheetFlagCoroutine(
     private val sheetState: SheetState,
-    private val rememberableState: ScreenState,
-    private val shouldShowParentUi: MutableState<Boolean>
+    private val screenState: ScreenState,
+    private val showDisableConfirmation: MutableState<Boolean>
 ) {
     /**
      * Order matters: the parent UI is flagged visible and loading only after the hide animation
@@ -14,7 +14,7 @@ class HideSheetFlagCoroutine(
      */
     suspend fun run() {
         sheetState.hide()
-        shouldShowParentUi.value = true
-        rememberableState.isLoading = true
+        showDisableConfirmation.value = true
+        screenState.isLoading = true
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class IntroductionViewContent(
-    private val screen: ViewModelHolder
+    private val holder: ViewModelHolder
 ) {
 
     companion object {
@@ -31,7 +31,7 @@ class IntroductionViewContent(
 
         IntroductionView(
             navBarPadding = navBarPadding,
-            onDismiss = { dismissIntroduction(holder = screen) }
+            onDismiss = { dismissIntroduction(holder = holder) }
         )
     }
 }

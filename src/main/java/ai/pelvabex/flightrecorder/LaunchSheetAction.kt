@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 class LaunchSheetAction(
-    private val index: Int,
-    private val route: String,
+    private val captureId: Int,
+    private val responseJson: String,
     private val context: Context,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
@@ -28,7 +28,7 @@ class LaunchSheetAction(
         if (showNoConnection) {
             scope.launch { ExpandSheetAction(sheetState).invoke() }
         } else {
-            scope.launch { NavigateToUploadingAction(navController, index, route).invoke() }
+            scope.launch { NavigateToUploadingAction(navController, captureId, responseJson).invoke() }
         }
     }
 }

@@ -11,8 +11,8 @@ class NavigateToUploadingAction(
     suspend operator fun invoke() {
         // responseJson is encoded, so characters like & or ? in it reach the route's argument as
         // they are.
-        val resourcesUriString = "uploading?captureId=$captureId&responseJsonString=${Uri.encode(responseJson)}"
+        val route = "uploading?captureId=$captureId&responseJsonString=${Uri.encode(responseJson)}"
 
-        navController.navigate(resourcesUriString)
+        navController.navigate(route)
     }
 }

@@ -29,7 +29,7 @@ fun showNetworkConnectionSheet(
     // recompositions.
     val confirmAction = remember(coroutineScope, sheetState) {
         {
-            expandSheetLaunch(coroutineScope, sheetState)
+            hideSheetLaunch(coroutineScope, sheetState)
         }
     }
     PulseConfirmationSheet(
@@ -47,6 +47,6 @@ fun showNetworkConnectionSheet(
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-fun expandSheetLaunch(coroutineScope: CoroutineScope, sheetState: SheetState) {
+fun hideSheetLaunch(coroutineScope: CoroutineScope, sheetState: SheetState) {
     coroutineScope.launch { hideSheet(sheetState) }
 }

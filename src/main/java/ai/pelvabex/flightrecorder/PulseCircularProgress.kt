@@ -26,7 +26,7 @@ fun PulseCircularProgress(percent: Int = 0) {
       style = TypographyStyle.HEADLINE_LARGE_BOLD
     )
     CircularProgressIndicator(
-      progress = percent / 100.toFloat(),
+      progress = percent / 100f,
       modifier = Modifier
           .height(154.dp)
           .width(154.dp),
