@@ -12,24 +12,24 @@ import kotlinx.coroutines.CoroutineScope
 @OptIn(ExperimentalMaterial3Api::class)
 internal class ResponseRouteContent(
     navController: NavHostController,
-    showResponseSheet: Boolean,
+    fullScreen: Boolean,
     scope: CoroutineScope,
     sheetState: SheetState,
     onDismiss: () -> Unit,
-    result: MutableState<Boolean>,
-    error: MutableState<Boolean>,
+    showOverlay: MutableState<Boolean>,
+    showSheet: MutableState<Boolean>,
 ) {
 
     private val navController = navController
-    private val showResponseSheet = showResponseSheet
+    private val fullScreen = fullScreen
     private val scope = scope
     private val sheetState = sheetState
     private val onDismiss = onDismiss
     /**
-     * result and error are stored under these names and passed on as-is to launchSheetTask.
+     * showOverlay and showSheet are passed on as-is to launchSheetTask.
      */
-    private val confirmationPrompted = result
-    private val showSheet = error
+    private val showOverlay = showOverlay
+    private val showSheet = showSheet
 
     @Composable
     internal fun renderResponseEntry(it: NavBackStackEntry) {
@@ -46,18 +46,18 @@ internal class ResponseRouteContent(
             sheetState,
             navController,
             onDismiss
-        ) { { navigateToResponseInternal(
+        ) { { closeFeedbackSheet(
             scope,
             sheetState,
             navController,
             onDismiss,
-            confirmationPrompted,
+            showOverlay,
             showSheet
         ) } }
 
         Uploading(
             navController,
-            showResponseSheet,
+            fullScreen,
             onClick,
             draftId,
             captureId,
@@ -67,21 +67,21 @@ internal class ResponseRouteContent(
 
     companion object {
 
-        fun navigateToResponseInternal(
+        fun closeFeedbackSheet(
             scope: CoroutineScope,
             sheetState: SheetState,
             navController: NavHostController,
             onDismiss: () -> Unit,
-            result: MutableState<Boolean>,
-            error: MutableState<Boolean>,
+            showOverlay: MutableState<Boolean>,
+            showSheet: MutableState<Boolean>,
         ) {
             launchSheetTask(
                 scope,
                 sheetState,
                 navController,
                 onDismiss,
-                result,
-                error
+                showOverlay,
+                showSheet
             )
         }
     }

@@ -41,19 +41,19 @@ fun composeEnableConfirmation(
     // dismiss sheet still needs a live scope after the enable flow has run.
     val dismissScope = rememberCoroutineScope()
     // Drives the enable prompt; dismissSheetState drives the sheet shown after enabling.
-    val sheetModule = rememberModalBottomSheetState()
+    val enablePromptSheetState = rememberModalBottomSheetState()
     val dismissSheetState = rememberModalBottomSheetState()
     // Only ensures the view model exists for this owner; the instance is not used here.
     viewModel<SdkEnableViewModel>()
     // Starts true and is cleared only by the enable flow, so onDismissRequest reaches onDismiss
     // only while the prompt has not been accepted.
-    val confirmationPrompted = remember { mutableStateOf(true) }
+    val forwardDismiss = remember { mutableStateOf(true) }
     val showSheet = remember { mutableStateOf(true) }
-    val isPendingEnable = remember { mutableStateOf(true) }
-    val pendingDismiss = remember { mutableStateOf(false) }
+    val showEnablePrompt = remember { mutableStateOf(true) }
+    val showDismissSheet = remember { mutableStateOf(false) }
     // Keyed on Unit, so the sheet is shown once on entry, not on recomposition.
     LaunchedEffect(Unit) {
-        sheetModule.show()
+        enablePromptSheetState.show()
     }
     Box(modifier = Modifier.fillMaxSize().padding(navBarPadding)) {
         if (showSheet.value) {
@@ -66,39 +66,39 @@ fun composeEnableConfirmation(
                         detectTapGestures {
                             // Backdrop taps while the prompt is up only hide it; onDismiss is not
                             // called on this path.
-                            if (isPendingEnable.value) {
-                                launchDismissSheet(scope, sheetModule, isPendingEnable, showSheet)
-                            } else if (pendingDismiss.value) {
+                            if (showEnablePrompt.value) {
+                                launchDismissSheet(scope, enablePromptSheetState, showEnablePrompt, showSheet)
+                            } else if (showDismissSheet.value) {
                                 launchSheetCallback(dismissScope, dismissSheetState, showSheet, onDismiss)
                             }
                         }
                     }
             )
         }
-        if (isPendingEnable.value) {
+        if (showEnablePrompt.value) {
             EnableFeedbackConfirmationSheet(
-                sheetModule,
+                enablePromptSheetState,
                 {
                     // Hides the prompt, calls enableSdk, then raises the dismiss sheet.
                     runEnableFlow(
                         scope,
                         enableSdk,
-                        sheetModule,
+                        enablePromptSheetState,
                         dismissSheetState,
-                        confirmationPrompted,
-                        isPendingEnable,
-                        pendingDismiss
+                        forwardDismiss,
+                        showEnablePrompt,
+                        showDismissSheet
                     )
                 },
                 {
-                    if (confirmationPrompted.value) {
+                    if (forwardDismiss.value) {
                         onDismiss()
                     }
                 },
-                { runDismissSheet(scope, sheetModule, isPendingEnable, showSheet) },
+                { runDismissSheet(scope, enablePromptSheetState, showEnablePrompt, showSheet) },
             )
         }
-        if (pendingDismiss.value) {
+        if (showDismissSheet.value) {
             FeedbackEnabledSheet(
                 dismissSheetState,
                 { runSheetCallback(dismissScope, dismissSheetState, onDismiss, showSheet) },
@@ -120,35 +120,35 @@ private fun cancelEnableScope(coroutineScope: CoroutineScope, cause: Throwable?)
 private fun runEnableFlow(
     scope: CoroutineScope,
     onEnable: () -> Unit,
-    sheetModule: SheetState,
+    enablePromptSheetState: SheetState,
     dismissSheetState: SheetState,
-    confirmationPrompted: MutableState<Boolean>,
-    isPendingEnable: MutableState<Boolean>,
-    pendingDismiss: MutableState<Boolean>
+    forwardDismiss: MutableState<Boolean>,
+    showEnablePrompt: MutableState<Boolean>,
+    showDismissSheet: MutableState<Boolean>
 ) {
-    launchEnableFlow(scope, sheetModule, dismissSheetState, onEnable, confirmationPrompted, isPendingEnable, pendingDismiss)
+    launchEnableFlow(scope, enablePromptSheetState, dismissSheetState, onEnable, forwardDismiss, showEnablePrompt, showDismissSheet)
 }
 
 internal fun launchEnableFlow(
     scope: CoroutineScope,
     sheetState: SheetState,
-    sdkState: SheetState,
+    dismissSheetState: SheetState,
     onEnable: () -> Unit,
-    confirmationPrompted: MutableState<Boolean>,
-    isPendingEnable: MutableState<Boolean>,
-    pendingDismiss: MutableState<Boolean>
+    forwardDismiss: MutableState<Boolean>,
+    showEnablePrompt: MutableState<Boolean>,
+    showDismissSheet: MutableState<Boolean>
 ) {
-    // Order matters: hide awaits the animation before isPendingEnable drops the sheet from
-    // composition, and pendingDismiss must be true before show() so the dismiss sheet is composed
+    // Order matters: hide awaits the animation before showEnablePrompt drops the sheet from
+    // composition, and showDismissSheet must be true before show() so the dismiss sheet is composed
     // when it animates in.
     scope.launch {
         sheetState.hide()
         // Cleared before onEnable so a dismiss request raised mid-flow does not call onDismiss.
-        isPendingEnable.value = false
-        confirmationPrompted.value = false
+        showEnablePrompt.value = false
+        forwardDismiss.value = false
         onEnable()
-        pendingDismiss.value = true
-        sdkState.show()
+        showDismissSheet.value = true
+        dismissSheetState.show()
     }.invokeOnCompletion { cancelEnableScope(scope, it) }
 }
 
@@ -159,22 +159,22 @@ private fun cancelDismissScope(coroutineScope: CoroutineScope, cause: Throwable?
 private fun runDismissSheet(
     coroutineScope: CoroutineScope,
     sheetState: SheetState,
-    isPendingEnable: MutableState<Boolean>,
+    showEnablePrompt: MutableState<Boolean>,
     showSheet: MutableState<Boolean>
 ) {
-    launchDismissSheet(coroutineScope, sheetState, isPendingEnable, showSheet)
+    launchDismissSheet(coroutineScope, sheetState, showEnablePrompt, showSheet)
 }
 
 fun launchDismissSheet(
     scope: CoroutineScope,
     sheetState: SheetState,
-    isPendingEnable: MutableState<Boolean>,
+    showEnablePrompt: MutableState<Boolean>,
     showSheet: MutableState<Boolean>,
 ) {
     scope.launch {
         // Awaits the hide animation; flipping the flags first would remove the sheet abruptly.
         sheetState.hide()
-        isPendingEnable.value = false
+        showEnablePrompt.value = false
         showSheet.value = false
     }.invokeOnCompletion { cancelDismissScope(scope, it) }
 }
@@ -185,11 +185,11 @@ private fun cancelSheetScope(coroutineScope: CoroutineScope, cause: Throwable?) 
 
 private fun runSheetCallback(
     coroutineScope: CoroutineScope,
-    sheetModule: SheetState,
+    sheetState: SheetState,
     onDismiss: () -> Unit,
     showSheet: MutableState<Boolean>
 ) {
-    launchSheetCallback(coroutineScope, sheetModule, showSheet, onDismiss)
+    launchSheetCallback(coroutineScope, sheetState, showSheet, onDismiss)
 }
 
 internal fun launchSheetCallback(
