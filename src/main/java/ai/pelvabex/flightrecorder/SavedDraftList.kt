@@ -19,27 +19,25 @@ fun SavedDraftList(navHostController: NavHostController, isCompact: Boolean, onC
     // Grouping relies on this sort, because map keys keep insertion order and become the section
     // order.
     val sortedDrafts = drafts.sortedWith(RecordingStopComparator(dateLocalizer))
-    val monthMap = mutableMapOf<String, MutableList<FeedbackReportRecord>>()
+    val draftsByDay = mutableMapOf<String, MutableList<FeedbackReportRecord>>()
     for (draft in sortedDrafts) {
         val date = draft.dateTimeRecordingStopped
         // The pattern holds day and year, so each key is one calendar day, not one month.
         val format = SimpleDateFormat("MMM d, yyyy", dateLocalizer.locale)
-        val appLocale = dateLocalizer.millisToDate(date)
-        val month = format.format(appLocale)
-        val rawMonth = month
-        val capture = monthMap.getOrPut(rawMonth) { mutableListOf() }
+        val stoppedAt = dateLocalizer.millisToDate(date)
+        val day = format.format(stoppedAt)
+        val capture = draftsByDay.getOrPut(day) { mutableListOf() }
         capture.add(draft)
     }
 
-    val months = monthMap.keys.toList()
+    val dayLabels = draftsByDay.keys.toList()
     // The unsorted list is passed alongside the grouped map.
-    val renderer = SavedDraftListContent(isCompact, drafts, months, monthMap, navHostController)
+    val renderer = SavedDraftListContent(isCompact, drafts, dayLabels, draftsByDay, navHostController)
     val topContent = SavedDraftTopBarContent(navHostController, onClose)
     Scaffold(
         topBar = { topContent.invoke(currentComposer, 0) },
         content = { paddingValues ->
-            val method = renderer
-            method(paddingValues)
+            renderer(paddingValues)
         }
     )
 }

@@ -21,14 +21,14 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 /**
- * Compose content for the saved-drafts screen; draftIds sets group order and draftsById holds each
+ * Compose content for the saved-drafts screen; dayLabels sets group order and draftsByDay holds each
  * group's drafts, while drafts decides only whether the empty message is shown.
  */
 class SavedDraftListContent(
     private val isCompact: Boolean,
     private val drafts: List<FeedbackReportRecord>,
-    private val draftIds: List<String>,
-    private val draftsById: Map<String, List<FeedbackReportRecord>>,
+    private val dayLabels: List<String>,
+    private val draftsByDay: Map<String, List<FeedbackReportRecord>>,
     private val navController: NavHostController
 ) : @Composable (PaddingValues) -> Unit {
 
@@ -66,7 +66,7 @@ class SavedDraftListContent(
                 modifier = Modifier.padding(horizontal = 24.dp, vertical = 0.dp)
             )
 
-            // Emptiness is judged from drafts, not draftIds, so the two must agree or the list may
+            // Emptiness is judged from drafts, not dayLabels, so the two must agree or the list may
             // render with no groups or hide existing ones.
             if (drafts.isEmpty()) {
                 AppText(
@@ -83,7 +83,7 @@ class SavedDraftListContent(
                 LazyColumn(
                     contentPadding = PaddingValues(bottom = 24.dp)
                 ) {
-                    addDraftItems(draftIds, draftsById, navController, this)
+                    addDraftItems(dayLabels, draftsByDay, navController, this)
                 }
             }
         }
@@ -92,18 +92,18 @@ class SavedDraftListContent(
     private fun draftIdAt(items: List<FeedbackReportRecord>, index: Int): String = items[index].id
 
     private fun addDraftItems(
-        ids: List<String>,
-        draftsById: Map<String, List<FeedbackReportRecord>>,
+        dayLabels: List<String>,
+        draftsByDay: Map<String, List<FeedbackReportRecord>>,
         navController: NavHostController,
         scope: LazyListScope
     ) {
-        // Each id emits a label row followed by its drafts, so group order follows draftIds, not
+        // Each id emits a label row followed by its drafts, so group order follows dayLabels, not
         // the map's own order.
-        ids.forEach { id ->
+        dayLabels.forEach { id ->
             scope.item { with(DraftLabelItem(id)) { invoke() } }
-            // The cast throws if an id in draftIds has no entry in draftsById, since the map
+            // The cast throws if an id in dayLabels has no entry in draftsByDay, since the map
             // lookup then yields null.
-            val items = draftsById[id] as List<FeedbackReportRecord>
+            val items = draftsByDay[id] as List<FeedbackReportRecord>
             // Item keys are draft ids, so a draft id appearing twice anywhere in the list makes
             // LazyColumn throw on duplicate keys.
             scope.items(

@@ -17,11 +17,11 @@ import kotlin.jvm.functions.Function3;
  */
 public final class SavedDraftTopBarContent implements Function2 {
     public final NavHostController navController;
-    public final Function0 onAttachClick;
+    public final Function0 onClose;
 
-    public SavedDraftTopBarContent(NavHostController navController, Function0 function0) {
+    public SavedDraftTopBarContent(NavHostController navController, Function0 onClose) {
         this.navController = navController;
-        this.onAttachClick = function0;
+        this.onClose = onClose;
     }
 
     @Override
@@ -41,11 +41,11 @@ public final class SavedDraftTopBarContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1160344114, n, -1, "ai.pelvabex.flightrecorder.ui.views.SavedDraftList.<anonymous> (SavedDraftList.kt:69)");
             }
-            TopBarActionsContent actions = new TopBarActionsContent(this.navController, this.onAttachClick);
+            TopBarActionsContent actions = new TopBarActionsContent(this.navController, this.onClose);
             // Title, navigation icon and actions are passed as composable lambdas; the keys given
             // to composableLambda must stay stable across recompositions.
             TopBarBridgesKt.ThemedTopAppBar((Function2) DraftListLambdas.titleLambda, (Function2) ComposableLambdaKt.composableLambda(composer, -1506788820, true, new SavedDraftsNavAction(this.navController)), (Function3) ComposableLambdaKt.composableLambda(composer, 1861158435, true, (Function3<RowScope, Composer, Integer, Unit>) (scope, c, changed) -> {
-                actions.NavigationIcon(scope, c, 0);
+                actions.CloseButton(scope, c, 0);
                 return Unit.INSTANCE;
             }), composer, 0);
             if (ComposerKt.isTraceInProgress()) {

@@ -24,7 +24,7 @@ public final class SavedDraftsNavAction implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void renderCloseButton(Composer composer, int flags) {
+    public final void renderBackButton(Composer composer, int flags) {
         // Skip when the caller reports no changed input and the composer allows skipping; the
         // previous button stays in place.
         if ((flags & 3) == 2 && composer.getSkipping()) {
@@ -54,7 +54,7 @@ public final class SavedDraftsNavAction implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        renderCloseButton((Composer) composer, ((Number) flags).intValue());
+        renderBackButton((Composer) composer, ((Number) flags).intValue());
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,20 +8,20 @@ import androidx.navigation.NavHostController
 
 class TopBarActionsContent(
     private var navController: NavHostController,
-    private var onBackClick: () -> Unit
+    private var onClose: () -> Unit
 ) {
 
     companion object {
         /**
-         * The back stack is popped before onBackClick runs, so the callback sees navigation
+         * The back stack is popped before onClose runs, so the callback sees navigation
          * already moved back.
          */
         fun popBackAndRun(
             navController: NavHostController,
-            onBackClick: () -> Unit
+            onClose: () -> Unit
         ) {
             navController.popBackStack()
-            onBackClick()
+            onClose()
         }
     }
 
@@ -29,12 +29,12 @@ class TopBarActionsContent(
      * This is a RowScope extension, so it can only be placed inside a row such as a top bar slot.
      */
     @Composable
-    fun RowScope.NavigationIcon() {
+    fun RowScope.CloseButton() {
         IconButton(
             onClick = {
                 popBackAndRun(
                     navController = navController,
-                    onBackClick = onBackClick
+                    onClose = onClose
                 )
             },
             content = { DraftListLambdas.closeIconLambda.invoke(currentComposer, 0) }
