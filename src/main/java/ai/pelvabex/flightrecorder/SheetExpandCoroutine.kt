@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * If the network is available, start the first upload in the view model's scope.
  * Otherwise, expand the bottom sheet.
  */
-internal suspend fun expandSheetIfOnline(context: Context, viewModel: DraftViewModel3, sheetState: SheetState) {
+internal suspend fun uploadOrExpandSheet(context: Context, viewModel: DraftViewModel3, sheetState: SheetState) {
     if (NetworkConnectivityChecker(context).isNetworkAvailable()) {
         // Runs in viewModelScope so the upload outlives the caller and stops when the view model
         // is cleared.

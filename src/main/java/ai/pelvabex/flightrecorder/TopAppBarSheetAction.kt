@@ -9,25 +9,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class TopAppBarSheetAction(
-    private val isOpen: Boolean,
-    private val onExpanded: () -> Unit,
+    private val isUploaded: Boolean,
+    private val onDismiss: () -> Unit,
     private val scope: CoroutineScope,
     private val sheetState: SheetState
 ) {
 
     companion object {
 
-        fun onSheetToggle(
-            isOpen: Boolean,
-            onExpanded: () -> Unit,
+        fun onCloseClick(
+            isUploaded: Boolean,
+            onDismiss: () -> Unit,
             scope: CoroutineScope,
             sheetState: SheetState
         ) {
-            // When the sheet is already open, only the callback runs and the sheet state is not
+            // Once the upload is done, only the callback runs and the sheet state is not
             // touched; otherwise expansion is launched in scope because sheet animations must run
             // in a coroutine.
-            if (isOpen) {
-                onExpanded()
+            if (isUploaded) {
+                onDismiss()
             } else {
                 scope.launch {
                     ExpandIfCollapsedAction(sheetState)()
@@ -44,7 +44,7 @@ internal class TopAppBarSheetAction(
     @Composable
     fun renderTopBarAction() {
         IconButton(
-            onClick = { onSheetToggle(isOpen, onExpanded, scope, sheetState) },
+            onClick = { onCloseClick(isUploaded, onDismiss, scope, sheetState) },
             content = { UploadingCloseIconLambda.instance.invoke(currentComposer, 0) }
         )
 

@@ -31,22 +31,22 @@ internal fun Uploading(
     isCompact: Boolean,
     onDismiss: () -> Unit,
     draftId: String,
-    limit: Int? = null,
-    sourceLabel: String? = null
+    captureId: Int? = null,
+    sessionId: String? = null
 ) {
-    // Three separate sheet states: expandedSheetState is the screen's no-connection sheet,
+    // Three separate sheet states: noConnectionSheetState is the screen's no-connection sheet,
     // sheetState its cancel-upload sheet and confirmationSheetState its draft-saved sheet.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     val confirmationSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     val context = LocalContext.current
-    val expandedSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
+    val noConnectionSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     val sheetScope = rememberCoroutineScope()
     val viewModel: DraftViewModel3 = viewModel(
         factory = UploadingViewModelFactory(
             context = context,
             draftId = draftId,
-            count = limit,
-            draftText = sourceLabel
+            captureId = captureId,
+            sessionId = sessionId
         )
     )
     val uploadState = viewModel.uploadState.collectAsState()
@@ -58,7 +58,7 @@ internal fun Uploading(
     val isLandscape = appConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
     // Failed wins over uploaded for the button, while uploaded wins over failed for the header;
     // the order only matters if both could be true.
-    val bottomButtonText = when {
+    val buttonTextRes = when {
         isFailed -> R.string.pelvabex_flightrecorder_retry_upload
         isUploaded -> R.string.pelvabex_flightrecorder_done
         else -> R.string.pelvabex_flightrecorder_uploading
@@ -71,7 +71,7 @@ internal fun Uploading(
 
     // The file name to save the video under, named when an upload fails; the effect below
     // launches the file saver for it.
-    val uploadExplainer = uploadState.value.filenameToExport
+    val exportFileName = uploadState.value.filenameToExport
 
     val fileSaverLauncher =
         rememberLauncherForActivityResult(
@@ -87,16 +87,16 @@ internal fun Uploading(
 
         }
 
-    // Keyed on the explainer text, so a launch happens once per distinct non-empty value.
-    LaunchedEffect(uploadExplainer) {
-        if (uploadExplainer.isNotEmpty()) {
-            fileSaverLauncher.launch(uploadExplainer)
+    // Keyed on the file name, so a launch happens once per distinct non-empty value.
+    LaunchedEffect(exportFileName) {
+        if (exportFileName.isNotEmpty()) {
+            fileSaverLauncher.launch(exportFileName)
         }
     }
     //this way the sheet is fully open upon first appearance
     LaunchedEffect(Unit) {
         // Online the upload starts; offline the no-connection sheet opens and the draft stays.
-        expandSheetIfOnline(context, viewModel, expandedSheetState)
+        uploadOrExpandSheet(context, viewModel, noConnectionSheetState)
     }
     // Hides the confirmation first; on failure the upload is retried and the main sheet stays,
     // otherwise both sheets close and the caller is told.
@@ -113,7 +113,7 @@ internal fun Uploading(
             }
         }
     }
-    val expandedOnDismissRequest: () -> Unit = {
+    val onDone: () -> Unit = {
         handleUploadResult(navController, isFailed, onDismiss)
     }
     Scaffold(
@@ -129,18 +129,18 @@ internal fun Uploading(
             UploadingScreen(
                 innerPadding = it,
                 isCompact = isCompact,
-                showHeader = isLandscape,
-                sheetState = expandedSheetState,
+                isLandscape = isLandscape,
+                noConnectionSheetState = noConnectionSheetState,
                 onSheetDismiss = onDismiss,
-                onRetry = expandedOnDismissRequest,
-                sheetState2 = sheetState,
-                sheetState3 = confirmationSheetState,
+                onDone = onDone,
+                cancelUploadSheetState = sheetState,
+                draftSavedSheetState = confirmationSheetState,
                 onSheetDismiss2 = confirmationSheetDismiss,
                 titleRes = subHeaderText,
                 isError = isFailed,
                 uiState = uploadState,
-                messageRes = bottomButtonText,
-                isBusy = isUploaded,
+                buttonTextRes = buttonTextRes,
+                isUploaded = isUploaded,
                 viewModel= viewModel,
                 context = context,
             )

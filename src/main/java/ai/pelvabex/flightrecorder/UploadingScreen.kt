@@ -36,23 +36,23 @@ import kotlinx.coroutines.launch
 internal fun UploadingScreen(
     innerPadding: PaddingValues,
     viewModel: DraftViewModel3,
-    onRetry: () -> Unit,
-    showHeader: Boolean,
-    messageRes: Int,
+    onDone: () -> Unit,
+    isLandscape: Boolean,
+    buttonTextRes: Int,
     titleRes: Int,
-    isBusy: Boolean,
+    isUploaded: Boolean,
     isError: Boolean,
     context: Context,
     isCompact: Boolean,
     uiState: State<UploadState>,
-    sheetState: SheetState,
+    noConnectionSheetState: SheetState,
     onSheetDismiss: () -> Unit,
-    sheetState2: SheetState,
+    cancelUploadSheetState: SheetState,
     onSheetDismiss2: () -> Unit,
-    sheetState3: SheetState,
+    draftSavedSheetState: SheetState,
 ) {
     // In compact mode the bottom inset is dropped so the content reaches the bottom edge. The
-    // outer scroll is only enabled while the header is shown.
+    // outer scroll is only enabled in landscape.
     Column(
         modifier = if (isCompact) {
             // ── コンパクト：下端以外の innerPadding を適用 ──
@@ -67,21 +67,21 @@ internal fun UploadingScreen(
                         bottom = 0.dp
                     )
                 )
-                .verticalScroll(rememberScrollState(), enabled = showHeader)
+                .verticalScroll(rememberScrollState(), enabled = isLandscape)
         } else {
             // ── innerPadding をそのまま適用 ──
             Modifier
                 .background(MaterialTheme.colorScheme.background)
                 .fillMaxSize()
                 .padding(innerPadding)
-                .verticalScroll(rememberScrollState(), enabled = showHeader)
+                .verticalScroll(rememberScrollState(), enabled = isLandscape)
         },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         Column(
-            modifier = if (showHeader) {
-                // With the header shown, the outer column scrolls, so this column must not also
+            modifier = if (isLandscape) {
+                // In landscape the outer column scrolls, so this column must not also
                 // scroll vertically; nested scrolling in the same direction would fail
                 // measurement.
                 Modifier
@@ -122,12 +122,12 @@ internal fun UploadingScreen(
                 color = ColorPalette.gray
             )
 
-            // The button is only enabled while busy or in error, so the launch branch runs only
-            // when isError is true and isBusy is false.
+            // The button is only enabled once uploaded or in error, so the launch branch runs only
+            // when isError is true and isUploaded is false.
             ActionButton(
                 onClick = {
-                    if (isBusy) {
-                        onRetry.invoke()
+                    if (isUploaded) {
+                        onDone.invoke()
                     } else {
                         // Launched in viewModelScope so the upload survives recomposition and
                         // leaving this composable.
@@ -139,9 +139,9 @@ internal fun UploadingScreen(
                 modifier = Modifier
                     .padding(16.dp)
                     .padding(bottom = 12.dp),
-                text = stringResource(messageRes),
-                enabled = isBusy || isError,
-                backgroundColor = if (isBusy || isError) MaterialTheme.colorScheme.background else ColorPalette.purple,
+                text = stringResource(buttonTextRes),
+                enabled = isUploaded || isError,
+                backgroundColor = if (isUploaded || isError) MaterialTheme.colorScheme.background else ColorPalette.purple,
                 contentColor = MaterialTheme.colorScheme.onBackground,
                 border = BorderStroke(1.dp, ColorPalette.lightBlue)
             )
@@ -150,17 +150,17 @@ internal fun UploadingScreen(
 
     // ─── ボトムシート ─────────────
     showNetworkConnectionSheet(
-        sheetState = sheetState,
+        sheetState = noConnectionSheetState,
         onDismiss = { onSheetDismiss() },
     )
     // The sheets are drawn after the Column, so they layer above the main content. The first
     // dismiss callback is reused as this sheet's secondary (cancel) action.
     UploadingConfirmationSheet(
-        sheetState = sheetState2,
+        sheetState = cancelUploadSheetState,
         type = uiState.value.status,
         onPrimaryButtonClick = onSheetDismiss2,
         onSecondaryButtonClick = onSheetDismiss
     )
-    // Dismissing the saved-draft sheet reuses the retry action.
-    DraftSavedSheet(sheetState = sheetState3, onPrimaryButtonClick = { onRetry() })
+    // Dismissing the saved-draft sheet reuses the done action.
+    DraftSavedSheet(sheetState = draftSavedSheetState, onPrimaryButtonClick = { onDone() })
 }

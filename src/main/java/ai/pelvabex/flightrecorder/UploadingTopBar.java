@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Top app bar for the upload screen, with a themed background and a sheet-aware actions slot.
  */
 public final class UploadingTopBar implements Function2 {
-    public final boolean isExpanded;
+    public final boolean isUploaded;
     public final Function0 onDismiss;
     public final CoroutineScope scope;
     public final SheetState sheetState;
 
-    public UploadingTopBar(boolean isExpanded, Function0 onDismiss, CoroutineScope scope, SheetState sheetState) {
-        this.isExpanded = isExpanded;
+    public UploadingTopBar(boolean isUploaded, Function0 onDismiss, CoroutineScope scope, SheetState sheetState) {
+        this.isUploaded = isUploaded;
         this.onDismiss = onDismiss;
         this.scope = scope;
         this.sheetState = sheetState;
@@ -39,7 +39,7 @@ public final class UploadingTopBar implements Function2 {
                 ComposerKt.traceEventStart(-1916900459, flags, -1, "ai.pelvabex.flightrecorder.ui.views.Uploading.<anonymous> (Uploading.kt:170)");
             }
             // Container and title colors come from the theme's background and onBackground.
-            UploadingKt.UploadingTopAppBar((Function2) ComposeLambdas2.titleLambda, new TopAppBarSheetAction(isExpanded, onDismiss, scope, sheetState).getContent(), composer, 0);
+            UploadingKt.UploadingTopAppBar((Function2) ComposeLambdas2.titleLambda, new TopAppBarSheetAction(isUploaded, onDismiss, scope, sheetState).getContent(), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * draftId is required. count and draftText are optional and reach the view model as null when
+ * draftId is required. captureId and sessionId are optional and reach the view model as null when
  * omitted.
  */
 internal class UploadingViewModelFactory(
     private val context: Context,
     private val draftId: String,
-    private val count: Int? = null,
-    private val draftText: String? = null,
+    private val captureId: Int? = null,
+    private val sessionId: String? = null,
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -29,8 +29,8 @@ internal class UploadingViewModelFactory(
                 surveyResultDataStore,
                 captureMethodDataStore,
                 draftId = draftId,
-                captureId = count,
-                sessionId = draftText,
+                captureId = captureId,
+                sessionId = sessionId,
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
