@@ -91,15 +91,15 @@ public fun ProvideFeedback(
                     .padding(vertical = 10.dp),
                 isOutlined = !isDraftListEmpty,
                 borderColor = MaterialTheme.colorScheme.background,
-                contentColor = MaterialTheme.colorScheme.background,
-                outlinedTextColor = if (isDraftListEmpty) ThemeColors.teal else MaterialTheme.colorScheme.primary,
+                backgroundColor = MaterialTheme.colorScheme.background,
+                textColor = if (isDraftListEmpty) ThemeColors.teal else MaterialTheme.colorScheme.primary,
                 text = stringResource(R.string.pelvabex_flightrecorder_view_saved_drafts) + draftCountSuffix,
             )
 
             SubmitButton(
                 onClick = onClose,
                 borderColor = MaterialTheme.colorScheme.background,
-                outlinedTextColor = MaterialTheme.colorScheme.onBackground,
+                textColor = MaterialTheme.colorScheme.onBackground,
                 text = stringResource(R.string.pelvabex_flightrecorder_cancel),
             )
 

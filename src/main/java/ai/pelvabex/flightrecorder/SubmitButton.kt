@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * A text button of the feedback sheet: outlined in borderColor, or plain, on contentColor.
+ * A text button of the feedback sheet: outlined in borderColor, or plain, on backgroundColor.
  */
 @Composable
 fun SubmitButton(
@@ -16,16 +16,16 @@ fun SubmitButton(
     modifier: Modifier = Modifier,
     isOutlined: Boolean = true,
     borderColor: Color = MaterialTheme.colorScheme.primary,
-    contentColor: Color = MaterialTheme.colorScheme.background,
-    outlinedTextColor: Color = MaterialTheme.colorScheme.primary,
+    backgroundColor: Color = MaterialTheme.colorScheme.background,
+    textColor: Color = MaterialTheme.colorScheme.primary,
     text: String
 ) {
     ActionButton(
         onClick = onClick,
         modifier = modifier,
         border = if (isOutlined) BorderStroke(1.dp, borderColor) else null,
-        backgroundColor = contentColor,
-        contentColor = outlinedTextColor,
+        backgroundColor = backgroundColor,
+        contentColor = textColor,
         text = text
     )
 }

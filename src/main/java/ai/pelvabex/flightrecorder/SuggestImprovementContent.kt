@@ -60,7 +60,7 @@ private fun addAttachment(w: ReportViewModel2, fileName: String, thumbnailFileNa
     }
 }
 
-private fun openAttachmentPicker(
+private fun submitDraft(
     context: Context,
     scope: CoroutineScope,
     navController: NavController,
@@ -90,7 +90,7 @@ private fun dismissFeedbackSheet(
     hideSheet(scope, showAttachments) { popBackAndInvoke(navController, onDone) }
 }
 
-private fun refreshUiState(w: ReportViewModel2) {
+private fun markDraftSavedShown(w: ReportViewModel2) {
     w.viewModelScope.launch {
         w.markDraftSavedShown()
     }
@@ -111,17 +111,17 @@ private fun deleteDraft(
 }
 
 class SuggestImprovementContent(
-    val tapToDismiss: Boolean,
+    val fullScreen: Boolean,
     val expanded: Boolean,
     val focusManager: FocusManager,
-    val typeSheetState: SheetState,
+    val noConnectionSheetState: SheetState,
     val feedbackSheetState: SheetState,
     val scope: CoroutineScope,
     val showAttachments: MutableState<Boolean>,
     val navController: NavController,
     val onDismiss: () -> Unit,
     val viewModel: ReportViewModel2,
-    val attachmentSheetState: SheetState,
+    val deleteDraftSheetState: SheetState,
     val context: Context,
     val reportId: String,
     val uiState: State<ViewState>,
@@ -132,9 +132,9 @@ class SuggestImprovementContent(
     ) {
         val padding =
             when {
-                // With tapToDismiss the bottom inset is dropped and the start and end insets are
+                // With fullScreen the bottom inset is dropped and the start and end insets are
                 // resolved in the layout's direction, so they stay on their sides.
-                tapToDismiss ->
+                fullScreen ->
                     Modifier.background(MaterialTheme.colorScheme.background)
                         .fillMaxSize()
                         .padding(
@@ -257,16 +257,16 @@ class SuggestImprovementContent(
             }
             Column(modifier = Modifier) {
                 Divider(color = ColorPalette.gray)
-                // openAttachmentPicker navigates to the upload flow, or shows the network sheet
-                // in typeSheetState when offline.
+                // submitDraft navigates to the upload flow, or shows the network sheet
+                // in noConnectionSheetState when offline.
                 ActionButton(
                     onClick = {
-                        openAttachmentPicker(
+                        submitDraft(
                             context = context,
                             scope = scope,
                             navController = navController,
                             reportId = reportId,
-                            sheetState = typeSheetState,
+                            sheetState = noConnectionSheetState,
                         )
                     },
                     text = stringResource(R.string.pelvabex_flightrecorder_submit),
@@ -277,8 +277,8 @@ class SuggestImprovementContent(
         }
 
         // The three sheets are drawn after the main column, each driven by its own SheetState.
-        // typeSheetState is also the one passed to the upload navigation.
-        showNetworkConnectionSheet(typeSheetState)
+        // noConnectionSheetState is also the one passed to the upload navigation.
+        showNetworkConnectionSheet(noConnectionSheetState)
         CancelFeedbackSheet(
             sheetState = feedbackSheetState,
             onSecondaryButtonClick = {
@@ -290,10 +290,10 @@ class SuggestImprovementContent(
                 )
             },
             draftSavedShown = viewModel.draftSavedShown,
-            updateSavedDraft = { refreshUiState(viewModel) },
+            updateSavedDraft = { markDraftSavedShown(viewModel) },
         )
         DeleteDraftSheet(
-            sheetState = attachmentSheetState,
+            sheetState = deleteDraftSheetState,
             onSecondaryButtonClick = { deleteDraft(viewModel, context, reportId, navController) }
         )
     }

@@ -31,13 +31,13 @@ fun navigateToUpload(
     coroutineScope: CoroutineScope,
     navController: NavController,
     id: String,
-    attachmentSheetState: SheetState
+    noConnectionSheetState: SheetState
 ) {
     // Without a network connection the upload screen is not opened
     if (!NetworkConnectivityChecker(context).isNetworkAvailable()) {
-        // Instead of uploading, the attachment sheet is expanded asynchronously and navigation is
+        // Instead of uploading, the no-connection sheet is expanded asynchronously and navigation is
         // skipped.
-        coroutineScope.launch { ExpandSheetJob3(attachmentSheetState).run() }
+        coroutineScope.launch { ExpandSheetJob3(noConnectionSheetState).run() }
         return
     }
     // Draft id is placed into the route unencoded, so characters with meaning in a route query
@@ -74,7 +74,7 @@ fun activeTabColor(state: State<ViewState>, myTab: FeedbackCategory): Color {
 @Composable
 fun SuggestImprovement(
     navController: NavController,
-    showSheet: Boolean,
+    fullScreen: Boolean,
     onDismiss: () -> Unit,
     draftId: String
 ) {
@@ -91,9 +91,9 @@ fun SuggestImprovement(
     val draftState = viewModel.draftStateFlow.collectAsState()
 
     val feedbackSheetState = rememberModalBottomSheetState()
-    val attachmentSheetState = rememberModalBottomSheetState()
+    val deleteDraftSheetState = rememberModalBottomSheetState()
     val coroutineScope = rememberCoroutineScope()
-    val feedbackTypeSheetState = rememberModalBottomSheetState()
+    val noConnectionSheetState = rememberModalBottomSheetState()
     val isLandscape =
         LocalConfiguration.current.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
 
@@ -105,22 +105,22 @@ fun SuggestImprovement(
             showAttachmentsPanel,
             navController,
             draftId,
-            attachmentSheetState,
+            deleteDraftSheetState,
             feedbackSheetState
         ).invoke(currentComposer, 0)
     }, content = { paddingValues ->
         SuggestImprovementContent(
-            showSheet,
+            fullScreen,
             isLandscape,
             focusManager,
-            feedbackTypeSheetState,
+            noConnectionSheetState,
             feedbackSheetState,
             coroutineScope,
             showAttachmentsPanel,
             navController,
             onDismiss,
             viewModel,
-            attachmentSheetState,
+            deleteDraftSheetState,
             context,
             draftId,
             draftState
