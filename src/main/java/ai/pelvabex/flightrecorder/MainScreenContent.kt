@@ -72,7 +72,7 @@ class MainScreenContent(
                                 onBack,
                                 showOverlay,
                                 showSheet
-                            ).pointerScope(this)
+                            ).handleTaps(this)
                         }
                 )
             }

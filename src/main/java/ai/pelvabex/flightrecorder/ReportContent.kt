@@ -29,10 +29,10 @@ fun webViewScreen(
     url: String,
     onResponse: (String) -> Unit
 ) {
-    val draftProvider = LocalContext.current
+    val context = LocalContext.current
     // The empty second argument is passed as given; the factory lets the view model take the
     // Context.
-    val factory = DraftViewModelFactory(draftProvider, "")
+    val factory = DraftViewModelFactory(context, "")
     val draftViewModel = viewModel<DraftViewModel>(factory = factory)
     // Recomposes whenever the draft's video or thumbnail filename changes.
     val draftState by draftViewModel.descriptionFlow.collectAsState()

@@ -15,21 +15,21 @@ import kotlinx.coroutines.CoroutineScope
 internal class SheetHideLambda(
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
-    private val sheetOpen: MutableState<Boolean>
+    private val dismissNotified: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Each call toggles sheetOpen: the first call that sees the sheet hidden sets it true and
+     * Each call toggles dismissNotified: the first call that sees the sheet hidden sets it true and
      * notifies, and any later call clears it again. So onDismiss fires at most once until a
      * non-hidden or repeated call resets the flag.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        if (sheetState.currentValue == SheetValue.Hidden && !sheetOpen.value) {
-            sheetOpen.value = true
+        if (sheetState.currentValue == SheetValue.Hidden && !dismissNotified.value) {
+            dismissNotified.value = true
             // Called after the flag is set, so a re-entrant call from inside onDismiss already
-            // sees sheetOpen true and takes the else branch.
+            // sees dismissNotified true and takes the else branch.
             onDismiss()
         } else {
-            sheetOpen.value = false
+            dismissNotified.value = false
         }
     }
 }

@@ -13,13 +13,13 @@ internal class SheetTapHandler(
     private val sheetState: SheetState,
     private val navController: NavHostController,
     private val onDismiss: () -> Unit,
-    private val expandedState: MutableState<Boolean>,
-    private val contentState: MutableState<Boolean>
+    private val showOverlay: MutableState<Boolean>,
+    private val showSheet: MutableState<Boolean>
 ) {
-    suspend fun pointerScope(pointerScope: PointerInputScope) {
+    suspend fun handleTaps(pointerInputScope: PointerInputScope) {
         // detectTapGestures suspends until the pointer input is cancelled, so this call does not
         // return while the modifier stays attached; every tap launches a new sheet task.
-        pointerScope.detectTapGestures(
+        pointerInputScope.detectTapGestures(
             onTap = ::onTap
         )
     }
@@ -28,6 +28,6 @@ internal class SheetTapHandler(
      * The tap offset is ignored, so a tap anywhere in the pointer area has the same effect.
      */
     private fun onTap(offset: Offset) {
-        launchSheetTask(scope, sheetState, navController, onDismiss, expandedState, contentState)
+        launchSheetTask(scope, sheetState, navController, onDismiss, showOverlay, showSheet)
     }
 }

@@ -22,22 +22,22 @@ class TapGestureCoroutine(
          * dismissed and the draft callback does not run. When neither is set, a tap does nothing.
          */
         fun handleTap(
-            shouldShowTitleSheet_: MutableState<Boolean>,
-            scope_: CoroutineScope,
-            titleSheetState_: SheetState,
-            shouldShowParentUi_: MutableState<Boolean>,
-            showDraftRequest_: MutableState<Boolean>,
-            showDraftScope_: CoroutineScope,
-            draftSheetState_: SheetState,
-            onExit_: () -> Unit
+            shouldShowTitleSheet: MutableState<Boolean>,
+            scope: CoroutineScope,
+            titleSheetState: SheetState,
+            shouldShowParentUi: MutableState<Boolean>,
+            showDraftRequest: MutableState<Boolean>,
+            showDraftScope: CoroutineScope,
+            draftSheetState: SheetState,
+            onExit: () -> Unit
         ) {
             when {
-                shouldShowTitleSheet_.value -> {
-                    launchDismissSheet(scope_, titleSheetState_, shouldShowTitleSheet_, shouldShowParentUi_)
+                shouldShowTitleSheet.value -> {
+                    launchDismissSheet(scope, titleSheetState, shouldShowTitleSheet, shouldShowParentUi)
                 }
 
-                showDraftRequest_.value -> {
-                    launchSheetCallback(showDraftScope_, draftSheetState_, shouldShowParentUi_, onExit_)
+                showDraftRequest.value -> {
+                    launchSheetCallback(showDraftScope, draftSheetState, shouldShowParentUi, onExit)
                 }
             }
         }
