@@ -112,7 +112,7 @@ private fun deleteDraft(
 
 class SuggestImprovementContent(
     val fullScreen: Boolean,
-    val expanded: Boolean,
+    val isLandscape: Boolean,
     val focusManager: FocusManager,
     val noConnectionSheetState: SheetState,
     val feedbackSheetState: SheetState,
@@ -145,7 +145,7 @@ class SuggestImprovementContent(
                                 bottom = 0.dp,
                             )
                         )
-                        .verticalScroll(rememberScrollState(), enabled = expanded)
+                        .verticalScroll(rememberScrollState(), enabled = isLandscape)
                         .pointerInput(Unit) {
                             // Plain clearFocus() here; the other branch passes false, so the two
                             // tap handlers differ only in how focus is released.
@@ -155,7 +155,7 @@ class SuggestImprovementContent(
                     Modifier.background(MaterialTheme.colorScheme.background)
                         .fillMaxSize()
                         .padding(innerPadding)
-                        .verticalScroll(rememberScrollState(), enabled = expanded)
+                        .verticalScroll(rememberScrollState(), enabled = isLandscape)
                         .pointerInput(Unit) {
                             detectTapGestures(onTap = { focusManager.clearFocus(false) })
                         }
@@ -167,11 +167,11 @@ class SuggestImprovementContent(
                 style = TypographyStyle.HEADLINE_MEDIUM_BOLD,
             )
 
-            // Exactly one of the two columns scrolls: expanded scrolls the outer modifier,
-            // collapsed scrolls this inner column. Turning both on would nest two vertical
+            // Exactly one of the two columns scrolls: landscape scrolls the outer modifier,
+            // portrait scrolls this inner column. Turning both on would nest two vertical
             // scrolls.
             val columnModifier =
-                if (expanded) {
+                if (isLandscape) {
                     Modifier.padding(24.dp).fillMaxHeight()
                 } else {
                     Modifier.padding(24.dp)
