@@ -38,7 +38,6 @@ public final class BackIconComposable2 implements Function2 {
     }
 
     static {
-        BackIconComposable2 backIconComposable2 = new BackIconComposable2();
-        instance = backIconComposable2;
+        instance = new BackIconComposable2();
     }
 }

@@ -38,7 +38,6 @@ public final class CloseIconComposable2 implements Function2 {
     }
 
     static {
-        CloseIconComposable2 closeIconComposable2 = new CloseIconComposable2();
-        instance = closeIconComposable2;
+        instance = new CloseIconComposable2();
     }
 }

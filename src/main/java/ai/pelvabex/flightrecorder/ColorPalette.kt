@@ -11,8 +11,8 @@ object ColorPalette {
 
     val blue = Color(4283190518L)
     val red = Color(4294901842L)
-    val black = Color(4278190080L)
-    val white = Color(4294967295L)
+    val black = Color.Black
+    val white = Color.White
     val lightGray = Color(4291940817L)
     val yellow = Color(4294957379L)
     val orange = Color(4294937684L)

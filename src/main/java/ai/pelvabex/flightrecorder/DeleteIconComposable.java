@@ -37,7 +37,6 @@ public final class DeleteIconComposable implements Function2 {
     }
 
     static {
-        DeleteIconComposable deleteIconComposable = new DeleteIconComposable();
-        instance = deleteIconComposable;
+        instance = new DeleteIconComposable();
     }
 }
