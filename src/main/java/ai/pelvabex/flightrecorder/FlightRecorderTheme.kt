@@ -22,35 +22,35 @@ internal fun FlightRecorderTheme(
     val context = LocalContext.current
     // Until the stored styling emits, a default Styling stands in, so the first frame uses the
     // built-in fallbacks below.
-    val collectAsState =
+    val stylingState =
         StylingRepository.getInstance(context).styling.collectAsState(initial = Styling())
-    val it = collectAsState.value
+    val styling = stylingState.value
     val theme = if (darkTheme) DarkColors else LightColors
     // Colors configured by the user override the built-in defaults
     val primary =
-        it.accentColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.blue
+        styling.accentColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.blue
     // Text on primary-coloured buttons; secondary itself reuses the primary color.
     val onPrimary =
-        it.secondaryTextColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) }
+        styling.secondaryTextColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) }
             ?: theme.onPrimary
     val tertiary =
-        it.successColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.green
+        styling.successColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.green
     val background =
-        it.backgroundColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: darkTheme.let {
+        styling.backgroundColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: darkTheme.let {
             if (darkTheme) {
                 ThemeColors.black
             } else {
                 ThemeColors.white
             }
         }
-    val onBackground = it.primaryTextColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: darkTheme.let {
+    val onBackground = styling.primaryTextColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: darkTheme.let {
         if (darkTheme) {
             ThemeColors.white
         } else {
             ThemeColors.black
         }
     }
-    val error = it.errorColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.red
+    val error = styling.errorColour?.let { hex -> Color(android.graphics.Color.parseColor(hex)) } ?: ThemeColors.red
 
     // Only the listed slots take user colors; every other slot comes from the Material light or
     // dark scheme, except outline, which is always lightPink.

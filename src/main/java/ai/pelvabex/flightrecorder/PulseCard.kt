@@ -18,14 +18,14 @@ import androidx.compose.ui.unit.dp
  * The image is displayed at full opacity when [enabled] is true and dimmed (α = 0.2) when false.
  *
  * @param enabled Controls the image opacity. `true` → fully opaque; `false` → 20% opacity.
- * @param level Selects the image shown at the start of the row.
+ * @param drawableResId Selects the image shown at the start of the row.
  * @param title The bold text displayed on the first line, also used as the image description.
  * @param color Color applied to both [title] and [subtitle] text composables.
  * @param subtitle The body text displayed below the title.
  */
 class PulseCard(
     private val enabled: Boolean,
-    private val level: Int,
+    private val drawableResId: Int,
     private val title: String,
     private val color: Color,
     private val subtitle: String
@@ -40,7 +40,7 @@ class PulseCard(
             PulseImage(
                 modifier = Modifier.padding(end = 12.dp)
                     .alpha(if (enabled) 1f else 0.2f),
-                drawableResId = level,
+                drawableResId = drawableResId,
                 contentDescription = title
             )
             // Top alignment keeps the title level with the image's top edge when the subtitle
