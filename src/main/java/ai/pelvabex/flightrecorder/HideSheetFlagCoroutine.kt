@@ -9,12 +9,12 @@ class HideSheetFlagCoroutine(
     private val showDisableConfirmation: MutableState<Boolean>
 ) {
     /**
-     * Order matters: the parent UI is flagged visible and loading only after the hide animation
+     * Order matters: the disable confirmation is flagged to show only after the hide animation
      * completes.
      */
     suspend fun run() {
         sheetState.hide()
         showDisableConfirmation.value = true
-        screenState.isLoading = true
+        screenState.showDisableConfirmation = true
     }
 }

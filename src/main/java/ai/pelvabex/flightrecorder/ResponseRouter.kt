@@ -61,10 +61,10 @@ fun Main(
         )
     }
 
-    // The disable-confirmation dialog starts shown when ScreenState.isLoading is true; cancelling
-    // clears the flag and isLoading together, and leaving the confirmation clears isLoading, so the
-    // next sheet opens on its choices.
-    val showSDKDisabledDialog = remember { mutableStateOf(screenState.isLoading) }
+    // The disable-confirmation dialog starts shown when ScreenState.showDisableConfirmation is
+    // true; cancelling clears both flags together, and leaving the confirmation clears the stored
+    // one, so the next sheet opens on its choices.
+    val showSDKDisabledDialog = remember { mutableStateOf(screenState.showDisableConfirmation) }
 
     // Each back-stack change overwrites the saved state, so the restore above always sees the
     // latest navigation.
@@ -99,9 +99,9 @@ fun Main(
                 disableSdk = disableSdk,
                 onCancel = {
                     showSDKDisabledDialog.value = false
-                    screenState.isLoading = false
+                    screenState.showDisableConfirmation = false
                 },
-                onDismiss = { screenState.isLoading = false; onDismiss() }
+                onDismiss = { screenState.showDisableConfirmation = false; onDismiss() }
             )
         } else {
             // NavComponents.

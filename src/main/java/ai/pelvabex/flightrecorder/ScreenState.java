@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
  */
 public class ScreenState extends ViewModel {
     public Bundle savedState;
-    public boolean isLoading;
+    public boolean showDisableConfirmation;
     public boolean isSaved;
     public SessionFlags sessionFlags = new SessionFlags();
     public boolean isDismissed;
